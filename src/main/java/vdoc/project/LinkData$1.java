@@ -1,0 +1,5 @@
+package vdoc.project;
+
+/*SYNTHETIC*/ class LinkData$1
+{
+}
