@@ -4,6 +4,7 @@ import java.awt.GridLayout;
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
+import vdoc.plot3d.NumberLine;
 
 /**
  * Grid of nR x nC line charts. Each one shows a response (row) against a single input (column)

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
+import vdoc.plot3d.NumberLine;
 
 /**
  * Histogram chart whose bars run from each point's pixel position down to the baseline, with

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
+import vdoc.plot3d.NumberLine;
 
 /**
  * Line chart joining each Y set's points in order, with a marker at every point and a red mark at

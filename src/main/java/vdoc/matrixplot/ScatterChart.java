@@ -7,6 +7,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
+import vdoc.plot3d.NumberLine;
 
 /**
  * A scatter chart draws markers for a number of y values against a number of

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import vdoc.plot3d.NumberLine;
 
 /**
  * Displays a matrix of scatter charts, with histograms on the diagonal.

@@ -9,6 +9,7 @@ import java.awt.Stroke;
 import java.util.ArrayList;
 
 import javax.swing.JLabel;
+import vdoc.plot3d.NumberLine;
 
 public abstract class Chart extends JLabel {
 

@@ -7,6 +7,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
+import vdoc.plot3d.NumberLine;
 
 /**
  * Draws one polyline per y-value set across parallel vertical axes, where axis i sits at x0 +

@@ -42,6 +42,7 @@ import vdoc.post.ExportGraphData;
 import vdoc.util.InterUtil;
 import vdoc.util.JRadioButtonPanel;
 import vdoc.util.ProcessException;
+import vdoc.plot3d.NumberLine;
 
 /**
  * Swing panel that shows a parallel-coordinates chart on the left and brush controls on the right.

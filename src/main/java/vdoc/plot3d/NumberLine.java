@@ -106,6 +106,14 @@ public class NumberLine {
         }
     }
 
+    /**
+     * Axis over the first nValues values, as the matrix and parallel plots build their axes; no
+     * minimum extent applies.
+     */
+    public NumberLine(String label, float[] valuesArr, int nValues, NumberLine lockLine) {
+        this(label, java.util.Arrays.copyOf(valuesArr, nValues), 0f, lockLine);
+    }
+
     public NumberLine(String label, double min, double max) {
         this.label = label;
         majorTickStyle = TICK_HASH;

@@ -430,7 +430,7 @@ public class RunScriptDialog extends JDialog implements DialogConstants {
          // and before launch.
          if ( getController().isDemoMode() == false ) {
             CreateSourceAction createSrcAction = (CreateSourceAction) getController()
-                  .getAction( Controller.ACT_SOURCE );
+                  .getAction( controller.ACT_SOURCE );
             if ( createSrcAction.createPython(
                   tempSourceFile.getPath() ) == false )
                return;
