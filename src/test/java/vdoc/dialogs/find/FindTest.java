@@ -11,7 +11,8 @@ import vdoc.textcomponents.VdocJTextArea;
 
 public class FindTest {
 
-  @Test
+  // a missed match opens a modal message, so a failure would otherwise hang
+  @Test(timeout = 20000)
   public void findNextSelectsTheNextMatchAfterTheCaret() {
     VdocJTextArea area = new VdocJTextArea(null, "one two One two");
     area.setCaretPosition(0);

@@ -29,7 +29,8 @@ public class LRPagesTest {
     return found;
   }
 
-  @Test
+  // a host lookup failure in LicenseRequestData opens a modal message, so fail instead of hanging
+  @Test(timeout = 20000)
   public void billingPageFillsTheBillingContactOfTheRequest() {
     LicenseRequestData data = new LicenseRequestData();
     LRBillingInfoPage page = new LRBillingInfoPage();
@@ -46,7 +47,7 @@ public class LRPagesTest {
     assertEquals(null, data.getUserContact());
   }
 
-  @Test
+  @Test(timeout = 20000)
   public void machinePageFillsProductsAndLicenseCount() {
     LicenseRequestData data = new LicenseRequestData();
     LRMachineInfoPanel page = new LRMachineInfoPanel();
