@@ -20,6 +20,8 @@ mkdir -p "$OUT_DIR/src"
 "$JAVA_HOME_DIR/bin/java" "$HERE/GenJni.java" "$JNI_DIR" "$OUT_DIR/src"
 
 for lib in GuiDB GuiUtil vdocqa; do
+  extra=""
+  [ $lib = GuiUtil ] && extra="$HERE/posix.c"
   gcc -shared -fPIC -O2 -Wall -I"$INC" -I"$INC/linux" \
-      -o "$OUT_DIR/lib$lib.so" "$OUT_DIR/src/$lib.c"
+      -o "$OUT_DIR/lib$lib.so" "$OUT_DIR/src/$lib.c" $extra
 done

@@ -1,8 +1,8 @@
 // Stand-in for the native GuiUtil library, class vdoc.jni.NtvUtil: working directory and
-// environment of the program. A Java process cannot change its own working directory or
-// environment, so both are held here: changeCWD/setEnv change what getCWD/getEnv report and
-// what the database stand-ins resolve relative names against (cwd()); processes the program
-// starts through Runtime.exec do not see them.
+// environment of the program. changeCWD/setEnv change the process's real ones through the C
+// library (Posix), so the programs it starts inherit them; both are also held here, since Java
+// resolves file names against user.dir and System.getenv keeps the environment of the start:
+// getCWD/getEnv report them and the database stand-ins resolve relative names against cwd().
 package vdocstub.util;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public final class NtvUtilStub {
     } catch (IOException e) {
       cwd = f.getAbsolutePath();
     }
-    return 0;
+    return Posix.chdir(cwd);
   }
 
   public static synchronized String getCWD(NtvUtil self) {
@@ -71,6 +71,6 @@ public final class NtvUtilStub {
       return -1;
     }
     ENV.put(def.substring(0, eq), def.substring(eq + 1));
-    return 0;
+    return Posix.setenv(def.substring(0, eq), def.substring(eq + 1));
   }
 }
