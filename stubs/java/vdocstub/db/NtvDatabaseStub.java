@@ -179,7 +179,7 @@ public final class NtvDatabaseStub {
       log("***** Start -- Index File Statistics *****",
           "Index file      : " + vx.getPath(),
           "Size (bytes)    : " + vx.length(),
-          "The records are kept in the data file only; the index file is an empty companion.",
+          "The index file is empty: the records are in the data file.",
           "***** End -- Index File Statistics *****");
       File vdb = VdbStore.file(name, ".vdb");
       Db d;
@@ -237,6 +237,9 @@ public final class NtvDatabaseStub {
           }
         }
         nErr += checkIds(d, out);
+        out.append("Checked ").append(d.inputs.size()).append(" inputs, ").append(d.responses.size())
+           .append(" responses, ").append(d.links.size() + d.synths.size() + d.discretes.size())
+           .append(" links, synthetic functions and discrete sets, ").append(d.tasks.size()).append(" tasks.\n");
       } catch (IOException e) {
         out.append("ERROR: could not read ").append(VdbStore.file(name, ".vdb")).append(": ")
            .append(e.getMessage()).append('\n');

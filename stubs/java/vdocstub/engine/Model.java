@@ -123,6 +123,10 @@ class Model {
         exeArgs = str(design, "ExeCmdArgs", "");
         pythonCmd = new File(root, "stubs/python/bin/python").getPath();
         if (approxTask != null) {
+            if (approxTask.indDvarPositions().length != ind.length) {
+                throw new EvalException("the approximations of task " + approxTask.id + " have "
+                    + approxTask.indDvarPositions().length + " independent variables, this task " + ind.length, FAILED);
+            }
             approx = new Fit[rsCols.size()];
             for (Fit f : approxTask.lastFits()) {
                 if (f.resp < approx.length) {
@@ -205,6 +209,18 @@ class Model {
             v = best;
         }
         return v;
+    }
+
+    /** the next allowed value of discrete variable k above (dir 1) or below (dir -1) v, else v */
+    double neighbour(int k, double v, int dir) {
+        double best = v;
+        for (double a : allowed[k]) {
+            if (a >= lower[k] && a <= upper[k] && (dir > 0 ? a > v : a < v)
+                && (best == v || Math.abs(a - v) < Math.abs(best - v))) {
+                best = a;
+            }
+        }
+        return best;
     }
 
     double[] snap(double[] x) {

@@ -47,6 +47,7 @@ public class RunTask {
     private Task task;
     private Model model;
     private final List<Point> points = new ArrayList<>();
+    private final java.util.Map<Integer, Integer> perIter = new java.util.HashMap<>();
     private Random rnd = new Random(1);
     private int stopCode = SC_NORMAL;
     private int numIter = 0;
@@ -277,10 +278,15 @@ public class RunTask {
 
     /** analyses the designs xs as iteration iter and stores them as points */
     private List<Point> evaluate(List<double[]> xs, int iter) throws Exception {
+        return evaluate(xs, iter, false);
+    }
+
+    /** ownIter: each design is an iteration of its own, iter, iter+1, ... (DOE points) */
+    private List<Point> evaluate(List<double[]> xs, int iter, boolean ownIter) throws Exception {
         Model.Result[] rs = model.evaluateAll(xs, points.size() + 1);
         List<Point> ps = new ArrayList<>();
-        for (Model.Result r : rs) {
-            Point p = task.newPoint(r.dv, r.resp, iter, model.hasDiscrete() ? 1 : 0);
+        for (int i = 0; i < rs.length; i++) {
+            Point p = task.newPoint(rs[i].dv, rs[i].resp, ownIter ? iter + i : iter, model.hasDiscrete() ? 1 : 0);
             ps.add(p);
         }
         record(ps);
@@ -293,7 +299,8 @@ public class RunTask {
 
     private void record(List<Point> ps) throws Exception {
         for (Point p : ps) {
-            p.subIter = points.size();
+            // number of the point within its iteration
+            p.subIter = perIter.merge(p.iter, 1, Integer::sum) - 1;
             points.add(p);
             log.debug("point " + points.size() + " iteration " + p.iter + ": objective " + p.obj
                 + ", constraint " + p.maxCons);
@@ -365,9 +372,9 @@ public class RunTask {
                     step = Math.max(step, 1);
                 }
                 double[] xp = x.clone();
-                xp[k] = model.snap(k, x[k] + step);
+                xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], 1) : model.snap(k, x[k] + step);
                 if (xp[k] == x[k]) {
-                    xp[k] = model.snap(k, x[k] - step);
+                    xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], -1) : model.snap(k, x[k] - step);
                 }
                 h[k] = xp[k] - x[k];
                 if (h[k] != 0) {
@@ -375,7 +382,8 @@ public class RunTask {
                 }
                 if (igrad == -1 && h[k] != 0) {
                     double[] xm = x.clone();
-                    xm[k] = model.snap(k, x[k] - h[k]);
+                    xm[k] = model.allowed[k] != null ? model.neighbour(k, x[k], h[k] > 0 ? -1 : 1)
+                                                     : model.snap(k, x[k] - h[k]);
                     xs.add(xm);
                 }
             }
@@ -473,6 +481,12 @@ public class RunTask {
         double[] delta = new double[n];
         for (int k = 0; k < n; k++) {
             delta[k] = Math.max(Math.max(relMove * Math.abs(x[k]), absMove * (model.hi(k) - model.lo(k))), 1e-9);
+            // an integer or discrete variable moves at least to its next value
+            if (model.kind[k] == 5) {
+                delta[k] = Math.max(delta[k], 1);
+            } else if (model.allowed[k] != null) {
+                delta[k] = Math.max(delta[k], Math.max(model.neighbour(k, x[k], 1) - x[k], x[k] - model.neighbour(k, x[k], -1)));
+            }
         }
         // starting design around x
         List<double[]> xs = new ArrayList<>();
@@ -741,7 +755,8 @@ public class RunTask {
         if (action == 0) {
             List<Point> ps = new ArrayList<>();
             for (double[] x : xs) {
-                Point p = task.newPoint(model.dvars(x), new double[model.rsCols.size()], 0, model.hasDiscrete() ? 1 : 0);
+                Point p = task.newPoint(model.dvars(x), new double[model.rsCols.size()], ps.size(),
+                                        model.hasDiscrete() ? 1 : 0);
                 p.analyze = false;
                 ps.add(p);
             }
@@ -752,7 +767,7 @@ public class RunTask {
         setDoe(3, planned);
         int batch = Math.max(1, model.nProc);
         for (int i = 0; i < xs.size(); i += batch) {
-            evaluate(xs.subList(i, Math.min(xs.size(), i + batch)), 0);
+            evaluate(xs.subList(i, Math.min(xs.size(), i + batch)), i, true);
         }
         setDoe(4, planned);
         if (action >= 2) {

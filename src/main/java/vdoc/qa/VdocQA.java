@@ -557,6 +557,8 @@ public class VdocQA {
               if ((tmp1 != null) && (tmp1.trim().length() > 0)) {
                   fOp.copy(getOldExeName(tmp1),
                            getNewExeName(tmp1));
+                  // The byte copy drops the execute permission, which the run needs.
+                  new File(getNewExeName(tmp1)).setExecutable(true);
                   trc.dbg(3, "Copied analysis program " + getNewExeName(tmp1));
               }
           } catch (Exception e1) {

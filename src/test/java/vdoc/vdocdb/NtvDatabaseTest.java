@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import vdoc.TestEnv;
 import vdoc.exceptions.NtvDBLockException;
 import vdoc.project.LinkData;
 import vdoc.util.ParseLogFile;
@@ -24,15 +25,13 @@ import vdoc.util.ParseLogFile;
  */
 public class NtvDatabaseTest {
 
-	private static File home;
 	private NtvDatabase db;
 	private String dbName;
 
 	@BeforeClass
-	public static void setHome() throws Exception {
+	public static void env() {
 		// NtvDatabase opens its global log in VHOME when the class loads.
-		home = Files.createTempDirectory("vdochome").toFile();
-		System.setProperty("VHOME", home.getPath());
+		TestEnv.setUp();
 	}
 
 	@After

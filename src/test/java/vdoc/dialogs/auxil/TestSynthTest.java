@@ -1,0 +1,68 @@
+package vdoc.dialogs.auxil;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import vdoc.TestEnv;
+import vdoc.project.SynthData;
+import vdoc.textcomponents.VdocJTextArea;
+import vdoc.util.InterUtil;
+
+/**
+ * The Evaluate button of the synthetic-function test runs `synth` (the engine stand-in on the
+ * PATH) on the function and shows its value, warnings and errors.
+ */
+public class TestSynthTest {
+
+    @BeforeClass
+    public static void env() {
+        TestEnv.setUp();
+    }
+
+    private static String evaluate(String body) throws Exception {
+        SynthData data = new SynthData(false);
+        data.setName("area");
+        data.setArgsString("w, h");
+        data.setArgTestValues(0, new double[] {2.0, 3.0});
+        data.setArgTestValues(1, new double[] {4.0});
+        data.setBody(body);
+        final TestSynth dialog = new TestSynth((java.awt.Dialog) null, System.getProperty("VCWD"), data);
+        SwingUtilities.invokeAndWait(() -> dialog.getRootPane().getDefaultButton().doClick());
+        String text = find(dialog.getContentPane()).getText();
+        dialog.dispose();
+        return text;
+    }
+
+    private static VdocJTextArea find(Container c) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof VdocJTextArea) {
+                return (VdocJTextArea) k;
+            }
+            if (k instanceof Container && find((Container) k) != null) {
+                return find((Container) k);
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 60000)
+    public void evaluateShowsTheValueOfTheBody() throws Exception {
+        String text = evaluate("area = w[1]*h + w[2]");
+        assertTrue(text, text.contains(InterUtil.formatString(InterUtil.getVdocString("Synthetic_Function_Value"), "11.0")));
+        assertTrue(text, text.contains(InterUtil.formatString(InterUtil.getVdocString("Number_of_Errors"), "0")));
+    }
+
+    @Test(timeout = 60000)
+    public void errorsOfTheBodyAreCountedAndShown() throws Exception {
+        String text = evaluate("w[1]*depth");
+        assertTrue(text, text.contains(InterUtil.formatString(InterUtil.getVdocString("Number_of_Errors"), "1")));
+        assertTrue(text, text.contains("unknown name \"depth\""));
+    }
+}
