@@ -436,6 +436,15 @@ public class RunTask {
                 }
             }
             if (next == null) {
+                // a finite-difference design may be better (steps of discrete variables)
+                for (int i = 0; i < fd.size(); i++) {
+                    if (merit(fd.get(i)) < f && (next == null || merit(fd.get(i)) < merit(next))) {
+                        next = fd.get(i);
+                        xn = xs.get(i);
+                    }
+                }
+            }
+            if (next == null) {
                 stopCode = SC_KT_COND;
                 break;
             }
