@@ -1,3 +1,4 @@
+// Part of the stand-in for the engine program runtask: the design-of-experiments point sets (stubs/bin).
 package vdocstub.engine;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the engine program runtask: runs the task's analysis program for one design (stubs/bin).
 package vdocstub.engine;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the engine program runtask: the -N log (stubs/bin).
 package vdocstub.engine;
 
 import java.io.File;

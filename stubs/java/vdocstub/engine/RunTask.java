@@ -1,3 +1,4 @@
+// Part of the stand-in for the engine program runtask: runs a task of the record store (stubs/bin).
 package vdocstub.engine;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the engine program synth: evaluates a synthetic function for the test dialog (stubs/bin).
 package vdocstub.engine;
 
 import java.io.File;

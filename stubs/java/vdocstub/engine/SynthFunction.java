@@ -1,3 +1,4 @@
+// Part of the stand-in for the engine programs synth and runtask: the evaluator of synthetic-function bodies (stubs/bin).
 package vdocstub.engine;
 
 import java.util.ArrayList;
