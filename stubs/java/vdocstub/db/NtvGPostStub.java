@@ -378,7 +378,15 @@ public final class NtvGPostStub {
         }
         File outFile = new File(dir, out);
         outFile.delete();
-        String cmd = (exe.endsWith(".py") ? "python " : "") + exe + (args.isEmpty() ? "" : " " + args);
+        // as runtask does: a program in the folder runs from there, otherwise from the PATH; a
+        // .py runs through the Python that the script editor uses
+        File exeFile = new File(exe).isAbsolute() ? new File(exe) : new File(dir, exe);
+        String prog = exeFile.isFile() ? exeFile.getPath() : exe;
+        if (exe.endsWith(".py")) {
+          prog = new vdoc.util.VdocEnv().getVdocPath("VINSTALL") + vdoc.util.VdocOSName.getVdocOSName()
+              + "/python/bin/python " + prog + " -i " + in + " -o " + out;
+        }
+        String cmd = prog + (args.isEmpty() ? "" : " " + args);
         Process p = new ProcessBuilder("/bin/sh", "-c", cmd).directory(dir).inheritIO().start();
         if (!p.waitFor(10, TimeUnit.MINUTES)) {
           p.destroyForcibly();
@@ -396,7 +404,7 @@ public final class NtvGPostStub {
           }
         }
         return vals.stream().mapToDouble(Double::doubleValue).toArray();
-      } catch (IOException | NumberFormatException e) {
+      } catch (IOException | NumberFormatException | vdoc.exceptions.VdocEnvNotFoundException e) {
         throw new NtvException("Analysis program " + exe + ": " + e.getMessage());
       } catch (InterruptedException e) {
         Thread.currentThread().interrupt();
