@@ -54,7 +54,7 @@ public class TestEnv {
                     JOptionPane pane = find(((JDialog) w).getContentPane());
                     if (pane != null) {
                         synchronized (messages) {
-                            messages.add(String.valueOf(pane.getMessage()));
+                            messages.add(pane.getMessage() instanceof Object[] ? java.util.Arrays.toString((Object[]) pane.getMessage()) : String.valueOf(pane.getMessage()));
                         }
                         pane.setValue(Integer.valueOf(answer));
                         w.dispose();
@@ -78,5 +78,83 @@ public class TestEnv {
             }
         }
         return null;
+    }
+
+    private static File fileAnswer = null;
+    private static Timer fileAnswerer = null;
+    private static vdoc.gui.VisualDOC mainWindow = null;
+    /** Title of the main window when it was first shown. */
+    public static String startTitle = null;
+
+    /**
+     * From now on every file chooser that shows selects the given file and is approved (null:
+     * cancelled).
+     */
+    public static synchronized void answerFileDialogs(File file) {
+        fileAnswer = file;
+        if (fileAnswerer != null) {
+            return;
+        }
+        fileAnswerer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    javax.swing.JFileChooser chooser = findChooser(((JDialog) w).getContentPane());
+                    if (chooser != null && fileAnswer != null) {
+                        chooser.setSelectedFile(fileAnswer);
+                        chooser.approveSelection();
+                    } else if (chooser != null) {
+                        chooser.cancelSelection();
+                    }
+                }
+            }
+        });
+        SwingUtilities.invokeLater(fileAnswerer::start);
+    }
+
+    private static javax.swing.JFileChooser findChooser(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JFileChooser) {
+                return (javax.swing.JFileChooser) k;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The main program's window, built once per run as VisualDOC.main builds it (log, window,
+     * preferences, shown; the licence notice answered). The controller keeps its actions and the
+     * window in statics, so all tests share this one window.
+     */
+    public static synchronized vdoc.gui.VisualDOC mainWindow() {
+        if (mainWindow == null) {
+            setUp();
+            answerDialogs(JOptionPane.OK_OPTION);
+            if (vdoc.util.TraceLogger.trc == null) {
+                new vdoc.util.TraceLogger(vdoc.vdocdb.NtvDatabase.logName);
+            }
+            mainWindow = new vdoc.gui.VisualDOC(new vdoc.gui.SplashWindow(null));
+            mainWindow.getController().getUserPref().applyPreferences();
+            mainWindow.setVisible(true);
+            startTitle = mainWindow.getTitle();
+        }
+        return mainWindow;
+    }
+
+    /** Closes the main window's open project, if any, without saving it. */
+    public static void closeProject() {
+        vdoc.gui.Controller controller = mainWindow().getController();
+        if (controller.getProjectOpenStatus()) {
+            answerDialogs(JOptionPane.NO_OPTION);
+            onEdt(() -> ((vdoc.actions.CloseProject) controller.getAction(vdoc.gui.Controller.ACT_CLOSE)).close(false));
+        }
+    }
+
+    /** Runs the code on the event thread, as a menu item runs its action, and waits for it. */
+    public static void onEdt(Runnable code) {
+        try {
+            SwingUtilities.invokeAndWait(code);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

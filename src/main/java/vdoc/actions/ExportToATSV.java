@@ -103,6 +103,8 @@ public class ExportToATSV extends VdocGUIAction
 		if (model == null)
 		{
 			model = getController().getDesignPointModel();
+			// The header names are set by the table model, which the menu path does not build.
+			new vdoc.tables.DesignPointTableModel(model, getController());
 		}
 
 		return model;

@@ -82,7 +82,7 @@ public class ImportDesPoints extends VdocGUIAction
 
 		// The model is looked up again from the event source, so it is the same table the replace
 		// question was about.
-		getDesignPointModel(ae).loadFile(replace, destFile.getPath());
+		getDesignPointModel(ae).loadFile(!replace, destFile.getPath());
 
 		try
 		{

@@ -90,6 +90,8 @@ public class View3DScatterPlot extends VdocGUIAction
         return;
       }
       nTaskID = selectedTask.getTaskID();
+      designPoints = null;
+      designResps = null;
       // The stored flag is the inverse of the checkbox, and the same inversion is passed to
       // getParetoFront below, so both queries read the same front.
       bShowFinal = !selectVarsDialog.getFinalParetoCheckBox().isSelected();

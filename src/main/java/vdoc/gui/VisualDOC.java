@@ -605,7 +605,7 @@ private void initialize()
 	
 	this.setSize(this.getController().getUserPref().getVDOC_Size());
 	this.setLocation(this.getController().getUserPref().getVDOC_Position());
-	this.setTitle(Defs.PRODUCT_NAME);
+	this.setTitle(getController().getLCheck().getType() == 3 ? Defs.PRODUCT_NAME : Defs.PRODUCT);
 	String strIcon = InterUtil.getIconName("FrameIcon");
 	this.setIconImage(Toolkit.getDefaultToolkit().getImage(getClass().getResource(strIcon)));
 	}
@@ -766,6 +766,7 @@ private void setDatabaseMenuContents()
 	    this.getDatabaseMenu().addSeparator();
 	    this.addMenuItem(getDatabaseMenu(), getController().getAction(Controller.ACT_DBCOMPRES));
 	    this.addMenuItem(getDatabaseMenu(), getController().getAction(Controller.ACT_DBRECOVER));
+	    this.addMenuItem(getDatabaseMenu(), getController().getAction(Controller.ACT_DBUNLOCK));
 	}
 /**
  * Set the edit menu contents
@@ -828,6 +829,7 @@ private void setPostProcessingMenuContents()
 		this.addMenuItem(getPostMenu(), getController().getAction(Controller.ACT_VIEWSUMM));
 		this.addMenuItem(getPostMenu(), getController().getAction(Controller.ACT_VIEWTASK));
 		this.addMenuItem(getPostMenu(), getController().getAction(Controller.ACT_VIEWRSLT));
+		this.addMenuItem(getPostMenu(), getController().getAction(Controller.ACT_VIEWGUI));
         this.getPostMenu().addSeparator();
         this.addMenuItem(getPostMenu(), getController().getAction(Controller.ACT_PLOTOBJ));
         this.addMenuItem(getPostMenu(), getController().getAction(Controller.ACT_PLOTDVAR));

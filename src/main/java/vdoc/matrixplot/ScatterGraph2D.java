@@ -164,7 +164,8 @@ public class ScatterGraph2D extends JPanel {
             for (int myVal = 0; myVal < myData.length; myVal++) {
                 // Parses the formatted label as a float; a format that does not give a number
                 // would throw NumberFormatException.
-                if (myData[myVal] > new Float(bottomAxis.format(myPosition)) &&
+                if ((myData[myVal] > new Float(bottomAxis.format(myPosition)) || myPosition == bottomAxis.minLabeledValue
+                        && myData[myVal] >= new Float(bottomAxis.format(myPosition))) &&
                     myData[myVal] <= new Float(bottomAxis.format(myPosition + bottomAxis.majorTick)))
                     count = count + 1f;
             }

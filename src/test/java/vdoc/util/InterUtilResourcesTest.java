@@ -37,10 +37,11 @@ public class InterUtilResourcesTest {
 
 	private static Map<String, String> sources() throws Exception {
 		Map<String, String> map = new HashMap<String, String>();
+		String base = System.getProperty("basedir", System.getProperty("user.dir"));
 		for (String root : new String[] {"src/main/java", "stubs/java"}) {
-			if (!new File(root).isDirectory())
+			if (!new File(base, root).isDirectory())
 				continue;
-			for (File f : Files.walk(new File(root).toPath()).map(p -> p.toFile()).toArray(File[]::new))
+			for (File f : Files.walk(new File(base, root).toPath()).map(p -> p.toFile()).toArray(File[]::new))
 				if (f.getName().endsWith(".java"))
 					map.put(f.getPath(), new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
 		}

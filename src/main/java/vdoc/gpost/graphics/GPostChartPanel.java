@@ -51,6 +51,7 @@ public abstract class GPostChartPanel extends ChartPanel implements DataChangedL
   public GPostChartPanel(GPostController aController, JFreeChart chart) {
     super(chart);
     setController(aController);
+    setPopupMenu(createPopupMenu(true, true, true, true));
   
     FontMetrics fontMetrics;
     fontMetrics = getFontMetrics(getCategoryPlot().getDomainAxis().getTickLabelFont());

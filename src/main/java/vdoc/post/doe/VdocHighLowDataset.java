@@ -3,13 +3,13 @@ package vdoc.post.doe;
 import org.jfree.data.xy.DefaultHighLowDataset;
 
 /**
- * High-low dataset with explicit numeric x values in place of dates; the parent gets null dates.
+ * High-low dataset with explicit numeric x values in place of dates; the parent gets empty dates.
  */
 public class VdocHighLowDataset extends DefaultHighLowDataset {
 	private Number[] xvalue = null;
 	public VdocHighLowDataset(String seriesName,double[] xvalue, double[] high, double[] low,
                          double[] open, double[] close, double[] volume){
-		super(seriesName,null,high,low,open,close,volume);
+		super(seriesName,new java.util.Date[xvalue.length],high,low,open,close,volume);
 		// xvalue must be at least as long as the other arrays, since its length sets the item
 		// count.
 		this.xvalue = this.createNumberArray(xvalue);

@@ -1,0 +1,118 @@
+package vdoc.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.Timer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import vdoc.TestEnv;
+import vdoc.dialogs.backup.BackupFound;
+import vdoc.gui.Controller;
+
+/**
+ * M3: opening a project from the File menu history, with a left-over backup and with a lock.
+ */
+public class FileListTest {
+
+    private File dir;
+    private String db;
+
+    @Before
+    public void make() throws Exception {
+        TestEnv.mainWindow();
+        TestEnv.closeProject();
+        dir = Files.createTempDirectory("vdocopen").toFile();
+        db = Projects.make(new File(dir, "beam"));
+        TestEnv.closeProject();
+    }
+
+    @After
+    public void close() {
+        TestEnv.closeProject();
+    }
+
+    @Test(timeout = 60000)
+    public void historyEntryOpensTheProject() {
+        Projects.openFromHistory(db);
+
+        assertTrue(Projects.controller().getProjectOpenStatus());
+        assertEquals(db, Projects.controller().getDBName());
+        assertEquals("x2", Projects.input(1, 1));
+        assertEquals("3.0", String.valueOf(Projects.input(1, 6)));
+    }
+
+    @Test(timeout = 60000)
+    public void leftOverBackupIsOfferedAndRestores() throws Exception {
+        // the backup holds x1 <= 5; the database is then saved with x1 <= 9
+        Files.copy(new File(db + ".vdb").toPath(), new File(dir, "keep").toPath());
+        Projects.openFromHistory(db);
+        Projects.input(0, "x1", "0", "1", "9");
+        Projects.run(Controller.ACT_SAVE);
+        TestEnv.closeProject();
+        Files.move(new File(dir, "keep").toPath(), new File(db + ".gui").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        TestEnv.answerDialogs(JOptionPane.YES_OPTION);
+        Timer replace = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof BackupFound && w.isShowing()) {
+                    ((Timer) e.getSource()).stop();
+                    click(w, "Replace the database with the backup");
+                    click(w, "OK");
+                }
+            }
+        });
+        replace.start();
+        try {
+            Projects.openFromHistory(db);
+        } finally {
+            replace.stop();
+        }
+
+        assertTrue(Projects.controller().getProjectOpenStatus());
+        assertEquals("5.0", String.valueOf(Projects.input(0, 6)));
+    }
+
+    @Test(timeout = 60000)
+    public void lockedProjectIsNotOpenedWhenTheQuestionIsCancelled() {
+        new File(db + ".lck").mkdir();
+        TestEnv.answerDialogs(JOptionPane.CANCEL_OPTION);
+        TestEnv.messages.clear();
+
+        Projects.openFromHistory(db);
+
+        assertFalse(Projects.controller().getProjectOpenStatus());
+        assertTrue(TestEnv.messages.toString(), TestEnv.messages.toString().contains("locked"));
+        assertTrue(new File(db + ".lck").isDirectory());
+    }
+
+    private static void click(Window w, String text) {
+        for (java.awt.Component c : all((java.awt.Container) w)) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                ((AbstractButton) c).doClick(0);
+                return;
+            }
+        }
+    }
+
+    private static java.util.List<java.awt.Component> all(java.awt.Container c) {
+        java.util.List<java.awt.Component> l = new java.util.ArrayList<java.awt.Component>();
+        for (java.awt.Component k : c.getComponents()) {
+            l.add(k);
+            if (k instanceof java.awt.Container) {
+                l.addAll(all((java.awt.Container) k));
+            }
+        }
+        return l;
+    }
+}

@@ -1,0 +1,87 @@
+package vdoc.dialogs.pathbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+
+import org.junit.After;
+import org.junit.Test;
+
+import vdoc.TestEnv;
+import vdoc.gui.Preferences;
+import vdoc.gui.VisualDOC;
+
+/**
+ * M8: File / Path Browser: the edited search path is stored in the preferences file on OK and read
+ * back from it (the script run puts it in front of PATH).
+ */
+public class PathBrowserTest {
+
+    @After
+    public void emptyPath() {
+        Preferences pref = TestEnv.mainWindow().getController().getUserPref();
+        pref.setENV_PathList(new ArrayList());
+        pref.savePreferences();
+    }
+
+    @Test(timeout = 60000)
+    public void okStoresTheEditedListInThePreferencesFile() throws Exception {
+        VisualDOC window = TestEnv.mainWindow();
+        Preferences pref = window.getController().getUserPref();
+        pref.setENV_PathList(new ArrayList(Arrays.asList("/opt/a/bin", "/opt/b/bin")));
+
+        TestEnv.onEdt(() -> {
+            PathBrowser dialog = new PathBrowser(window, window.getController());
+            find(dialog, JList.class).setSelectedIndex(0);
+            button(dialog, "Delete Selected Item").doClick(0);
+            button(dialog, "OK").doClick(0);
+        });
+
+        String ini = new String(Files.readAllBytes(new File(System.getProperty("VHOME"),
+                "vdoc_" + System.getProperty("user.name") + ".ini").toPath()));
+        assertTrue(ini, ini.contains("PathList = /opt/b/bin"));
+        pref.setENV_PathList(new ArrayList());
+        pref.reLoadPreferences();
+        assertEquals(Arrays.asList("/opt/b/bin"), pref.getENV_PathList());
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && (text.equals(((AbstractButton) k).getText())
+                    || text.equals(((AbstractButton) k).getToolTipText()))) {
+                return (AbstractButton) k;
+            }
+            if (k instanceof Container) {
+                AbstractButton b = button((Container) k, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k)) {
+                return type.cast(k);
+            }
+            if (k instanceof Container) {
+                T found = find((Container) k, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
