@@ -88,7 +88,7 @@ public class TestEnv {
 
     /**
      * From now on every file chooser that shows selects the given file and is approved (null:
-     * cancelled).
+     * file choosers are left alone again).
      */
     public static synchronized void answerFileDialogs(File file) {
         fileAnswer = file;
@@ -102,8 +102,6 @@ public class TestEnv {
                     if (chooser != null && fileAnswer != null) {
                         chooser.setSelectedFile(fileAnswer);
                         chooser.approveSelection();
-                    } else if (chooser != null) {
-                        chooser.cancelSelection();
                     }
                 }
             }
