@@ -100,6 +100,16 @@ public class TestEnv {
                 if (w instanceof JDialog && w.isShowing()) {
                     javax.swing.JFileChooser chooser = findChooser(((JDialog) w).getContentPane());
                     if (chooser != null && fileAnswer != null) {
+                        // the file type of the answer is picked as a user picks it (e.g. csv)
+                        javax.swing.filechooser.FileFilter type = chooser.getFileFilter();
+                        if (type != null && !type.accept(fileAnswer)) {
+                            for (javax.swing.filechooser.FileFilter f : chooser.getChoosableFileFilters()) {
+                                if (f.accept(fileAnswer)) {
+                                    chooser.setFileFilter(f);
+                                    break;
+                                }
+                            }
+                        }
                         chooser.setSelectedFile(fileAnswer);
                         chooser.approveSelection();
                     }

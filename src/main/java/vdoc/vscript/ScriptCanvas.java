@@ -2071,7 +2071,9 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
 
         public void actionPerformed(ActionEvent e){
 
-            printGraph();
+            // The main window makes this action once, with its first canvas; a canvas no longer
+            // shown hands the printing to the one the window shows now.
+            (isShowing() ? ScriptCanvas.this : Controller.getVScriptGUI().getScriptCanvas()).printGraph();
         }
 
         public void updateState(){

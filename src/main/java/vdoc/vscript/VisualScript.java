@@ -372,8 +372,9 @@ public class VisualScript extends JFrame implements DialogConstants {
 
         this.setSize(getController().getUserPref().getVSCRIPT_Size());
         this.setLocation(getController().getUserPref().getVSCRIPT_Position());
-        // The product name replaces the localized title that was set above.
-        this.setTitle(Defs.PRODUCT_NAME);
+        // The product name replaces the localized title that was set above; without a full licence
+        // it keeps the licence suffix that the controller put on the title.
+        this.setTitle(getController().getLCheck().getType() == 3 ? Defs.PRODUCT_NAME : Defs.PRODUCT);
         String iconName=InterUtil.getIconName( "FrameIcon" );
         this.setIconImage(Toolkit.getDefaultToolkit().getImage(this.getClass().getResource( iconName )));
         repaint();
@@ -495,6 +496,8 @@ public class VisualScript extends JFrame implements DialogConstants {
         }
         ivjScriptCanvas = newValue;
         getCanvasScrollPane().setViewportView(ivjScriptCanvas);
+        // Print follows the open state, which the caller has set before swapping the canvas.
+        ((ScriptCanvas.PrintGraph) printGraphAction).updateState();
         // Preferences are applied again so the new canvas gets the user's display settings.
         getController().getUserPref().applyPreferences();
         validate();

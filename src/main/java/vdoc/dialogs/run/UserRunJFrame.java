@@ -433,7 +433,7 @@ public class UserRunJFrame extends JFrame implements ExecThreadListener, DialogC
         });
 
         // Only non-type-2 runs with a plot selected started a live plot, so only those have one to
-        // stop. The plot selection is then cleared for the next run.
+        // stop. The plot selection is then cleared for the next run, once its last task has ended.
         if (event.getTaskType() != 2 && getPlotOptionsComboBox().getSelectedIndex() != 0) {
             try {
                 if (getHistoryPlotPanel().isVisible() == true) {
@@ -441,9 +441,11 @@ public class UserRunJFrame extends JFrame implements ExecThreadListener, DialogC
                 } else if (getScatterPlotPanel().isVisible() == true) {
                     getScatterPlotPanel().stopData(false);
                 }
-                indices = null;
-                types = null;
-                names = null;
+                if (runTasks == null || runTasks.isEmpty()) {
+                    indices = null;
+                    types = null;
+                    names = null;
+                }
             } catch (Exception e) {
                 trc.dbg(2, e);
             }

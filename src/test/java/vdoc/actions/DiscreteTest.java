@@ -1,0 +1,44 @@
+package vdoc.actions;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Test;
+
+import vdoc.TestEnv;
+import vdoc.dialogs.properties.Properties;
+import vdoc.gui.Controller;
+import vdoc.project.DiscreteData;
+import vdoc.project.InputData;
+
+/**
+ * M14: a discrete set made with the array setup and an edited element, attached to an input made
+ * discrete in its properties.
+ */
+public class DiscreteTest {
+
+    @After
+    public void close() {
+        TestEnv.closeProject();
+    }
+
+    @Test(timeout = 120000)
+    public void aSetFromTheArraySetupIsAttachedToADiscreteInput() throws Exception {
+        Runs.project("discrete");
+        Runs.discrete();
+        Controller c = Projects.controller();
+
+        Runs.pick(c.getInputInternalFrame(), 1);
+        Runs.start(Controller.ACT_PROPS);
+        Properties props = Runs.showing(Properties.class);
+        Runs.combo(props, 0, Runs.s("Discrete"));
+        Runs.combo(props, 1, 1);
+        Runs.click(props, Runs.s("OK"));
+        Runs.closed(props);
+
+        assertEquals("{ 1.0, 1.5, 2.0, 2.5, 3.0, 4.0 }", c.getDiscreteTableModel().getValueAt(0, 2));
+        assertEquals(Runs.s("Discrete"), c.getInputTableModel().getValueAt(1, 2));
+        DiscreteData set = (DiscreteData) c.getDiscreteModel().getDataAtRow(0);
+        assertEquals(set.getGUI_ID(), ((InputData) c.getInputModel().getDataAtRow(1)).getAuxGUI_ID());
+    }
+}
