@@ -503,7 +503,9 @@ class Model {
 
     private boolean excluded(String name) {
         for (String p : exclude) {
-            if (p.length() > 0 && name.contains(p)) {
+            // a pattern with '*' is a wildcard pattern of the whole name, others a part of it
+            if (p.indexOf('*') >= 0 ? name.matches(("\\Q" + p + "\\E").replace("*", "\\E.*\\Q"))
+                    : p.length() > 0 && name.contains(p)) {
                 return true;
             }
         }

@@ -166,8 +166,9 @@ public class RunTask {
             }
             model.nProc = Math.max(1, nProc);
             model.keepFiles = keep;
-            String ex = exclude != null ? exclude
-                : "_Task_;_DesignPt_;.vdb;.vx;.xml;.lck;.vef;.gui;_VDOC;vdoc_0;vdoc_1;vdoc_2;mproc0;mproc1;mproc2;~;vdoc_excludefile.txt";
+            // the predefined list always holds; the user's -ef list adds to it
+            String ex = "_Task_;_DesignPt_;.vdb;.vx;.xml;.lck;.vef;.gui;_VDOC;vdoc_0;vdoc_1;vdoc_2;mproc0;mproc1;mproc2;~;vdoc_excludefile.txt"
+                + (exclude != null ? ";" + exclude : "");
             model.exclude = ex.replace("\"", "").split(";");
             Rec ngo = model.control("ngo");
             if (task.type != 3 || Model.num(ngo, "FixedSeedFlag", 1) == 1) {
