@@ -153,70 +153,73 @@ def _start(line, column, lines):
     return (line, column)
 
 
-def findForwardInFile(text, caseSensitive, matchWord, line, column, occurrence, lines):
+def _find(text, caseSensitive, matchWord, line, column, occurrence, lines, forwards):
     if not text:
         _fail("an empty search string is not allowed")
     key = text
     if not caseSensitive:
         key = text.lower()
     (line, column) = _start(line, column, lines)
+    # forwards the lines up to the last one, backwards down to the first one
+    if forwards:
+        (step, stop, direction) = (1, len(lines) + 1, "forwards")
+    else:
+        (step, stop, direction) = (-1, 0, "backwards")
     for n in range(max(occurrence, 1)):
         found = 0
         li = line
-        while li <= len(lines) and not found:
+        while li != stop and not found:
             hay = lines[li - 1]
             if not caseSensitive:
                 hay = hay.lower()
-            pos = 0
-            if li == line:
-                pos = min(column - 1, len(hay))
-            while 1:
-                idx = hay.find(key, pos)
-                if idx < 0:
-                    break
-                if not matchWord or _wordAt(hay, idx, idx + len(key)):
-                    found = 1
-                    line = li
-                    column = idx + len(key) + 1
-                    break
-                pos = idx + len(key)
-            li = li + 1
+            if forwards:
+                pos = 0
+                if li == line:
+                    pos = min(column - 1, len(hay))
+                found = _nextIn(hay, key, matchWord, pos)
+            else:
+                end = len(hay)
+                if li == line:
+                    end = min(column - 1, len(hay))
+                found = _previousIn(hay, key, matchWord, end)
+            if found:
+                line = li
+                column = found
+            li = li + step
         if not found:
-            _fail("\"%s\" not found searching forwards (occurrence %d)" % (text, n + 1))
+            _fail("\"%s\" not found searching %s (occurrence %d)" % (text, direction, n + 1))
     return (line, column)
+
+
+def _nextIn(hay, key, matchWord, pos):
+    """The column just past the first match from pos on, 0 when there is none."""
+    while 1:
+        idx = hay.find(key, pos)
+        if idx < 0:
+            return 0
+        if not matchWord or _wordAt(hay, idx, idx + len(key)):
+            return idx + len(key) + 1
+        pos = idx + len(key)
+
+
+def _previousIn(hay, key, matchWord, end):
+    """The column of the start of the last match before end, 0 when there is none."""
+    while end >= len(key):
+        idx = hay.rfind(key, 0, end)
+        if idx < 0:
+            return 0
+        if not matchWord or _wordAt(hay, idx, idx + len(key)):
+            return idx + 1
+        end = idx + len(key) - 1
+    return 0
+
+
+def findForwardInFile(text, caseSensitive, matchWord, line, column, occurrence, lines):
+    return _find(text, caseSensitive, matchWord, line, column, occurrence, lines, 1)
 
 
 def findBackwardsInFile(text, caseSensitive, matchWord, line, column, occurrence, lines):
-    if not text:
-        _fail("an empty search string is not allowed")
-    key = text
-    if not caseSensitive:
-        key = text.lower()
-    (line, column) = _start(line, column, lines)
-    for n in range(max(occurrence, 1)):
-        found = 0
-        li = line
-        while li >= 1 and not found:
-            hay = lines[li - 1]
-            if not caseSensitive:
-                hay = hay.lower()
-            end = len(hay)
-            if li == line:
-                end = min(column - 1, len(hay))
-            while end >= len(key):
-                idx = hay.rfind(key, 0, end)
-                if idx < 0:
-                    break
-                if not matchWord or _wordAt(hay, idx, idx + len(key)):
-                    found = 1
-                    line = li
-                    column = idx + 1
-                    break
-                end = idx + len(key) - 1
-            li = li - 1
-        if not found:
-            _fail("\"%s\" not found searching backwards (occurrence %d)" % (text, n + 1))
-    return (line, column)
+    return _find(text, caseSensitive, matchWord, line, column, occurrence, lines, 0)
 
 
 def _value(text):

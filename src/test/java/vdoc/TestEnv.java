@@ -165,4 +165,78 @@ public class TestEnv {
             throw new RuntimeException(e);
         }
     }
+
+    /** The components of the kind in the container's tree, shown or not, in the tree's order. */
+    public static <T extends java.awt.Component> List<T> components(java.awt.Container c, Class<T> kind) {
+        List<T> found = new ArrayList<T>();
+        for (java.awt.Component k : c.getComponents()) {
+            if (kind.isInstance(k)) {
+                found.add(kind.cast(k));
+            }
+            if (k instanceof java.awt.Container) {
+                found.addAll(components((java.awt.Container) k, kind));
+            }
+        }
+        return found;
+    }
+
+    /** The first button with the text in the container's tree, shown or not. */
+    public static javax.swing.AbstractButton button(java.awt.Container c, String text) {
+        for (javax.swing.AbstractButton b : components(c, javax.swing.AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    /** Stores an input of length 1 in [-5, 5] in the open database, as the inputs table stores it. */
+    public static void putInput(int index, String name, double initial) throws Exception {
+        vdoc.project.InputData in = new vdoc.project.InputData(false);
+        in.setName(name);
+        in.setIndex(index);
+        in.setLength(1);
+        in.setInitialValue(initial);
+        in.setLowerBound(-5.0);
+        in.setUpperBound(5.0);
+        new vdoc.vdocdb.NtvInput().putInput(0, in);
+    }
+
+    /** Stores a response of length 1 in the open database: the objective, or a constraint up to upper if given. */
+    public static void putResponse(int index, String name, boolean objective, Double upper) throws Exception {
+        vdoc.project.RespData r = new vdoc.project.RespData(false);
+        r.setName(name);
+        r.setIndex(index);
+        r.setLength(1);
+        if (objective) {
+            r.setObjFlag(1);
+        }
+        if (upper != null) {
+            r.setConsFlag(1);
+            r.setUpperBoundFlag(1);
+            r.setUpperBound(upper);
+        }
+        new vdoc.vdocdb.NtvResponse().putResp(0, r);
+    }
+
+    /**
+     * Makes a task as NtvTask does, its design control (name, value pairs) and the method's options
+     * stored as NtvDesignControl stores them (its record classes need the main window); returns its id.
+     */
+    public static int putTask(String db, Object[] design, String bag, Object... options) throws Exception {
+        vdocstub.db.VdbStore.update(db, "test", d -> {
+            d.control.put("design", record(design));
+            d.control.put(bag, record(options));
+            return null;
+        });
+        return new vdoc.vdocdb.NtvTask().makeTask(1);
+    }
+
+    private static vdocstub.db.Rec record(Object[] pairs) {
+        vdocstub.db.Rec rec = new vdocstub.db.Rec();
+        for (int i = 0; i < pairs.length; i += 2) {
+            rec.put((String) pairs[i], pairs[i + 1]);
+        }
+        return rec;
+    }
 }

@@ -32,12 +32,7 @@ public final class NtvDatabaseStub {
 
   /** the open database as stored now */
   static Db db() throws NtvException {
-    String name = openName();
-    try {
-      return VdbStore.read(name);
-    } catch (IOException e) {
-      throw new NtvException("Could not read database " + name + ": " + e.getMessage());
-    }
+    return VdbStore.load(openName());
   }
 
   /** a change of the open database under its lock */

@@ -210,11 +210,7 @@ public final class NtvGPostStub {
       double[] rlb = mRs.getRespLowBounds();
       double[] rub = mRs.getRespUppBounds();
       NtvDatabaseStub.change("ntvCreateTask", d -> {
-        Task old = NtvDatabaseStub.task(d, taskID);
-        Task t = new Task();
-        t.snap = old.snap.copyProject();
-        t.type = old.type;
-        NtvTaskStub.setInitialValues(t, t.snap, all);
+        Task t = NtvTaskStub.copyTask(d, NtvDatabaseStub.task(d, taskID), all, taskName);
         List<Col> dv = t.dvarCols();
         for (int i = 0; i < dv.size() && i < all.length; i++) {
           Col col = dv.get(i);
@@ -233,13 +229,6 @@ public final class NtvGPostStub {
             col.rec.put("UpperBound", rub[i]);
           }
         }
-        t.id = d.newId("task");
-        t.name = taskName == null || taskName.trim().isEmpty() ? "Task " + t.id : taskName;
-        if (t.snap.control.containsKey("design")) {
-          t.snap.control.get("design").put("TaskTitle", t.name);
-        }
-        NtvTaskStub.setup(t);
-        d.tasks.put(t.id, t);
         return null;
       });
     }

@@ -6,6 +6,7 @@ package vdocstub.db;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import vdoc.dialogs.post.DvarRespListModel;
 import vdoc.exceptions.NtvException;
@@ -84,60 +85,42 @@ public final class NtvResultsStub {
 
   // ---- names ----
 
-  private static void fill(DvarRespListModel list, List<String> names, List<Integer> index, List<Integer> type) {
-    list.setNames(names.toArray(new String[0]));
-    list.setIndex(ints(index));
-    list.setType(ints(type));
-  }
-
-  /** gen 1: the independent DVs only, 0: all */
-  public static void ntvGetDvarNameInfo(NtvResults self, int job, int gen, DvarRespListModel list) throws NtvException {
-    synchronized (NtvDatabaseStub.LOCK) {
-      List<String> n = new ArrayList<>();
-      List<Integer> x = new ArrayList<>();
-      List<Integer> ty = new ArrayList<>();
-      List<Col> cols = task(job).dvarCols();
+  /** names, 0-based positions and types of the columns keep takes, of each part in turn */
+  private static void fill(DvarRespListModel list, Predicate<Col> keep, List<List<Col>> parts) {
+    List<String> n = new ArrayList<>();
+    List<Integer> x = new ArrayList<>();
+    List<Integer> ty = new ArrayList<>();
+    for (List<Col> cols : parts) {
       for (int i = 0; i < cols.size(); i++) {
-        if (gen != 1 || cols.get(i).dt == 20) {
+        if (keep.test(cols.get(i))) {
           n.add(cols.get(i).name);
           x.add(i);
           ty.add(cols.get(i).dt);
         }
       }
-      fill(list, n, x, ty);
+    }
+    list.setNames(n.toArray(new String[0]));
+    list.setIndex(ints(x));
+    list.setType(ints(ty));
+  }
+
+  /** gen 1: the independent DVs only, 0: all */
+  public static void ntvGetDvarNameInfo(NtvResults self, int job, int gen, DvarRespListModel list) throws NtvException {
+    synchronized (NtvDatabaseStub.LOCK) {
+      fill(list, c -> gen != 1 || c.dt == 20, List.of(task(job).dvarCols()));
     }
   }
 
   public static void ntvGetRespNameInfo(NtvResults self, int job, int gen, DvarRespListModel list) throws NtvException {
     synchronized (NtvDatabaseStub.LOCK) {
-      List<String> n = new ArrayList<>();
-      List<Integer> x = new ArrayList<>();
-      List<Integer> ty = new ArrayList<>();
-      List<Col> cols = task(job).respCols();
-      for (int i = 0; i < cols.size(); i++) {
-        n.add(cols.get(i).name);
-        x.add(i);
-        ty.add(cols.get(i).dt);
-      }
-      fill(list, n, x, ty);
+      fill(list, c -> true, List.of(task(job).respCols()));
     }
   }
 
   /** the objective responses */
   public static void ntvGetObjNameInfo(NtvResults self, int job, DvarRespListModel list) throws NtvException {
     synchronized (NtvDatabaseStub.LOCK) {
-      List<String> n = new ArrayList<>();
-      List<Integer> x = new ArrayList<>();
-      List<Integer> ty = new ArrayList<>();
-      List<Col> cols = task(job).respCols();
-      for (int i = 0; i < cols.size(); i++) {
-        if (cols.get(i).rec.getInt("ObjFlag") == 1) {
-          n.add(cols.get(i).name);
-          x.add(i);
-          ty.add(cols.get(i).dt);
-        }
-      }
-      fill(list, n, x, ty);
+      fill(list, c -> c.rec.getInt("ObjFlag") == 1, List.of(task(job).respCols()));
     }
   }
 
@@ -145,22 +128,7 @@ public final class NtvResultsStub {
   public static void ntvGetDvarRespNameInfo(NtvResults self, int job, DvarRespListModel list) throws NtvException {
     synchronized (NtvDatabaseStub.LOCK) {
       Task t = task(job);
-      List<String> n = new ArrayList<>();
-      List<Integer> x = new ArrayList<>();
-      List<Integer> ty = new ArrayList<>();
-      List<Col> dv = t.dvarCols();
-      for (int i = 0; i < dv.size(); i++) {
-        n.add(dv.get(i).name);
-        x.add(i);
-        ty.add(dv.get(i).dt);
-      }
-      List<Col> rs = t.respCols();
-      for (int i = 0; i < rs.size(); i++) {
-        n.add(rs.get(i).name);
-        x.add(i);
-        ty.add(rs.get(i).dt);
-      }
-      fill(list, n, x, ty);
+      fill(list, c -> true, List.of(t.dvarCols(), t.respCols()));
     }
   }
 
@@ -276,22 +244,14 @@ public final class NtvResultsStub {
   private static boolean dominates(Task t, List<Col> rs, List<Integer> obj, Point a, Point b) {
     boolean strictly = false;
     for (int i : obj) {
-      double fa = goal(rs.get(i).rec, a.resp[i]);
-      double fb = goal(rs.get(i).rec, b.resp[i]);
+      double fa = Task.goal(rs.get(i).rec, a.resp[i]);
+      double fb = Task.goal(rs.get(i).rec, b.resp[i]);
       if (fa > fb) {
         return false;
       }
       strictly |= fa < fb;
     }
     return strictly;
-  }
-
-  private static double goal(Rec r, double v) {
-    switch (r.getInt("Goal")) {
-      case 1: return -v;
-      case 2: return Math.abs(v - r.getDouble("Target"));
-      default: return v;
-    }
   }
 
   // ---- bounds ----

@@ -13,9 +13,6 @@ import vdoc.vdocdb.NtvTask;
 
 public final class NtvTaskStub {
 
-  static final String[] TYPE_NAMES = {"gradient-based optimization", "response surface optimization",
-      "design of experiments", "non-gradient optimization", "analysis"};
-
   private NtvTaskStub() {
   }
 
@@ -66,23 +63,32 @@ public final class NtvTaskStub {
         if (old == null || point < 0 || point >= old.points.size()) {
           return 0;
         }
-        Task t = new Task();
-        t.snap = old.snap.copyProject();
-        t.type = old.type;
-        setInitialValues(t, t.snap, old.points.get(point).dvar);
-        t.id = d.newId("task");
-        t.name = title == null || title.trim().isEmpty() ? "Task " + t.id : title;
+        Task t = copyTask(d, old, old.points.get(point).dvar, title);
         t.restartFrom = task;
         t.restartPoint = point + 1;
-        Rec design = t.snap.control.get("design");
-        if (design != null) {
-          design.put("TaskTitle", t.name);
-        }
-        setup(t);
-        d.tasks.put(t.id, t);
         return t.id;
       });
     }
+  }
+
+  /**
+   * a new task of d made from old's snapshot and type, its independent inputs starting at the DV
+   * scalars dvar, named title (else "Task <id>")
+   */
+  static Task copyTask(Db d, Task old, double[] dvar, String title) {
+    Task t = new Task();
+    t.snap = old.snap.copyProject();
+    t.type = old.type;
+    setInitialValues(t, t.snap, dvar);
+    t.id = d.newId("task");
+    t.name = title == null || title.trim().isEmpty() ? "Task " + t.id : title;
+    Rec design = t.snap.control.get("design");
+    if (design != null) {
+      design.put("TaskTitle", t.name);
+    }
+    setup(t);
+    d.tasks.put(t.id, t);
+    return t;
   }
 
   /** the checks of a new task; messages start with ERROR or WARNING */
@@ -185,14 +191,7 @@ public final class NtvTaskStub {
   public static void ntvLoadTask(NtvTask self, int task) throws NtvException, NtvDBLockException {
     synchronized (NtvDatabaseStub.LOCK) {
       NtvDatabaseStub.change("ntvLoadTask", d -> {
-        Project s = NtvDatabaseStub.task(d, task).snap.copyProject();
-        d.inputs = s.inputs;
-        d.responses = s.responses;
-        d.links = s.links;
-        d.synths = s.synths;
-        d.discretes = s.discretes;
-        d.points = s.points;
-        d.control = s.control;
+        d.takeProject(NtvDatabaseStub.task(d, task).snap.copyProject());
         Object[][] tables = {{"input", d.inputs}, {"resp", d.responses}, {"link", d.links},
             {"synth", d.synths}, {"discr", d.discretes}};
         for (Object[] e : tables) {

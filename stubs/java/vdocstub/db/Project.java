@@ -57,14 +57,19 @@ public class Project implements Serializable {
   /** deep copy of the project part only */
   public Project copyProject() {
     Project p = new Project();
-    p.inputs = inputs;
-    p.responses = responses;
-    p.links = links;
-    p.synths = synths;
-    p.discretes = discretes;
-    p.points = points;
-    p.control = control;
+    p.takeProject(this);
     return deepCopy(p);
+  }
+
+  /** the project part of p becomes this one's (the same objects, not copies) */
+  void takeProject(Project p) {
+    inputs = p.inputs;
+    responses = p.responses;
+    links = p.links;
+    synths = p.synths;
+    discretes = p.discretes;
+    points = p.points;
+    control = p.control;
   }
 
   @SuppressWarnings("unchecked")

@@ -97,14 +97,24 @@ public class Task implements Serializable {
       if (r.getInt("ObjFlag") != 1) {
         continue;
       }
-      double w = r.containsKey("Weight") ? r.getDouble("Weight") : 1.0;
-      switch (r.getInt("Goal")) {
-        case 1: f -= w * resp[i]; break;
-        case 2: f += w * Math.abs(resp[i] - r.getDouble("Target")); break;
-        default: f += w * resp[i]; break;
-      }
+      f += weightedGoal(r, resp[i]);
     }
     return f;
+  }
+
+  /** the value to minimise of objective response r at v: v, -v (maximise), |v-target| (target) */
+  public static double goal(Rec r, double v) {
+    switch (r.getInt("Goal")) {
+      case 1: return -v;
+      case 2: return Math.abs(v - r.getDouble("Target"));
+      default: return v;
+    }
+  }
+
+  /** goal(r, v) times the weight of r (1 without one) */
+  public static double weightedGoal(Rec r, double v) {
+    double w = r.containsKey("Weight") ? r.getDouble("Weight") : 1.0;
+    return w * goal(r, v);
   }
 
   /** largest normalised constraint value (> ctMin is infeasible); 0 without constraints */
@@ -131,7 +141,7 @@ public class Task implements Serializable {
     return any ? g : 0.0;
   }
 
-  static double scale(Rec r, String key, double bound) {
+  public static double scale(Rec r, String key, double bound) {
     double s = r.getDouble(key);
     if (r.getInt(key + "Flag") == 1 && s != 0.0 && Math.abs(s) < 1e30) {
       return Math.abs(s);

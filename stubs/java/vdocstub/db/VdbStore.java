@@ -63,6 +63,15 @@ public final class VdbStore {
     return d;
   }
 
+  /** the database as stored now; a file that cannot be read gives the natives' NtvException */
+  public static Db load(String db) throws NtvException {
+    try {
+      return read(db);
+    } catch (IOException e) {
+      throw new NtvException("Could not read database " + db + ": " + e.getMessage());
+    }
+  }
+
   private static Db readFile(File f) throws IOException {
     try (ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(f)))) {
       return (Db) in.readObject();

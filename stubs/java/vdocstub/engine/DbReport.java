@@ -301,21 +301,13 @@ public class DbReport {
         double g = -Double.MAX_VALUE;
         if (r.getInt("LowerBoundFlag") == 1 && r.getDouble("LowerBound") > -1e30) {
             double lb = r.getDouble("LowerBound");
-            g = Math.max(g, (lb - v) / scale(r, "LowerBoundScale", lb));
+            g = Math.max(g, (lb - v) / Task.scale(r, "LowerBoundScale", lb));
         }
         if (r.getInt("UpperBoundFlag") == 1 && r.getDouble("UpperBound") < 1e30) {
             double ub = r.getDouble("UpperBound");
-            g = Math.max(g, (v - ub) / scale(r, "UpperBoundScale", ub));
+            g = Math.max(g, (v - ub) / Task.scale(r, "UpperBoundScale", ub));
         }
         return g;
-    }
-
-    private static double scale(Rec r, String key, double bound) {
-        double s = r.getDouble(key);
-        if (r.getInt(key + "Flag") == 1 && s != 0.0 && Math.abs(s) < 1e30) {
-            return Math.abs(s);
-        }
-        return Math.max(Math.abs(bound), 1.0);
     }
 
     // ------------------------------------------------------------------ -r

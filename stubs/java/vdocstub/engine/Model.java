@@ -18,7 +18,6 @@ import java.util.concurrent.Future;
 import vdocstub.db.Col;
 import vdocstub.db.Fit;
 import vdocstub.db.Point;
-import vdocstub.db.Project;
 import vdocstub.db.Rec;
 import vdocstub.db.Task;
 
@@ -659,12 +658,7 @@ class Model {
             if (r.getInt("ObjFlag") != 1) {
                 continue;
             }
-            double w = r.containsKey("Weight") ? r.getDouble("Weight") : 1.0;
-            switch (r.getInt("Goal")) {
-                case 1: l.add(-w * resp[i]); break;
-                case 2: l.add(w * Math.abs(resp[i] - r.getDouble("Target"))); break;
-                default: l.add(w * resp[i]); break;
-            }
+            l.add(Task.weightedGoal(r, resp[i]));
         }
         double[] o = new double[l.size()];
         for (int i = 0; i < o.length; i++) {

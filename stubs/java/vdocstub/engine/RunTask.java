@@ -145,7 +145,7 @@ public class RunTask {
                 t.points.clear();
                 t.fits.clear();
             });
-            log.info("Task " + taskId + " \"" + task.name + "\": " + typeName(task.type));
+            log.info("Task " + taskId + " \"" + task.name + "\": " + DbReport.typeName(task.type));
             File work = VdbStore.file(db, ".vdb").getAbsoluteFile().getParentFile();
             Task approxTask = null;
             Rec design = task.snap.control.get("design");
@@ -219,17 +219,6 @@ public class RunTask {
             }
         }
         return false;
-    }
-
-    private static String typeName(int type) {
-        switch (type) {
-            case 0: return "gradient-based optimization";
-            case 1: return "response surface optimization";
-            case 2: return "design of experiments";
-            case 3: return "non-gradient optimization";
-            case 4: return "analysis";
-            default: return "type " + type;
-        }
     }
 
     private interface TaskChange {

@@ -2,8 +2,7 @@
 // tool to a database of the record store (<db>.vdb) that the GuiDB stand-in and runtask write.
 package vdocstub.qa;
 
-import java.io.IOException;
-import java.util.List;
+import java.util.function.ToDoubleFunction;
 
 import vdoc.exceptions.NtvException;
 import vdoc.qa.util.VdocDB;
@@ -29,15 +28,7 @@ public final class VdocDBStub {
     if (name == null) {
       throw new NtvException("No database is open");
     }
-    return read(name);
-  }
-
-  private static Db read(String db) throws NtvException {
-    try {
-      return VdbStore.read(db);
-    } catch (IOException e) {
-      throw new NtvException("Could not read database " + db + ": " + e.getMessage());
-    }
+    return VdbStore.load(name);
   }
 
   private static Task task(int id) throws NtvException {
@@ -64,7 +55,7 @@ public final class VdocDBStub {
     if (!VdbStore.exists(n)) {
       throw new NtvException("Database " + n + " does not exist");
     }
-    read(n);
+    VdbStore.load(n);
     name = n;
   }
 
@@ -137,25 +128,16 @@ public final class VdocDBStub {
 
   /** errors of all runs of the database, as the runs counted them */
   public static synchronized int ntvGetNumLogErrors(VdocDB self, String dbName) throws NtvException {
-    return read(strip(dbName)).tasks.values().stream().mapToInt(t -> t.nErr).sum();
+    return VdbStore.load(strip(dbName)).tasks.values().stream().mapToInt(t -> t.nErr).sum();
   }
 
   public static synchronized int ntvGetNumLogExcp(VdocDB self, String dbName) throws NtvException {
-    return read(strip(dbName)).tasks.values().stream().mapToInt(t -> t.nExcp).sum();
-  }
-
-  private interface Stat {
-    double of(Fit f);
+    return VdbStore.load(strip(dbName)).tasks.values().stream().mapToInt(t -> t.nExcp).sum();
   }
 
   /** one value per response approximation of the task's last fits */
-  private static double[] stat(int id, Stat s) throws NtvException {
-    List<Fit> fits = task(id).lastFits();
-    double[] v = new double[fits.size()];
-    for (int i = 0; i < v.length; i++) {
-      v[i] = s.of(fits.get(i));
-    }
-    return v;
+  private static double[] stat(int id, ToDoubleFunction<Fit> s) throws NtvException {
+    return task(id).lastFits().stream().mapToDouble(s).toArray();
   }
 
   public static synchronized double[] ntvGetAdjR2(VdocDB self, int id) throws NtvException {

@@ -27,9 +27,8 @@ public class CloseProjectTest {
 
     @Before
     public void make() throws Exception {
-        TestEnv.mainWindow();
-        TestEnv.closeProject();
-        db = Projects.make(new File(Files.createTempDirectory("vdocclose").toFile(), "beam"));
+        Projects.fresh("vdocclose", "beam");
+        db = Projects.controller().getDBName();
     }
 
     @After

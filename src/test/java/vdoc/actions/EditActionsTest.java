@@ -3,9 +3,6 @@ package vdoc.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +20,7 @@ public class EditActionsTest {
 
     @Before
     public void make() throws Exception {
-        TestEnv.mainWindow();
-        TestEnv.closeProject();
-        Projects.make(new File(Files.createTempDirectory("vdocedit").toFile(), "beam"));
+        Projects.fresh("vdocedit", "beam");
     }
 
     @After

@@ -31,10 +31,8 @@ public class FileListTest {
 
     @Before
     public void make() throws Exception {
-        TestEnv.mainWindow();
-        TestEnv.closeProject();
-        dir = Files.createTempDirectory("vdocopen").toFile();
-        db = Projects.make(new File(dir, "beam"));
+        dir = Projects.fresh("vdocopen", "beam").getParentFile();
+        db = Projects.controller().getDBName();
         TestEnv.closeProject();
     }
 
@@ -97,22 +95,11 @@ public class FileListTest {
     }
 
     private static void click(Window w, String text) {
-        for (java.awt.Component c : all((java.awt.Container) w)) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                ((AbstractButton) c).doClick(0);
+        for (AbstractButton b : TestEnv.components(w, AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                b.doClick(0);
                 return;
             }
         }
-    }
-
-    private static java.util.List<java.awt.Component> all(java.awt.Container c) {
-        java.util.List<java.awt.Component> l = new java.util.ArrayList<java.awt.Component>();
-        for (java.awt.Component k : c.getComponents()) {
-            l.add(k);
-            if (k instanceof java.awt.Container) {
-                l.addAll(all((java.awt.Container) k));
-            }
-        }
-        return l;
     }
 }

@@ -31,9 +31,9 @@ public class HelpMenuTest {
         List<Window> dialog = new ArrayList<Window>();
         TestEnv.onEdt(() -> {
             dialog.add(new vdoc.dialogs.preferences.Preferences(TestEnv.mainWindow(), Projects.controller()));
-            for (java.awt.Component c : all(dialog.get(0))) {
-                if (c instanceof AbstractButton && "Help".equals(((AbstractButton) c).getText())) {
-                    ((AbstractButton) c).doClick(0);
+            for (AbstractButton b : TestEnv.components(dialog.get(0), AbstractButton.class)) {
+                if ("Help".equals(b.getText())) {
+                    b.doClick(0);
                 }
             }
         });
@@ -74,16 +74,5 @@ public class HelpMenuTest {
         assertTrue(shown.get(0), shown.get(0).contains("Product: VisualDOC Demonstration Copy"));
         assertTrue(shown.get(0), shown.get(0).contains("Maximum design variables: 10"));
         assertEquals("JVM Memory Usage", shown.get(1));
-    }
-
-    private static List<java.awt.Component> all(java.awt.Container c) {
-        List<java.awt.Component> l = new ArrayList<java.awt.Component>();
-        for (java.awt.Component k : c.getComponents()) {
-            l.add(k);
-            if (k instanceof java.awt.Container) {
-                l.addAll(all((java.awt.Container) k));
-            }
-        }
-        return l;
     }
 }

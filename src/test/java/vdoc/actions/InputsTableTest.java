@@ -3,14 +3,6 @@ package vdoc.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 
 import org.junit.After;
@@ -30,9 +22,7 @@ public class InputsTableTest {
 
     @Before
     public void make() throws Exception {
-        TestEnv.mainWindow();
-        TestEnv.closeProject();
-        Projects.make(new File(Files.createTempDirectory("vdocin").toFile(), "beam"));
+        Projects.fresh("vdocin", "beam");
     }
 
     @After
@@ -61,38 +51,17 @@ public class InputsTableTest {
         TestEnv.onEdt(() -> {
             vdoc.dialogs.properties.Properties dialog = new vdoc.dialogs.properties.Properties(
                     TestEnv.mainWindow(), x1, Projects.controller());
-            button(dialog, "Is Random Variable").doClick(0);
-            button(dialog, "Specify using Distribution Parameters").doClick(0);
-            for (JComboBox box : all(dialog, JComboBox.class, new ArrayList<JComboBox>())) {
+            TestEnv.button(dialog, "Is Random Variable").doClick(0);
+            TestEnv.button(dialog, "Specify using Distribution Parameters").doClick(0);
+            for (JComboBox box : TestEnv.components(dialog, JComboBox.class)) {
                 box.setSelectedItem("Uniform"); // only the distribution box holds it
             }
-            button(dialog, "OK").doClick(0);
+            TestEnv.button(dialog, "OK").doClick(0);
         });
 
         assertTrue(x1.isRandomParent());
         assertEquals(1, x1.getRandDist());
         assertEquals("x1_Param2", table.getValueAt(1, 1));
         assertEquals("x2", table.getValueAt(2, 1));
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : all(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
-            if (text.equals(b.getText())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    private static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) {
-                found.add(type.cast(k));
-            }
-            if (k instanceof Container) {
-                all((Container) k, type, found);
-            }
-        }
-        return found;
     }
 }

@@ -8,7 +8,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import vdoc.TestEnv;
-import vdoc.dialogs.auxil.AttachAux;
 import vdoc.dialogs.auxil.EditLink;
 import vdoc.gui.Controller;
 import vdoc.vdocdb.DBDefs;
@@ -37,20 +36,7 @@ public class LinkTest {
         Runs.click(edit, Runs.s("OK"));
         Runs.closed(edit);
 
-        Runs.pick(c.getInputInternalFrame(), 2);
-        Runs.start(Controller.ACT_LINKASC);
-        AttachAux attach = Runs.showing(AttachAux.class);
-        Runs.combo(attach, 0, 1);
-        for (int arg = 0; arg < 2; arg++) {
-            final int a = arg;
-            TestEnv.onEdt(() -> {
-                Runs.all(attach, javax.swing.JTable.class).get(0).setRowSelectionInterval(a, a);
-                Runs.all(attach, javax.swing.JTable.class).get(1).setRowSelectionInterval(a + 1, a + 1);
-            });
-            Runs.click(attach, ">>");
-        }
-        Runs.click(attach, Runs.s("OK"));
-        Runs.closed(attach);
+        Runs.attach(c.getInputInternalFrame(), 2, Controller.ACT_LINKASC, 1);
         int id = Runs.create(folder, DBDefs.TT_ANL, "linked");
         Runs.run(id);
 

@@ -28,6 +28,7 @@ public class ParallelSetupTest {
         prefs.setPAR_Method(0);
         prefs.setPAR_FILE_Option(0);
         prefs.setFILE_Exclude_Option("");
+        prefs.savePreferences(); // the dialog starts from the saved settings next time
         TestEnv.closeProject();
     }
 

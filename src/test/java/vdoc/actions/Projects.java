@@ -1,6 +1,8 @@
 package vdoc.actions;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -38,6 +40,14 @@ class Projects {
         });
         run(Controller.ACT_SAVE);
         return controller().getDBName();
+    }
+
+    /** Closes the open project, if any, and makes one in the folder name of a new temporary folder; returns the project's folder. */
+    static File fresh(String prefix, String name) throws IOException {
+        TestEnv.closeProject();
+        File folder = new File(Files.createTempDirectory(prefix).toFile(), name);
+        make(folder);
+        return folder;
     }
 
     static void input(int row, String name, String lower, String initial, String upper) {

@@ -3,10 +3,7 @@ package vdoc.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.JOptionPane;
 import javax.swing.table.TableModel;
@@ -32,9 +29,8 @@ public class ResponsesTableTest {
 
     @Before
     public void make() throws Exception {
-        TestEnv.mainWindow();
-        TestEnv.closeProject();
-        db = Projects.make(new File(Files.createTempDirectory("vdocresp").toFile(), "beam"));
+        Projects.fresh("vdocresp", "beam");
+        db = Projects.controller().getDBName();
     }
 
     @After
@@ -88,15 +84,9 @@ public class ResponsesTableTest {
     }
 
     private static ObjTable find(Container c, String name) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof ObjTable && name.equals(k.getName())) {
-                return (ObjTable) k;
-            }
-            if (k instanceof Container) {
-                ObjTable found = find((Container) k, name);
-                if (found != null) {
-                    return found;
-                }
+        for (ObjTable t : TestEnv.components(c, ObjTable.class)) {
+            if (name.equals(t.getName())) {
+                return t;
             }
         }
         return null;

@@ -40,9 +40,7 @@ class Runs {
 
     /** Makes the project (closing any open one) and returns its folder. */
     static File project(String name) throws Exception {
-        TestEnv.closeProject();
-        File folder = new File(Files.createTempDirectory("vdoc" + name).toFile(), name);
-        Projects.make(folder);
+        File folder = Projects.fresh("vdoc" + name, name);
         File ana = new File(folder, "ana.sh");
         Files.write(ana.toPath(), ("#!/bin/bash\n"
                 + "awk 'NR==1{a=$1} NR==2{b=$1} END{print (a-1)^2+(b-2)^2; print a+b}' dvar.vef > resp.vef\n")
@@ -90,15 +88,9 @@ class Runs {
     /** The showing components of the kind, in the order of the container's tree. */
     static <T extends Component> List<T> all(Container c, Class<T> kind) {
         List<T> list = new ArrayList<T>();
-        for (Component k : c.getComponents()) {
-            if (!k.isShowing()) {
-                continue;
-            }
-            if (kind.isInstance(k)) {
-                list.add(kind.cast(k));
-            }
-            if (k instanceof Container) {
-                list.addAll(all((Container) k, kind));
+        for (T k : TestEnv.components(c, kind)) {
+            if (k.isShowing()) {
+                list.add(k);
             }
         }
         return list;
@@ -279,6 +271,28 @@ class Runs {
             }
             frame.getTable().setRowSelectionInterval(row, row);
         });
+    }
+
+    /**
+     * Attaches a link or synthetic function (item 1 of the Attach dialog's name box) to the row of the
+     * table frame with the action: for each of its two arguments a, row a of the dialog's first table
+     * and row argRow + a of its second are joined with >>.
+     */
+    static void attach(InternalTableFrame frame, int row, String action, int argRow) {
+        pick(frame, row);
+        start(action);
+        vdoc.dialogs.auxil.AttachAux attach = showing(vdoc.dialogs.auxil.AttachAux.class);
+        combo(attach, 0, 1);
+        for (int arg = 0; arg < 2; arg++) {
+            final int a = arg;
+            TestEnv.onEdt(() -> {
+                all(attach, JTable.class).get(0).setRowSelectionInterval(a, a);
+                all(attach, JTable.class).get(1).setRowSelectionInterval(argRow + a, argRow + a);
+            });
+            click(attach, ">>");
+        }
+        click(attach, s("OK"));
+        closed(attach);
     }
 
     /** Selects the item of the index-th combo box of the window. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.JOptionPane;
 
@@ -26,10 +25,8 @@ public class SaveAsTest {
 
     @Before
     public void make() throws Exception {
-        TestEnv.mainWindow();
-        TestEnv.closeProject();
-        dir = Files.createTempDirectory("vdocsave").toFile();
-        db = Projects.make(new File(dir, "beam"));
+        dir = Projects.fresh("vdocsave", "beam").getParentFile();
+        db = Projects.controller().getDBName();
     }
 
     @After

@@ -7,7 +7,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import vdoc.TestEnv;
-import vdoc.dialogs.auxil.AttachAux;
 import vdoc.dialogs.auxil.EditSynth;
 import vdoc.dialogs.auxil.TestSynth;
 import vdoc.gui.Controller;
@@ -58,20 +57,7 @@ public class SynthTest {
         Runs.click(again, Runs.s("OK"));
         Runs.closed(again);
         TestEnv.onEdt(() -> c.getResponseTableModel().setValueAt("h", 2, 1));
-        Runs.pick(c.getResponseInternalFrame(), 2);
-        Runs.start(Controller.ACT_SYNTHASC);
-        AttachAux attach = Runs.showing(AttachAux.class);
-        Runs.combo(attach, 0, 1);
-        for (int arg = 0; arg < 2; arg++) {
-            final int a = arg;
-            TestEnv.onEdt(() -> {
-                Runs.all(attach, javax.swing.JTable.class).get(0).setRowSelectionInterval(a, a);
-                Runs.all(attach, javax.swing.JTable.class).get(1).setRowSelectionInterval(a, a);
-            });
-            Runs.click(attach, ">>");
-        }
-        Runs.click(attach, Runs.s("OK"));
-        Runs.closed(attach);
+        Runs.attach(c.getResponseInternalFrame(), 2, Controller.ACT_SYNTHASC, 0);
 
         assertTrue(value, value.contains(InterUtil.formatString(Runs.s("Synthetic_Function_Value"), "13.0")));
         assertTrue(value, value.contains(InterUtil.formatString(Runs.s("Number_of_Errors"), "0")));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
-import java.io.File;
-import java.nio.file.Files;
 
 import javax.swing.JInternalFrame;
 
@@ -28,9 +26,7 @@ public class TileWindowsTest {
 
     @Test(timeout = 60000)
     public void tileCascadeMinimizeAndRestoreTheWindows() throws Exception {
-        TestEnv.mainWindow();
-        TestEnv.closeProject();
-        Projects.make(new File(Files.createTempDirectory("vdocwin").toFile(), "beam"));
+        Projects.fresh("vdocwin", "beam");
         Projects.run(Controller.ACT_OBJS);
         Projects.run(Controller.ACT_LINKS);
         JInternalFrame[] frames = Projects.controller().getDesktopPane().getAllFrames();

@@ -7,11 +7,10 @@ import java.awt.Component;
 
 import javax.swing.JMenuItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
-import vdoc.TestEnv;
 import vdoc.gpost.data.DvarData;
 import vdoc.gpost.data.DvarDataModel;
 import vdoc.gpost.data.GPostData;
@@ -23,7 +22,6 @@ import vdoc.project.InputData;
 import vdoc.util.InterUtil;
 import vdoc.vdocdb.NtvGPost;
 import vdoc.vdocdb.NtvInput;
-import vdoc.vdocdb.NtvResults;
 import vdoc.vdocdb.NtvTask;
 
 /**
@@ -34,15 +32,8 @@ import vdoc.vdocdb.NtvTask;
  */
 public class WhatIfStudyTest {
 
-    @BeforeClass
-    public static void runTasks() throws Exception {
-        RunResults.make();
-    }
-
-    @AfterClass
-    public static void close() {
-        TestEnv.closeProject();
-    }
+    @ClassRule
+    public static final TestRule RESULTS = RunResults.project();
 
     private static double value(DvarData data) {
         return data.getUnscaledValue(GPostData.NONE_BND);
@@ -54,14 +45,7 @@ public class WhatIfStudyTest {
 
     /** The run's last model of f1 at (x1, x2). */
     private static double lastModelF1(double x1, double x2) throws Exception {
-        int gen = new NtvTask().getNumIter(RunResults.rsaTask);
-        int[][] terms = new NtvResults().getModel(RunResults.rsaTask, 0, gen);
-        double[] coeff = new NtvResults().getCoeffValue(RunResults.rsaTask, 0, gen);
-        double f = 0;
-        for (int t = 0; t < terms.length; t++) {
-            f += coeff[t] * Math.pow(x1, terms[t][0]) * Math.pow(x2, terms[t][1]);
-        }
-        return f;
+        return RunResults.model(RunResults.rsaTask, 0, new NtvTask().getNumIter(RunResults.rsaTask), x1, x2);
     }
 
     /** The study of the task with every variable and response selected, as the first dialog does. */

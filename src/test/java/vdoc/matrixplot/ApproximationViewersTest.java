@@ -2,20 +2,18 @@ package vdoc.matrixplot;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 import vdoc.TestEnv;
 import vdoc.post.RunResults;
 import vdoc.post.doe.Approx3DPlot;
 import vdoc.textcomponents.BoundDoubleJTextField;
-import vdoc.vdocdb.NtvResults;
 import vdoc.vdocdb.NtvTask;
 
 /**
@@ -25,37 +23,17 @@ import vdoc.vdocdb.NtvTask;
  */
 public class ApproximationViewersTest {
 
-    @BeforeClass
-    public static void runTasks() throws Exception {
-        RunResults.make();
-    }
-
-    @AfterClass
-    public static void close() {
-        TestEnv.closeProject();
-    }
+    @ClassRule
+    public static final TestRule RESULTS = RunResults.project();
 
     /** The response values the viewer shows (its read-only value fields, in order). */
     private static List<Double> shown(Container c, List<Double> values) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof BoundDoubleJTextField && !((BoundDoubleJTextField) k).isEditable()) {
-                values.add(Double.valueOf(((BoundDoubleJTextField) k).getText()));
-            } else if (k instanceof Container) {
-                shown((Container) k, values);
+        for (BoundDoubleJTextField k : TestEnv.components(c, BoundDoubleJTextField.class)) {
+            if (!k.isEditable()) {
+                values.add(Double.valueOf(k.getText()));
             }
         }
         return values;
-    }
-
-    /** The stored model of the response evaluated at (-2, -2). */
-    private static double model(int task, int resp, int gen) throws Exception {
-        int[][] terms = new NtvResults().getModel(task, resp, gen);
-        double[] coeff = new NtvResults().getCoeffValue(task, resp, gen);
-        double value = 0;
-        for (int t = 0; t < terms.length; t++) {
-            value += coeff[t] * Math.pow(-2, terms[t][0] + terms[t][1]);
-        }
-        return value;
     }
 
     @Test
@@ -67,7 +45,7 @@ public class ApproximationViewersTest {
             List<Double> threeD = shown(new Approx3DPlot(run[0], controller), new ArrayList<Double>());
             assertEquals(3, twoD.size());
             for (int resp = 0; resp < 3; resp++) {
-                double expected = model(run[0], resp, run[1]);
+                double expected = RunResults.model(run[0], resp, run[1], -2, -2);
                 assertEquals(expected, twoD.get(resp), 1e-6 * Math.abs(expected) + 1e-6);
                 assertEquals(expected, threeD.get(resp), 1e-6 * Math.abs(expected) + 1e-6);
             }

@@ -5,9 +5,13 @@ import java.nio.file.Files;
 
 import javax.swing.JOptionPane;
 
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
+
 import vdoc.TestEnv;
 import vdoc.gui.Controller;
 import vdoc.vdocdb.DBDefs;
+import vdoc.vdocdb.NtvResults;
 import vdoc.vdocdb.NtvTask;
 
 /**
@@ -35,6 +39,32 @@ public class RunResults {
 
     public static double g(double x1, double x2) {
         return x1 + x2 + 0.1 * x1 * x1 * x2;
+    }
+
+    /** The stored model of the response of the task's generation, at (x1, x2). */
+    public static double model(int task, int resp, int gen, double x1, double x2) throws Exception {
+        int[][] terms = new NtvResults().getModel(task, resp, gen);
+        double[] coeff = new NtvResults().getCoeffValue(task, resp, gen);
+        double value = 0;
+        for (int t = 0; t < terms.length; t++) {
+            value += coeff[t] * Math.pow(x1, terms[t][0]) * Math.pow(x2, terms[t][1]);
+        }
+        return value;
+    }
+
+    /** A test class's rule: the tasks run (see {@link #make}) before its tests, the project closed after them. */
+    public static TestRule project() {
+        return (base, description) -> new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try {
+                    make();
+                    base.evaluate();
+                } finally {
+                    TestEnv.closeProject();
+                }
+            }
+        };
     }
 
     private static Controller controller() {

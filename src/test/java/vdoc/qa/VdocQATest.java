@@ -15,14 +15,7 @@ import org.junit.Test;
 
 import vdoc.TestEnv;
 import vdoc.jni.NtvUtil;
-import vdoc.project.InputData;
-import vdoc.project.RespData;
 import vdoc.vdocdb.NtvDatabase;
-import vdoc.vdocdb.NtvInput;
-import vdoc.vdocdb.NtvResponse;
-import vdoc.vdocdb.NtvTask;
-import vdocstub.db.Rec;
-import vdocstub.db.VdbStore;
 
 /**
  * The QA tool on a baseline folder: a project with a gradient task and a DOE task, run with
@@ -50,32 +43,8 @@ public class VdocQATest {
         file.setExecutable(true);
     }
 
-    private static void variable(int index, String name, double initial) throws Exception {
-        InputData in = new InputData(false);
-        in.setName(name);
-        in.setIndex(index);
-        in.setLength(1);
-        in.setInitialValue(initial);
-        in.setLowerBound(-5.0);
-        in.setUpperBound(5.0);
-        new NtvInput().putInput(0, in);
-    }
-
-    /** a task made by NtvTask; the design control is stored as NtvDesignControl stores it */
     private static int task(String db, int type, String bag, Object... options) throws Exception {
-        VdbStore.update(db, "test", d -> {
-            Rec design = new Rec();
-            design.put("TaskType", type);
-            design.put("ExeName", "beam.exe");
-            d.control.put("design", design);
-            Rec method = new Rec();
-            for (int i = 0; i < options.length; i += 2) {
-                method.put((String) options[i], options[i + 1]);
-            }
-            d.control.put(bag, method);
-            return null;
-        });
-        return new NtvTask().makeTask(1);
+        return TestEnv.putTask(db, new Object[] {"TaskType", type, "ExeName", "beam.exe"}, bag, options);
     }
 
     private static void runtask(String db, int task) throws Exception {
@@ -96,19 +65,10 @@ public class VdocQATest {
         String db = new File(proj, "beam").getPath();
         NtvDatabase ndb = new NtvDatabase();
         ndb.openDatabase(db);
-        variable(1, "x1", 3.0);
-        variable(2, "x2", -2.0);
-        RespData f = new RespData(false);
-        f.setName("f");
-        f.setIndex(1);
-        f.setLength(1);
-        f.setObjFlag(1);
-        new NtvResponse().putResp(0, f);
-        RespData g = new RespData(false);
-        g.setName("g");
-        g.setIndex(2);
-        g.setLength(1);
-        new NtvResponse().putResp(0, g);
+        TestEnv.putInput(1, "x1", 3.0);
+        TestEnv.putInput(2, "x2", -2.0);
+        TestEnv.putResponse(1, "f", true, null);
+        TestEnv.putResponse(2, "g", false, null);
         int[] ccd = {0, 0, 1, 12, -1, 10, 10, 3101, 1, 0, 10, 0, 10, 0, 0};
         int opt = task(db, 0, "dgo", "ITMAX", 5);
         int doe = task(db, 2, "doe", "Action", 2, "Design", 1, "DesignOptions", ccd, "Model", 3);

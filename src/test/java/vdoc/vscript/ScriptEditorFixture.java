@@ -195,15 +195,9 @@ final class ScriptEditorFixture {
     }
 
     static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k) && test.test(type.cast(k))) {
-                return type.cast(k);
-            }
-            if (k instanceof Container) {
-                T t = find((Container) k, type, test);
-                if (t != null) {
-                    return t;
-                }
+        for (T k : TestEnv.components(c, type)) {
+            if (test.test(k)) {
+                return k;
             }
         }
         return null;

@@ -2,9 +2,6 @@ package vdoc.dialogs.auxil;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -35,21 +32,9 @@ public class TestSynthTest {
         data.setBody(body);
         final TestSynth dialog = new TestSynth((java.awt.Dialog) null, System.getProperty("VCWD"), data);
         SwingUtilities.invokeAndWait(() -> dialog.getRootPane().getDefaultButton().doClick());
-        String text = find(dialog.getContentPane()).getText();
+        String text = TestEnv.components(dialog.getContentPane(), VdocJTextArea.class).get(0).getText();
         dialog.dispose();
         return text;
-    }
-
-    private static VdocJTextArea find(Container c) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof VdocJTextArea) {
-                return (VdocJTextArea) k;
-            }
-            if (k instanceof Container && find((Container) k) != null) {
-                return find((Container) k);
-            }
-        }
-        return null;
     }
 
     @Test(timeout = 60000)

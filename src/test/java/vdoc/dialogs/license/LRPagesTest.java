@@ -3,9 +3,6 @@ package vdoc.dialogs.license;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -13,21 +10,10 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
+import vdoc.TestEnv;
 import vdoc.project.LicenseRequestData;
 
 public class LRPagesTest {
-
-  private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-    for (Component child : c.getComponents()) {
-      if (type.isInstance(child)) {
-        found.add(type.cast(child));
-      }
-      if (child instanceof Container) {
-        find((Container) child, type, found);
-      }
-    }
-    return found;
-  }
 
   // a host lookup failure in LicenseRequestData opens a modal message, so fail instead of hanging
   @Test(timeout = 20000)
@@ -36,7 +22,7 @@ public class LRPagesTest {
     LRBillingInfoPage page = new LRBillingInfoPage();
     page.setLicenseRequestDataVar(data);
     // fields in screen order: company, contact, phone, fax, e-mail, then the address area
-    List<JTextComponent> fields = find(page, JTextComponent.class, new ArrayList<JTextComponent>());
+    List<JTextComponent> fields = TestEnv.components(page, JTextComponent.class);
     fields.get(0).setText("Acme");
     fields.get(1).setText("Pat Payer");
     fields.get(5).setText("1 Main St\nSpringfield");
@@ -53,12 +39,12 @@ public class LRPagesTest {
     LRMachineInfoPanel page = new LRMachineInfoPanel();
     page.setLicenseRequestDataVar(data);
     // check boxes in screen order: VisualDOC, DOT, BIGDOT, network license
-    List<JCheckBox> boxes = find(page, JCheckBox.class, new ArrayList<JCheckBox>());
+    List<JCheckBox> boxes = TestEnv.components(page, JCheckBox.class);
     assertTrue(boxes.get(0).isSelected());
     boxes.get(0).setSelected(false);
     boxes.get(1).setSelected(true);
     boxes.get(3).setSelected(true);
-    JTextComponent count = find(page, JTextComponent.class, new ArrayList<JTextComponent>()).get(0);
+    JTextComponent count = TestEnv.components(page, JTextComponent.class).get(0);
     count.setText("12");
     count.setText("1x");
 

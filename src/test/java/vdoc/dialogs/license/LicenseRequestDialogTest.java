@@ -2,12 +2,9 @@ package vdoc.dialogs.license;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -42,10 +39,10 @@ public class LicenseRequestDialogTest {
                 if (w instanceof LicenseRequestDialog && w.isShowing()) {
                     ((Timer) e.getSource()).stop();
                     // shipping page fields in screen order: company, contact, phone, fax, e-mail
-                    List<JTextComponent> fields = find((Container) w, JTextComponent.class, new ArrayList<JTextComponent>());
+                    List<JTextComponent> fields = TestEnv.components(w, JTextComponent.class);
                     fields.get(0).setText("Acme Wings");
                     fields.get(1).setText("Jo Tester");
-                    for (AbstractButton b : find((Container) w, AbstractButton.class, new ArrayList<AbstractButton>())) {
+                    for (AbstractButton b : TestEnv.components(w, AbstractButton.class)) {
                         if ("Save...".equals(b.getText())) {
                             b.doClick(0);
                         }
@@ -64,17 +61,5 @@ public class LicenseRequestDialogTest {
         assertTrue(xml, xml.contains("<string name=\"Company\">Acme Wings</string>"));
         assertTrue(xml, xml.contains("<string name=\"Contact\">Jo Tester</string>"));
         assertTrue(xml, xml.contains("<string name=\"HostName\">"));
-    }
-
-    private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                find((Container) child, type, found);
-            }
-        }
-        return found;
     }
 }

@@ -3,7 +3,6 @@ package vdoc.dialogs.pathbrowser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
@@ -41,7 +40,7 @@ public class PathBrowserTest {
 
         TestEnv.onEdt(() -> {
             PathBrowser dialog = new PathBrowser(window, window.getController());
-            find(dialog, JList.class).setSelectedIndex(0);
+            TestEnv.components(dialog, JList.class).get(0).setSelectedIndex(0);
             button(dialog, "Delete Selected Item").doClick(0);
             button(dialog, "OK").doClick(0);
         });
@@ -55,31 +54,9 @@ public class PathBrowserTest {
     }
 
     private static AbstractButton button(Container c, String text) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && (text.equals(((AbstractButton) k).getText())
-                    || text.equals(((AbstractButton) k).getToolTipText()))) {
-                return (AbstractButton) k;
-            }
-            if (k instanceof Container) {
-                AbstractButton b = button((Container) k, text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(Container c, Class<T> type) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) {
-                return type.cast(k);
-            }
-            if (k instanceof Container) {
-                T found = find((Container) k, type);
-                if (found != null) {
-                    return found;
-                }
+        for (AbstractButton b : TestEnv.components(c, AbstractButton.class)) {
+            if (text.equals(b.getText()) || text.equals(b.getToolTipText())) {
+                return b;
             }
         }
         return null;

@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.UIManager;
 
@@ -31,8 +27,8 @@ public class PreferencesTest {
     public void defaults() {
         TestEnv.onEdt(() -> {
             Preferences dialog = new Preferences(TestEnv.mainWindow(), TestEnv.mainWindow().getController());
-            button(dialog, "Defaults").doClick(0);
-            button(dialog, "OK").doClick(0);
+            TestEnv.button(dialog, "Defaults").doClick(0);
+            TestEnv.button(dialog, "OK").doClick(0);
         });
     }
 
@@ -42,13 +38,13 @@ public class PreferencesTest {
         TestEnv.onEdt(() -> {
             Preferences dialog = new Preferences(window, window.getController());
             // text fields in tab order: font size, history size; lock time-out; update interval
-            List<JTextField> fields = find(dialog, JTextField.class, new ArrayList<JTextField>());
+            List<JTextField> fields = TestEnv.components(dialog, JTextField.class);
             fields.get(0).setText("14");
-            button(dialog, "Plastic XP").doClick(0);
-            button(dialog, "Show Tool Bar").doClick(0);
-            button(dialog, "Create temporary backup from GUI").doClick(0);
+            TestEnv.button(dialog, "Plastic XP").doClick(0);
+            TestEnv.button(dialog, "Show Tool Bar").doClick(0);
+            TestEnv.button(dialog, "Create temporary backup from GUI").doClick(0);
             fields.get(3).setText("45");
-            button(dialog, "OK").doClick(0);
+            TestEnv.button(dialog, "OK").doClick(0);
         });
 
         String ini = new String(Files.readAllBytes(new File(System.getProperty("VHOME"),
@@ -62,26 +58,5 @@ public class PreferencesTest {
         assertFalse(window.getToolBar().isVisible());
         assertFalse(window.getController().getUserPref().isDB_BackupGUI());
         assertEquals(45, window.getController().getUserPref().getGRPH_UpdateInterval());
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        for (AbstractButton b : find(c, AbstractButton.class, new ArrayList<AbstractButton>())) {
-            if (text.equals(b.getText())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    private static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                found.add(type.cast(child));
-            }
-            if (child instanceof Container) {
-                find((Container) child, type, found);
-            }
-        }
-        return found;
     }
 }

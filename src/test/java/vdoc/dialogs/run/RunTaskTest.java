@@ -19,15 +19,9 @@ import org.junit.Test;
 import vdoc.TestEnv;
 import vdoc.event.ExecThreadEvent;
 import vdoc.event.ExecThreadListener;
-import vdoc.project.InputData;
-import vdoc.project.RespData;
 import vdoc.vdocdb.NtvDatabase;
-import vdoc.vdocdb.NtvInput;
-import vdoc.vdocdb.NtvResponse;
 import vdoc.vdocdb.NtvResults;
 import vdoc.vdocdb.NtvTask;
-import vdocstub.db.Rec;
-import vdocstub.db.VdbStore;
 
 /**
  * Runs a task of each type with `runtask` (the engine stand-in on the PATH) as the run window
@@ -57,22 +51,10 @@ public class RunTaskTest {
         dbName = new File(dir, "quad").getPath();
         db = new NtvDatabase();
         db.openDatabase(dbName);
-        input(1, "x1", 3.0);
-        input(2, "x2", -2.0);
-        RespData f = new RespData(false);
-        f.setName("f");
-        f.setIndex(1);
-        f.setLength(1);
-        f.setObjFlag(1);
-        new NtvResponse().putResp(0, f);
-        RespData g = new RespData(false);
-        g.setName("g");
-        g.setIndex(2);
-        g.setLength(1);
-        g.setConsFlag(1);
-        g.setUpperBoundFlag(1);
-        g.setUpperBound(2.0);
-        new NtvResponse().putResp(0, g);
+        TestEnv.putInput(1, "x1", 3.0);
+        TestEnv.putInput(2, "x2", -2.0);
+        TestEnv.putResponse(1, "f", true, null);
+        TestEnv.putResponse(2, "g", false, 2.0);
     }
 
     @After
@@ -85,37 +67,10 @@ public class RunTaskTest {
         }
     }
 
-    private static void input(int index, String name, double initial) throws Exception {
-        InputData in = new InputData(false);
-        in.setName(name);
-        in.setIndex(index);
-        in.setLength(1);
-        in.setInitialValue(initial);
-        in.setLowerBound(-5.0);
-        in.setUpperBound(5.0);
-        new NtvInput().putInput(0, in);
-    }
-
-    /**
-     * Makes a task of the given type and runs it. The design control is stored as
-     * NtvDesignControl stores it (its record classes need the main window).
-     */
+    /** Makes a task of the given type and runs it. */
     private int run(int type, String bag, Object... options) throws Exception {
-        VdbStore.update(dbName, "test", d -> {
-            Rec design = new Rec();
-            design.put("TaskType", type);
-            design.put("ExeName", "analyze");
-            design.put("ExeInFile", "dvar.vef");
-            design.put("ExeOutFile", "resp.vef");
-            d.control.put("design", design);
-            Rec method = new Rec();
-            for (int i = 0; i < options.length; i += 2) {
-                method.put((String) options[i], options[i + 1]);
-            }
-            d.control.put(bag, method);
-            return null;
-        });
-        int id = new NtvTask().makeTask(1);
+        int id = TestEnv.putTask(dbName, new Object[] {"TaskType", type, "ExeName", "analyze",
+            "ExeInFile", "dvar.vef", "ExeOutFile", "resp.vef"}, bag, options);
         assertTrue(id > 0);
         String log = new File(dir, "vdoc_run.log").getPath();
         String[] cmd = {"runtask", "-c", "-d", dbName, "-t", String.valueOf(id), "-N", log};

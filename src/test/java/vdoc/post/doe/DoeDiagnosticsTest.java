@@ -8,11 +8,10 @@ import org.apache.commons.math3.linear.MatrixUtils;
 import org.apache.commons.math3.linear.RealMatrix;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
-import vdoc.TestEnv;
 import vdoc.post.RunResults;
 import vdoc.vdocdb.NtvTask;
 
@@ -23,15 +22,8 @@ import vdoc.vdocdb.NtvTask;
  */
 public class DoeDiagnosticsTest {
 
-    @BeforeClass
-    public static void runTasks() throws Exception {
-        RunResults.make();
-    }
-
-    @AfterClass
-    public static void close() {
-        TestEnv.closeProject();
-    }
+    @ClassRule
+    public static final TestRule RESULTS = RunResults.project();
 
     private static double[] bars(int type) {
         ResidualData data = new ResidualData(type, RunResults.doeTask, 0);

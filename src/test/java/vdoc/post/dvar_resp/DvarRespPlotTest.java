@@ -14,9 +14,9 @@ import javax.imageio.ImageIO;
 import javax.swing.JMenuItem;
 
 import org.jfree.data.xy.XYSeriesCollection;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
 import vdoc.TestEnv;
 import vdoc.dialogs.post.DvarRespListModel;
@@ -31,15 +31,8 @@ import vdoc.vdocdb.NtvTask;
  */
 public class DvarRespPlotTest {
 
-    @BeforeClass
-    public static void runTasks() throws Exception {
-        RunResults.make();
-    }
-
-    @AfterClass
-    public static void close() {
-        TestEnv.closeProject();
-    }
+    @ClassRule
+    public static final TestRule RESULTS = RunResults.project();
 
     private static DvarRespPlot plot(int kind) {
         DvarRespListModel list = new DvarRespListModel(kind, RunResults.rsaTask, true);

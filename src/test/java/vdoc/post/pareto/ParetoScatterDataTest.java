@@ -5,11 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.jfree.data.xy.XYSeries;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 
-import vdoc.TestEnv;
 import vdoc.dialogs.post.DvarRespListModel;
 import vdoc.post.RunResults;
 
@@ -19,15 +18,8 @@ import vdoc.post.RunResults;
  */
 public class ParetoScatterDataTest {
 
-    @BeforeClass
-    public static void runTasks() throws Exception {
-        RunResults.make();
-    }
-
-    @AfterClass
-    public static void close() {
-        TestEnv.closeProject();
-    }
+    @ClassRule
+    public static final TestRule RESULTS = RunResults.project();
 
     /** Feasible (0) or violated (1) points of the responses at list positions a and b. */
     private static XYSeries points(boolean finalFront, int a, int b, int series) {
