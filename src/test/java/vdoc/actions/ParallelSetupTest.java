@@ -41,7 +41,9 @@ public class ParallelSetupTest {
         ParallelSetupDialog dialog = Runs.showing(ParallelSetupDialog.class);
         Runs.click(dialog, Runs.s("Multi_Processor"));
         Runs.text(dialog, 0, "2");
-        Runs.click(dialog, Runs.s("Keep_Files"));
+        if (!TestEnv.button(dialog, Runs.s("Keep_Files")).isSelected()) { // it starts from the saved settings
+            Runs.click(dialog, Runs.s("Keep_Files"));
+        }
         Runs.click(dialog, Runs.s("Exclude_Options"));
         ExcludeFileOption exclude = Runs.showing(ExcludeFileOption.class);
         TestEnv.onEdt(() -> Runs.all(exclude, javax.swing.JTextArea.class).get(1).setText("skip.txt"));
