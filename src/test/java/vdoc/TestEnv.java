@@ -57,7 +57,9 @@ public class TestEnv {
                             messages.add(pane.getMessage() instanceof Object[] ? java.util.Arrays.toString((Object[]) pane.getMessage()) : String.valueOf(pane.getMessage()));
                         }
                         pane.setValue(Integer.valueOf(answer));
-                        w.dispose();
+                        if (w.isShowing()) { // a pane's own dialog closes on the value and is disposed by its caller
+                            w.dispose();
+                        }
                     }
                 }
             }
