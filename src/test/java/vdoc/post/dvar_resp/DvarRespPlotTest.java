@@ -13,6 +13,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 import javax.swing.JMenuItem;
 
+import org.apache.commons.imaging.Imaging;
 import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -84,14 +85,16 @@ public class DvarRespPlotTest {
 
     @Test
     public void savedGraphIsTheChartImage() throws Exception {
-        File out = new File(System.getProperty("VTMP"), "history.png");
-        out.delete();
-        menu(plot(DvarRespData.DVAR_DATA), "Save_Graph...", out);
+        for (String ext : new String[] {"png", "jpg", "bmp", "tga", "pcx", "psd"}) {
+            File out = new File(System.getProperty("VTMP"), "history." + ext);
+            out.delete();
+            menu(plot(DvarRespData.DVAR_DATA), "Save_Graph...", out);
 
-        BufferedImage image = ImageIO.read(out);
-        assertNotNull(image);
-        assertEquals(600, image.getWidth());
-        assertEquals(400, image.getHeight());
-        assertTrue(out.length() > 1000);
+            BufferedImage image = ext.equals("pcx") ? Imaging.getBufferedImage(out) : ImageIO.read(out);
+            assertNotNull(ext, image);
+            assertEquals(ext, 600, image.getWidth());
+            assertEquals(ext, 400, image.getHeight());
+            assertTrue(ext, out.length() > 1000);
+        }
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for com.sun.jimi.core.JimiWriter (an outside image library that no registry serves):
-// draws the source image into a buffer and writes it through javax.imageio.
+// draws the source image into a buffer and writes it through javax.imageio, pcx through Commons
+// Imaging.
 package com.sun.jimi.core;
 
 import java.awt.Graphics2D;
@@ -10,6 +11,9 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
+
+import org.apache.commons.imaging.ImageFormats;
+import org.apache.commons.imaging.Imaging;
 
 public class JimiWriter {
     private final String format;
@@ -32,7 +36,9 @@ public class JimiWriter {
         g.drawImage(image, 0, 0, null);
         g.dispose();
         try {
-            if (!ImageIO.write(buffer, format, new File(fileName))) {
+            if (format.equals("pcx")) {
+                Imaging.writeImage(buffer, new File(fileName), ImageFormats.PCX);
+            } else if (!ImageIO.write(buffer, format, new File(fileName))) {
                 throw new JimiException("No image writer for " + format);
             }
         } catch (IOException e) {
