@@ -17,6 +17,7 @@ import static vdoc.vscript.ScriptEditorFixture.project;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTextArea;
@@ -52,10 +53,20 @@ public class ScriptProjectTest {
         Controller c = controller();
         close();
         File fresh = new File(dir, "study");
+        for (File f : fresh.exists() ? fresh.listFiles() : new File[0]) {
+            f.delete(); // what an earlier run left
+        }
         onChooser(fresh);
         edt(() -> c.getAction(c.ACT_NEW).actionPerformed(null));
         assertEquals(new File(fresh, "study.xml"), c.getScriptFile());
         ScriptEditorFixture.waitFor(() -> c.getScriptBoxModel().getBoxAt(1) != null, 5000); // made when first drawn
+        assertEquals("[Start, End]", boxNames(c.getScriptBoxModel()).toString());
+        c.setDemoMode(false); // as with a licence
+        File named = new File(fresh, "named.xml"); // Save As before the first save
+        onChooser(named);
+        edt(() -> c.getAction(c.ACT_SAVEAS).actionPerformed(null));
+        assertEquals("[named.xml]", Arrays.toString(fresh.list())); // no temporary file left
+        open(named);
         assertEquals("[Start, End]", boxNames(c.getScriptBoxModel()).toString());
 
         open(new File(dir, "beam.xml"));

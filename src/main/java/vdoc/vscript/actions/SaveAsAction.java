@@ -37,7 +37,7 @@ public class SaveAsAction extends VScriptAction {
     }
 
     /**
-     * Copies the current script to the chosen file, then saves the model there through
+     * Copies the current script, once written, to the chosen file, then saves the model there through
      * SaveAction.save(), so the on-disk copy is overwritten with the in-memory state.
      */
     public void actionPerformed(ActionEvent ae) {
@@ -78,7 +78,7 @@ public class SaveAsAction extends VScriptAction {
             return;
         }
         File sourceFile = getController().getScriptFile();
-        if (sourceFile != null) {
+        if (sourceFile != null && sourceFile.exists()) {
             // Copy the current script to a temp file next to it, then move that to the chosen location
             int sourceCount = sourceFile.getName().indexOf('.');
             String prefix = sourceFile.getName().substring(0, sourceCount);
