@@ -52,20 +52,22 @@ public final class NtvTaskStub {
   }
 
   /**
-   * (old task, 0-based number of the point to restart from, new title): a new task of the old
-   * one's snapshot whose independent inputs start at that point
+   * (old task, 0-based number of the point to restart from or -1 for its best, new title): a new
+   * task of the old one's snapshot whose independent inputs start at that point
    */
   public static int ntvMakeTaskRestart(NtvTask self, int task, int point, String title)
       throws NtvException, NtvDBLockException {
     synchronized (NtvDatabaseStub.LOCK) {
       return NtvDatabaseStub.change("ntvMakeTaskRestart", d -> {
         Task old = d.tasks.get(task);
-        if (old == null || point < 0 || point >= old.points.size()) {
+        // -1: the old task's best point, the one the result summary reports
+        int p = point == -1 && old != null ? old.bestPoint() : point;
+        if (old == null || p < 0 || p >= old.points.size()) {
           return 0;
         }
-        Task t = copyTask(d, old, old.points.get(point).dvar, title);
+        Task t = copyTask(d, old, old.points.get(p).dvar, title);
         t.restartFrom = task;
-        t.restartPoint = point + 1;
+        t.restartPoint = p + 1;
         return t.id;
       });
     }

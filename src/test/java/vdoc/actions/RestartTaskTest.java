@@ -11,11 +11,13 @@ import org.junit.Test;
 
 import vdoc.TestEnv;
 import vdoc.dialogs.restart.Restart;
+import vdoc.dialogs.run.UserRunJFrame;
 import vdoc.gui.Controller;
 import vdoc.vdocdb.DBDefs;
+import vdoc.vdocdb.NtvResults;
 import vdoc.vdocdb.NtvTask;
 
-/** M22: Restart makes a task that starts the optimization from the chosen design point. */
+/** M22: Restart makes a task that starts the optimization from the chosen design point or the best one. */
 public class RestartTaskTest {
 
     @After
@@ -29,19 +31,27 @@ public class RestartTaskTest {
         int first = Runs.create(folder, DBDefs.TT_DRCT, "first");
         Runs.run(first);
         double[] chosen = Runs.points(first)[0][3];
+        double[] best = Runs.points(first)[0][new NtvResults().getBestPointNumber(first)];
 
+        int again = restart(4, "again");
+        int fromBest = restart(0, "best");
+        Runs.run(again, fromBest);
+
+        assertEquals(3, new NtvTask().getAllTasks().length);
+        assertEquals(DBDefs.FMRS_DONE, new NtvTask().getRunStatus(again));
+        assertArrayEquals(chosen, Runs.points(again)[0][0], 0);
+        assertArrayEquals(best, Runs.points(fromBest)[0][0], 0);
+    }
+
+    /** Restarts the task run last from the iteration box's entry (0: best point); returns the new task. */
+    private int restart(int entry, String title) throws Exception {
         Runs.start(Controller.ACT_TASKRESTART);
         Restart dialog = Runs.showing(Restart.class);
-        Runs.combo(dialog, 1, 4);
-        Runs.text(dialog, 0, "again");
+        Runs.combo(dialog, 1, entry);
+        Runs.text(dialog, 0, title);
         Runs.click(dialog, Runs.s("OK"));
         Runs.closed(dialog);
-        int[] all = new NtvTask().getAllTasks();
-        int restart = Arrays.stream(all).max().getAsInt();
-        Runs.run(restart);
-
-        assertEquals(2, all.length);
-        assertEquals(DBDefs.FMRS_DONE, new NtvTask().getRunStatus(restart));
-        assertArrayEquals(chosen, Runs.points(restart)[0][0], 0);
+        Runs.shut(Runs.showing(UserRunJFrame.class));
+        return Arrays.stream(new NtvTask().getAllTasks()).max().getAsInt();
     }
 }
