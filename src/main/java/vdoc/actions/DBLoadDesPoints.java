@@ -50,7 +50,7 @@ public class DBLoadDesPoints extends VdocGUIAction {
 			if (taskInfo == null) return;
 			// The model is looked up again here rather than reusing dpModel, which may be null
 			// when no points exist.
-			getDesignPointModel(ae).aloadDBPoints(loadAsNewData, taskInfo.getTaskID());
+			getDesignPointModel(ae).aloadDBPoints(!loadAsNewData, taskInfo.getTaskID());
 			try
 			{
 				((DesignPoints)controller.getAction(controller.ACT_DPOINTS)).updateTables();

@@ -88,12 +88,24 @@ public class DesignPointsTest {
         int id = Runs.create(folder, DBDefs.TT_DOE, "doe");
         Runs.run(id);
 
+        load(id);
+
+        DesignPointModel points = Projects.controller().getDesignPointModel();
+        int n = new NtvResults().getNumPoints(id);
+        assertEquals(n, points.getSize());
+        assertArrayEquals(Runs.points(id)[0][3], points.getDvarDataAtRow(3), 0);
+        TestEnv.answerDialogs(JOptionPane.NO_OPTION);
+        load(id);
+        assertEquals(2 * n, points.getSize());
+        TestEnv.answerDialogs(JOptionPane.YES_OPTION);
+        load(id);
+        assertEquals(n, points.getSize());
+    }
+
+    /** Task / Load Design Points... from the task (Yes replaces the table's points, No adds to them). */
+    private static void load(int id) {
         Runs.item("Task", Controller.ACT_DBLOADPNTS);
         Runs.task(id);
         Runs.settle();
-
-        DesignPointModel points = Projects.controller().getDesignPointModel();
-        assertEquals(new NtvResults().getNumPoints(id), points.getSize());
-        assertArrayEquals(Runs.points(id)[0][3], points.getDvarDataAtRow(3), 0);
     }
 }
