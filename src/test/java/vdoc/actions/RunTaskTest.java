@@ -20,7 +20,7 @@ import vdoc.vdocdb.NtvTask;
 
 /**
  * M21: the Run window runs tasks of each type through runtask and shows their stop reason and
- * counts; Abort stops a running task.
+ * counts; Run with no task selected does nothing; Abort stops a running task.
  */
 public class RunTaskTest {
 
@@ -66,6 +66,11 @@ public class RunTaskTest {
                 .getBytes("UTF-8"));
         int id = Runs.create(folder, DBDefs.TT_NGO, "long");
         UserRunJFrame frame = Runs.open();
+        TestEnv.messages.clear();
+        Runs.select(frame);
+        Runs.click(frame, InterUtil.getVdocString("Run"));
+        Runs.settle();
+        assertEquals("Run with no task selected", "[]", TestEnv.messages.toString());
         Runs.select(frame, id);
         Runs.click(frame, InterUtil.getVdocString("Run"));
         NtvResults results = new NtvResults();

@@ -1521,9 +1521,8 @@ public class UserRunJFrame extends JFrame implements ExecThreadListener, DialogC
     private void runButtonActionPerformed() throws NtvException {
         Object[] temp = getTaskNameList().getSelectedValues();
 
-        // JList.getSelectedValues returns an empty array, not null, when nothing is selected, so
-        // an empty selection gets past this check and builds an ExecThread with no tasks.
-        if (temp == null) {
+        // JList.getSelectedValues returns an empty array, not null, when nothing is selected.
+        if (temp == null || temp.length == 0) {
             return;
         } else {
             runTasks = new ArrayList(Arrays.asList(getTaskNameList().getSelectedValues()));
