@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
@@ -135,11 +136,24 @@ public class ScriptCanvasTest {
             for (int i = 0; i < values.length; i++) {
                 fields.get(i).setText(values[i]);
             }
+            ScriptEditorFixture.find(d, JComboBox.class, k -> true).setSelectedIndex(0); // <TAB>
             click(d, InterUtil.getVscriptString("Create"));
         });
         edt(() -> canvas.new MorpherBourneKornShellScriptAction().actionPerformed(null));
-        String batch = new String(Files.readAllBytes(new File(dir, "morph.sh").toPath()));
+        File sh = new File(dir, "morph.sh");
+        String batch = new String(Files.readAllBytes(sh.toPath()));
         assertTrue(batch, batch.contains("PATH=$PATH:/opt/morph/lib"));
-        assertTrue(batch, batch.contains("/opt/morph/launcher mesh.msw out.bdf dparam.txt"));
+        assertTrue(batch, batch.contains("/opt/morph/launcher mesh.msw out.bdf dparam.txt \"\\t\" 1 sensors.txt n"));
+
+        // the saved script opened again writes the same launcher line
+        int at = c.getScriptBoxModel().indexOf(morpher);
+        edt(() -> c.getAction(c.ACT_SAVE).actionPerformed(null));
+        open(new File(dir, "ctrl.xml"));
+        sh.delete();
+        ScriptCanvas reopened = editor().getScriptCanvas();
+        clickBox(reopened, c.getScriptBoxModel().getBoxAt(at));
+        onDialog(MorpherBatchDialog.class, d -> click(d, InterUtil.getVscriptString("Create")));
+        edt(() -> reopened.new MorpherBourneKornShellScriptAction().actionPerformed(null));
+        assertEquals(batch, new String(Files.readAllBytes(sh.toPath())));
     }
 }

@@ -357,7 +357,7 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 				.getVscriptString("<VERTICAL_BAR>");
 
 		// The combo is editable so a delimiter outside the predefined set can be typed in; its
-		// first three characters are what gets stored.
+		// leading quoted delimiter is what gets stored.
 		delimiterComboBox = new JComboBox<Object>(delimiterArray);
 		delimiterComboBox.setEditable(true);
 		delimiterComboBox.addActionListener(new ActionListener() {
@@ -365,11 +365,11 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 				JComboBox comboBox = (JComboBox) evt.getSource();
 				StringBuffer tempSb = new StringBuffer();
 				tempSb.append((String) comboBox.getSelectedItem());
-				// Keeps only the first three characters of the selected item, which is the quoted
-				// delimiter such as "\"\\t\"" from "\"\\t\" <TAB>"; a user-typed entry shorter
-				// than three characters makes delete throw, and that exception is routed to the
-				// listener thread rather than handleException.
-				tempSb.delete(3, tempSb.length());
+				// Keeps only the quoted delimiter at the start of the selected item: three characters,
+				// four when a backslash escape follows the quote, such as "\"\\t\"" from
+				// "\"\\t\" <TAB>"; a user-typed entry shorter than three characters throws here,
+				// and that exception is routed to the listener thread rather than handleException.
+				tempSb.delete(tempSb.charAt(1) == '\\' ? 4 : 3, tempSb.length());
 
 				delimiterString = tempSb.toString();
 
