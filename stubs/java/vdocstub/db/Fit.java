@@ -84,6 +84,39 @@ public class Fit implements Serializable {
   }
 
   /**
+   * The move at x from the slopes gf of the objective and gc of the largest constraint c
+   * (normalised, 0 on its bound): steepest descent, projected onto the constraint where c > ct and
+   * the move would raise it, holding the variables it would push out of [lo, hi]. d gets the move
+   * along the constraint, dn the move back onto it (when violated or projected); returns the
+   * constraint's multiplier. Also runtask's gradient method moves by it.
+   */
+  public static double direction(double[] x, double[] gf, double[] gc, double c, double ct, double[] lo,
+      double[] hi, double[] d, double[] dn) {
+    boolean[] held = new boolean[x.length];
+    double mu = 0.0;
+    for (boolean again = true; again; ) {
+      double gg = 0.0;
+      double fg = 0.0;
+      for (int k = 0; k < x.length; k++) {
+        gg += held[k] ? 0.0 : gc[k] * gc[k];
+        fg += held[k] ? 0.0 : gf[k] * gc[k];
+      }
+      mu = c > ct && gg > 0 ? Math.max(0.0, -fg / gg) : 0.0;
+      double back = gg > 0 && (c > 0 || mu > 0) ? -c / gg : 0.0;
+      again = false;
+      for (int k = 0; k < x.length; k++) {
+        d[k] = held[k] ? 0.0 : -gf[k] - mu * gc[k];
+        dn[k] = held[k] ? 0.0 : back * gc[k];
+        if (!held[k] && ((x[k] <= lo[k] && (d[k] < 0 || dn[k] < 0)) || (x[k] >= hi[k] && (d[k] > 0 || dn[k] > 0)))) {
+          held[k] = true;
+          again = true;
+        }
+      }
+    }
+    return mu;
+  }
+
+  /**
    * Least-squares fit of y over the rows xInd (independent DV values) with the given terms.
    * @throws IllegalArgumentException when there are fewer points than terms or X'X is singular
    */

@@ -27,7 +27,7 @@ import vdocstub.db.VdbStore;
  * runtask -c [-np N [-b] [-ef "list"] | -p [-b] [-ef "list"] | -m] -d db -t task [-N log] [-D 2]
  * </pre>
  * It runs task `task` of database `db` (record store of stubs/java/vdocstub/db) with a plain
- * method per task type: gradient (projected steepest descent with finite differences),
+ * method per task type: gradient (finite-difference steepest descent, projected onto constraints),
  * response surface (design around the start, least-squares fit, optimum of the fit checked by
  * analysis, move limits), DOE (the design's points, analyses, least-squares fits), non-gradient
  * (particle swarm, genetic algorithm, NSGA-II for several objectives) and analysis only.
@@ -335,10 +335,13 @@ public class RunTask {
 
     private void gradient() throws Exception {
         Rec c = model.control("dgo");
-        int itmax = Model.num(c, "ITMAX", 100);
+        // the Task Options keep the limits of methods 2 to 4 (SLP, SQP, ...) in JTMAX and ITRMST
+        boolean sub = Model.num(c, "ConsMethod", 0) >= 2;
+        int itmax = Model.num(c, sub ? "JTMAX" : "ITMAX", 100);
         double dabobj = Model.num(c, "DABOBJ", 1e-4);
         double delobj = Model.num(c, "DELOBJ", 1e-3);
-        int itrmop = Math.max(1, Model.num(c, "ITRMOP", 2));
+        int itrmop = Math.max(1, Model.num(c, sub ? "ITRMST" : "ITRMOP", 2));
+        double ct = Model.num(c, "CT", -0.03);
         double fdch = Model.num(c, "FDCH", 0.01);
         double fdchm = Model.num(c, "FDCHM", 0.001);
         int igrad = Model.num(c, "IGRAD", 0);
@@ -351,10 +354,11 @@ public class RunTask {
         penalty = 10 * Math.max(1.0, Math.abs(cur.obj));
         double f = merit(cur);
         int small = 0;
+        double[] gc = new double[n];
         stopCode = SC_MAX_ITER;
         for (int it = 1; it <= itmax; it++) {
             numIter = it;
-            // finite differences
+            // finite differences, away from a near-active constraint as far as its last slopes tell
             List<double[]> xs = new ArrayList<>();
             double[] h = new double[n];
             for (int k = 0; k < n; k++) {
@@ -362,10 +366,11 @@ public class RunTask {
                 if (model.kind[k] == 5) {
                     step = Math.max(step, 1);
                 }
+                int sgn = cur.maxCons > ct && gc[k] > 0 ? -1 : 1;
                 double[] xp = x.clone();
-                xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], 1) : model.snap(k, x[k] + step);
+                xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], sgn) : model.snap(k, x[k] + sgn * step);
                 if (xp[k] == x[k]) {
-                    xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], -1) : model.snap(k, x[k] - step);
+                    xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], -sgn) : model.snap(k, x[k] - sgn * step);
                 }
                 h[k] = xp[k] - x[k];
                 if (h[k] != 0) {
@@ -379,43 +384,50 @@ public class RunTask {
                 }
             }
             List<Point> fd = evaluate(xs, it);
+            // slopes of the objective and of the largest constraint
             double[] g = new double[n];
             int j = 0;
             for (int k = 0; k < n; k++) {
                 if (h[k] == 0) {
                     continue;
                 }
-                double fp = merit(fd.get(j++));
+                Point pp = fd.get(j++);
+                Point base = cur;
+                double hb = 0;
                 if (igrad == -1) {
-                    double[] xm = xs.get(j);
-                    double fm = merit(fd.get(j++));
-                    double hm = xm[k] - x[k];
-                    g[k] = hm != 0 && hm != h[k] ? (fp - fm) / (h[k] - hm) : (fp - f) / h[k];
-                } else {
-                    g[k] = (fp - f) / h[k];
+                    double hm = xs.get(j)[k] - x[k];
+                    Point pm = fd.get(j++);
+                    if (hm != 0 && hm != h[k]) {
+                        base = pm;
+                        hb = hm;
+                    }
                 }
+                g[k] = (pp.obj - base.obj) / (h[k] - hb);
+                gc[k] = (pp.maxCons - base.maxCons) / (h[k] - hb);
             }
-            // projected steepest descent, longest move a fifth of the range
+            // steepest descent projected onto a near-active constraint, with the move back onto it;
+            // longest move along it a fifth of the range
             double[] d = new double[n];
+            double[] dn = new double[n];
+            penalty = Math.max(penalty, 2 * Fit.direction(x, g, gc, cur.maxCons, ct, model.lower, model.upper, d, dn));
+            f = merit(cur);
             double scale = 0;
+            boolean back = false;
             for (int k = 0; k < n; k++) {
-                d[k] = -g[k];
-                if ((x[k] <= model.lower[k] && d[k] < 0) || (x[k] >= model.upper[k] && d[k] > 0)) {
-                    d[k] = 0;
-                }
                 scale = Math.max(scale, Math.abs(d[k]) / (model.hi(k) - model.lo(k)));
+                back |= dn[k] != 0;
             }
-            if (scale == 0) {
+            if (scale == 0 && !back) {
                 stopCode = SC_KT_COND;
                 break;
             }
-            double alpha = 0.2 / scale;
+            double alpha = scale > 0 ? 0.2 / scale : 0;
             Point next = null;
             double[] xn = null;
-            for (int trial = 0; trial < 6 && next == null; trial++, alpha /= 3) {
+            for (double t = 1; t > 0.002 && next == null; t /= 3) {
                 double[] xt = new double[n];
                 for (int k = 0; k < n; k++) {
-                    xt[k] = model.snap(k, x[k] + alpha * d[k]);
+                    xt[k] = model.snap(k, x[k] + t * (dn[k] + alpha * d[k]));
                 }
                 if (Arrays.equals(xt, x)) {
                     break;
@@ -446,6 +458,7 @@ public class RunTask {
             small = abs || rel ? small + 1 : 0;
             x = xn;
             f = fn;
+            cur = next;
             log.info("iteration " + it + ": objective " + next.obj + ", largest constraint " + next.maxCons);
             if (small >= itrmop) {
                 stopCode = abs ? SC_ABS_HRD : SC_REL_HRD;

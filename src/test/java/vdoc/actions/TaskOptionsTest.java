@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +22,8 @@ import vdoc.vdocdb.NtvTask;
 
 /**
  * M17: each type of the Task Type menu opens its options dialog (none for a deterministic
- * analysis), and the choices made there reach the task made next.
+ * analysis), and the choices made there reach the task made next (an SQP run stops at the
+ * Maximum Iterations typed).
  */
 public class TaskOptionsTest {
 
@@ -30,12 +32,22 @@ public class TaskOptionsTest {
         TestEnv.closeProject();
     }
 
-    /** Picks the type, opens Task Options, clicks the choice in its dialog and OK; returns the task made. */
-    private static int choose(File folder, int type, Class<? extends JDialog> kind, String choice) {
+    /**
+     * Picks the type, opens Task Options, clicks the choice in its dialog (and types the Maximum
+     * Iterations of its Stopping Criteria, if given) and OK; returns the task made.
+     */
+    private static int choose(File folder, int type, Class<? extends JDialog> kind, String choice, String... maxIter) {
         Runs.type(type);
         Runs.start(Controller.ACT_TASKOPT);
         JDialog dialog = Runs.showing(kind);
         Runs.click(dialog, Runs.s(choice));
+        for (String m : maxIter) {
+            TestEnv.onEdt(() -> {
+                JTabbedPane tabs = Runs.all(dialog, JTabbedPane.class).get(0);
+                tabs.setSelectedIndex(tabs.indexOfTab(Runs.s("Stopping_Criteria")));
+            });
+            Runs.text(dialog, 2, m);
+        }
         Runs.click(dialog, Runs.s("OK"));
         Runs.closed(dialog);
         return Runs.create(folder, type, "type " + type);
@@ -47,7 +59,6 @@ public class TaskOptionsTest {
         Controller c = Projects.controller();
         NtvTask task = new NtvTask();
 
-        int dgo = choose(folder, DBDefs.TT_DRCT, OptimizationOptions.class, "Sequential_Quadratic_Programming");
         int rsa = choose(folder, DBDefs.TT_RS, ApproxOptions.class, "Linear");
         int doe = choose(folder, DBDefs.TT_DOE, DOEOptions.class, "Create_DOE_points_with_responses");
         int ngo = choose(folder, DBDefs.TT_NGO, NGOOptions.class, "Genetic_Algorithm_GA");
@@ -55,6 +66,9 @@ public class TaskOptionsTest {
         Runs.type(DBDefs.TT_ANL);
         Projects.run(Controller.ACT_TASKOPT);
         int anl = Runs.create(folder, DBDefs.TT_ANL, "analysis");
+        // made last, as the Run window selects the last task again when it gains the focus
+        Projects.input(0, "x1", "0", "4", "5");
+        int dgo = choose(folder, DBDefs.TT_DRCT, OptimizationOptions.class, "Sequential_Quadratic_Programming", "2");
 
         assertEquals(3, c.getDGOControlData().getConsMethod());
         assertEquals(0, task.getRSAModelOrder(rsa));
@@ -66,5 +80,8 @@ public class TaskOptionsTest {
         for (int type = 0; type < 5; type++) {
             assertEquals(type, task.getType(ids[type]));
         }
+        Runs.run(dgo);
+        assertEquals(2, task.getNumIter(dgo));
+        assertEquals(DBDefs.SC_MAX_ITER, task.getStopCode(dgo));
     }
 }

@@ -52,7 +52,7 @@ public class RunTaskTest {
         db = new NtvDatabase();
         db.openDatabase(dbName);
         TestEnv.putInput(1, "x1", 3.0);
-        TestEnv.putInput(2, "x2", -2.0);
+        TestEnv.putInput(2, "x2", -1.0);
         TestEnv.putResponse(1, "f", true, null);
         TestEnv.putResponse(2, "g", false, 2.0);
     }
@@ -107,14 +107,14 @@ public class RunTaskTest {
     public void analysisEvaluatesTheInitialDesign() throws Exception {
         int id = run(4, "anl");
         assertEquals(1, new NtvResults().getNumPoints(id));
-        assertEquals(20.0, best(id)[0], 1e-9);
+        assertEquals(13.0, best(id)[0], 1e-9);
     }
 
     @Test
     public void gradientMethodReachesTheConstrainedOptimum() throws Exception {
         int id = run(0, "dgo", "ITMAX", 40);
         double[] b = best(id);
-        assertEquals(0.5, b[0], 0.05);
+        assertEquals(0.5, b[0], 0.005);
         assertTrue(b[1] <= new NtvTask().getCTMin(id));
         assertTrue(new NtvTask().getNumIter(id) > 1);
     }
