@@ -5,6 +5,7 @@ package vdocstub.db;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 public class Fit implements Serializable {
 
@@ -81,6 +82,78 @@ public class Fit implements Serializable {
       v += coeff[t] * term(model[t], ind);
     }
     return v;
+  }
+
+  /**
+   * The design in the box [lo, hi] from x that minimises the objective subject to the largest
+   * constraint <= 0, eval giving {objective, largest normalised constraint} of a design (the fitted
+   * models of runtask's response surface and of the what-if study): steps of {@link #direction} in
+   * the box scaled to 1, slopes by finite differences, the best of halved steps by a penalty.
+   */
+  public static double[] optimum(Function<double[], double[]> eval, double[] x, double[] lo, double[] hi) {
+    int n = x.length;
+    double[] u = new double[n];
+    double[] one = new double[n];
+    for (int k = 0; k < n; k++) {
+      u[k] = hi[k] > lo[k] ? Math.min(1.0, Math.max(0.0, (x[k] - lo[k]) / (hi[k] - lo[k]))) : 0.0;
+      one[k] = 1.0;
+    }
+    Function<double[], double[]> at = v -> eval.apply(unscaled(v, lo, hi));
+    double[] eu = at.apply(u);
+    double pen = 1.0;
+    boolean moved = false;
+    for (int it = 0; it < 500; it++) {
+      double[] gf = new double[n];
+      double[] gc = new double[n];
+      for (int k = 0; k < n; k++) {
+        double[] v = u.clone();
+        v[k] += v[k] > 0.5 ? -1e-7 : 1e-7;
+        double[] ev = at.apply(v);
+        gf[k] = (ev[0] - eu[0]) / (v[k] - u[k]);
+        gc[k] = (ev[1] - eu[1]) / (v[k] - u[k]);
+      }
+      double[] d = new double[n];
+      double[] dn = new double[n];
+      pen = Math.max(pen, 2.0 * direction(u, gf, gc, eu[1], -0.03, new double[n], one, d, dn));
+      double dmax = 1e-300;
+      for (double dk : d) {
+        dmax = Math.max(dmax, Math.abs(dk));
+      }
+      double[] next = null;
+      double[] en = null;
+      double best = eu[0] + pen * Math.max(0.0, eu[1]);
+      // the move back onto the constraint in full (first pass) or as long as the one along it
+      for (int pass = 0; pass < 2; pass++) {
+        for (double t = 1.0; t > 1e-12; t /= 2.0) {
+          double[] v = new double[n];
+          for (int k = 0; k < n; k++) {
+            v[k] = Math.min(1.0, Math.max(0.0, u[k] + (pass == 0 ? 1.0 : t) * dn[k] + t * d[k] / dmax));
+          }
+          double[] ev = at.apply(v);
+          double m = ev[0] + pen * Math.max(0.0, ev[1]);
+          if (m < best - 1e-12 * Math.abs(best)) {
+            best = m;
+            next = v;
+            en = ev;
+          }
+        }
+      }
+      if (next == null) {
+        break;
+      }
+      u = next;
+      eu = en;
+      moved = true;
+    }
+    return moved ? unscaled(u, lo, hi) : x.clone();
+  }
+
+  private static double[] unscaled(double[] u, double[] lo, double[] hi) {
+    double[] x = new double[u.length];
+    for (int k = 0; k < u.length; k++) {
+      x[k] = lo[k] + u[k] * (hi[k] - lo[k]);
+    }
+    return x;
   }
 
   /**

@@ -130,50 +130,19 @@ public final class NtvGPostStub {
       double[] lb = mRs.getRespLowBounds();
       double[] ub = mRs.getRespUppBounds();
       double[] base = current(mRs);
-      double[] step = new double[x.length];
       for (int i = 0; i < x.length; i++) {
         x[i] = Math.min(Math.max(x[i], lo[i]), hi[i]);
-        step[i] = fixed[i] ? 0.0 : (hi[i] - lo[i]) / 4.0;
-      }
-      double fx = penalised(t, x, base, lb, ub);
-      for (int evals = 0; evals < 20000; ) {
-        boolean moved = false;
-        boolean active = false;
-        for (int i = 0; i < x.length; i++) {
-          if (step[i] <= 1e-9 * Math.max(1.0, Math.abs(hi[i] - lo[i]))) {
-            continue;
-          }
-          active = true;
-          for (double dir : new double[] {1.0, -1.0}) {
-            double old = x[i];
-            x[i] = Math.min(Math.max(old + dir * step[i], lo[i]), hi[i]);
-            double f = penalised(t, x, base, lb, ub);
-            evals++;
-            if (f < fx) {
-              fx = f;
-              moved = true;
-              break;
-            }
-            x[i] = old;
-          }
-        }
-        if (!active) {
-          break;
-        }
-        if (!moved) {
-          for (int i = 0; i < step.length; i++) {
-            step[i] /= 2.0;
-          }
+        if (fixed[i]) {
+          lo[i] = x[i];
+          hi[i] = x[i];
         }
       }
+      x = Fit.optimum(y -> {
+        double[] r = predict(t, y, base);
+        return new double[] {t.objective(r), violation(t, r, lb, ub)};
+      }, x, lo, hi);
       update(t, mDv, mRs, x, predict(t, x, base));
     }
-  }
-
-  private static double penalised(Task t, double[] ind, double[] base, double[] lb, double[] ub) {
-    double[] r = predict(t, ind, base);
-    double g = violation(t, r, lb, ub);
-    return t.objective(r) + (g > 0 ? 1e6 * (g + g * g) : 0.0);
   }
 
   /** runs the task's analysis program once at the current design and takes its responses */

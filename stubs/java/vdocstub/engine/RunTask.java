@@ -314,7 +314,7 @@ public class RunTask {
         return model.snap(model.initial);
     }
 
-    /** penalised objective used to compare designs along a line or on an approximation */
+    /** penalised objective used to compare designs */
     private double merit(double obj, double cons) {
         double g = Math.max(0.0, cons);
         return obj + penalty * (g + g * g);
@@ -548,14 +548,19 @@ public class RunTask {
             }
             log.info("iteration " + it + ": objective " + pc.obj + ", largest constraint " + pc.maxCons
                 + (df > 0 ? "" : " (not better, move limits halved)"));
+            // an iteration that is not better counts neither way; the move limits end it once they
+            // are within the design variable tolerance
             boolean abs = df < absObj;
             boolean rel = df < relObj * Math.abs(f);
-            conv = abs || rel ? conv + 1 : 0;
+            conv = df == 0 ? conv : abs || rel ? conv + 1 : 0;
             if (conv >= nConv) {
                 stopCode = abs ? SC_ABS_HRD : SC_REL_HRD;
                 break;
             }
-            if (df > 0 && dvSmall) {
+            for (int k = 0; k < n && df == 0; k++) {
+                dvSmall &= delta[k] <= absDv + relDv * Math.abs(x[k]);
+            }
+            if (dvSmall) {
                 stopCode = SC_SOFT_CONV;
                 break;
             }
@@ -655,57 +660,21 @@ public class RunTask {
         throw new Model.EvalException("no response surface could be fitted", SC_DOE_SINGULAR_MATRIX);
     }
 
-    /** the best design of the fitted models in the box x +- delta (random search, then pattern) */
+    /** the best design of the fitted models in the box x +- delta */
     private double[] optimiseFits(Fit[] fits, double[] x, double[] delta) {
-        int n = x.length;
-        double[] best = x.clone();
-        double fb = approxMerit(fits, best);
-        for (int s = 0; s < 200 * Math.max(1, n); s++) {
-            double[] cp = new double[n];
-            for (int k = 0; k < n; k++) {
-                cp[k] = 2 * rnd.nextDouble() - 1;
-            }
-            double[] y = inBox(x, delta, cp);
-            double fy = approxMerit(fits, y);
-            if (fy < fb) {
-                fb = fy;
-                best = y;
-            }
+        double[] lo = new double[x.length];
+        double[] hi = new double[x.length];
+        for (int k = 0; k < x.length; k++) {
+            lo[k] = Math.max(model.lower[k], x[k] - delta[k]);
+            hi[k] = Math.min(model.upper[k], x[k] + delta[k]);
         }
-        double[] step = new double[n];
-        for (int k = 0; k < n; k++) {
-            step[k] = 0.25 * delta[k];
-        }
-        for (int pass = 0; pass < 8; pass++) {
-            boolean moved = true;
-            while (moved) {
-                moved = false;
-                for (int k = 0; k < n; k++) {
-                    for (int sgn = -1; sgn <= 1; sgn += 2) {
-                        double[] y = best.clone();
-                        y[k] = model.snap(k, Math.max(x[k] - delta[k], Math.min(x[k] + delta[k], y[k] + sgn * step[k])));
-                        double fy = approxMerit(fits, y);
-                        if (fy < fb - 1e-15 * Math.abs(fb)) {
-                            fb = fy;
-                            best = y;
-                            moved = true;
-                        }
-                    }
-                }
+        return model.snap(Fit.optimum(y -> {
+            double[] r = new double[fits.length];
+            for (int j = 0; j < fits.length; j++) {
+                r[j] = fits[j].predict(y);
             }
-            for (int k = 0; k < n; k++) {
-                step[k] *= 0.5;
-            }
-        }
-        return best;
-    }
-
-    private double approxMerit(Fit[] fits, double[] x) {
-        double[] r = new double[fits.length];
-        for (int j = 0; j < fits.length; j++) {
-            r[j] = fits[j].predict(x);
-        }
-        return merit(task.objective(r), task.maxViolation(r));
+            return new double[] {task.objective(r), task.maxViolation(r)};
+        }, x, lo, hi));
     }
 
     // ------------------------------------------------------------------ design of experiments

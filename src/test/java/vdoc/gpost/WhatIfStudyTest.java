@@ -27,8 +27,9 @@ import vdoc.vdocdb.NtvTask;
 /**
  * The what-if study of the response surface run, through the controller, models and native
  * object that the What If dialog and its bar charts use: a changed design is evaluated on the
- * run's last approximation, the approximate optimum stays within the move limits, validation
- * analyses it, and a task is made from the result.
+ * run's last approximation, the approximate optimum stays within the move limits (and is the
+ * models' optimum where a constraint is active), validation analyses it, and a task is made from
+ * the result.
  */
 public class WhatIfStudyTest {
 
@@ -97,6 +98,29 @@ public class WhatIfStudyTest {
         InputData in = new InputData();
         new NtvInput().getInput(new NtvInput().getAllInputIDs()[0], in);
         assertEquals(-0.9, in.getInitialValue(), 1e-12);
+    }
+
+    @Test
+    public void optimizeReachesTheModelsOptimumOnAnActiveConstraint() throws Exception {
+        GPostController controller = select(RunResults.rsaTask);
+        DvarDataModel dvars = controller.getDvarDataModel();
+        RespDataModel resps = controller.getRespDataModel();
+        dvars.setRelMoveLmt(0.5);
+        dvars.updateMoveLimits();
+        ((RespData) resps.getDataAtRow(2)).setUnScaledUppBndValue(-0.3);
+        NtvGPost.optimize(dvars, resps);
+        assertTrue(value((RespData) resps.getDataAtRow(2)) <= -0.3 + 1e-6);
+        // on the last models no design of a grid around it with g <= -0.3 is better
+        int gen = new NtvTask().getNumIter(RunResults.rsaTask);
+        double x1 = value(dvars.getDvarOffIndID(0));
+        double x2 = value(dvars.getDvarOffIndID(1));
+        for (int i = 0; i < 101 * 101; i++) {
+            double a = x1 + 0.001 * (i / 101 - 50);
+            double b = x2 + 0.001 * (i % 101 - 50);
+            assertTrue(RunResults.model(RunResults.rsaTask, 2, gen, a, b) > -0.3
+                    || RunResults.model(RunResults.rsaTask, 0, gen, a, b) + RunResults.model(RunResults.rsaTask, 1, gen, a, b)
+                    >= resps.getObjData().getBestObj() - 1e-6);
+        }
     }
 
     @Test

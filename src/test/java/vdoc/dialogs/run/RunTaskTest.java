@@ -122,7 +122,7 @@ public class RunTaskTest {
     @Test
     public void responseSurfaceMethodReachesTheConstrainedOptimum() throws Exception {
         int id = run(1, "rsa", "ITMAX", 15, "ModelOrder", 3, "InitialDOE", 5);
-        assertEquals(0.5, best(id)[0], 0.05);
+        assertEquals(0.5, best(id)[0], 1e-4);
         assertEquals(6, new NtvResults().getRSAModel(id)[0].length);
     }
 
