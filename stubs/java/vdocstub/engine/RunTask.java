@@ -27,7 +27,7 @@ import vdocstub.db.VdbStore;
  * runtask -c [-np N [-b] [-ef "list"] | -p [-b] [-ef "list"] | -m] -d db -t task [-N log] [-D 2]
  * </pre>
  * It runs task `task` of database `db` (record store of stubs/java/vdocstub/db) with a plain
- * method per task type: gradient (projected steepest descent with finite differences),
+ * method per task type: gradient (finite-difference steepest descent, projected onto constraints),
  * response surface (design around the start, least-squares fit, optimum of the fit checked by
  * analysis, move limits), DOE (the design's points, analyses, least-squares fits), non-gradient
  * (particle swarm, genetic algorithm, NSGA-II for several objectives) and analysis only.
@@ -314,7 +314,7 @@ public class RunTask {
         return model.snap(model.initial);
     }
 
-    /** penalised objective used to compare designs along a line or on an approximation */
+    /** penalised objective used to compare designs */
     private double merit(double obj, double cons) {
         double g = Math.max(0.0, cons);
         return obj + penalty * (g + g * g);
@@ -335,10 +335,13 @@ public class RunTask {
 
     private void gradient() throws Exception {
         Rec c = model.control("dgo");
-        int itmax = Model.num(c, "ITMAX", 100);
+        // the Task Options keep the limits of methods 2 to 4 (SLP, SQP, ...) in JTMAX and ITRMST
+        boolean sub = Model.num(c, "ConsMethod", 0) >= 2;
+        int itmax = Model.num(c, sub ? "JTMAX" : "ITMAX", 100);
         double dabobj = Model.num(c, "DABOBJ", 1e-4);
         double delobj = Model.num(c, "DELOBJ", 1e-3);
-        int itrmop = Math.max(1, Model.num(c, "ITRMOP", 2));
+        int itrmop = Math.max(1, Model.num(c, sub ? "ITRMST" : "ITRMOP", 2));
+        double ct = Model.num(c, "CT", -0.03);
         double fdch = Model.num(c, "FDCH", 0.01);
         double fdchm = Model.num(c, "FDCHM", 0.001);
         int igrad = Model.num(c, "IGRAD", 0);
@@ -351,10 +354,11 @@ public class RunTask {
         penalty = 10 * Math.max(1.0, Math.abs(cur.obj));
         double f = merit(cur);
         int small = 0;
+        double[] gc = new double[n];
         stopCode = SC_MAX_ITER;
         for (int it = 1; it <= itmax; it++) {
             numIter = it;
-            // finite differences
+            // finite differences, away from a near-active constraint as far as its last slopes tell
             List<double[]> xs = new ArrayList<>();
             double[] h = new double[n];
             for (int k = 0; k < n; k++) {
@@ -362,10 +366,11 @@ public class RunTask {
                 if (model.kind[k] == 5) {
                     step = Math.max(step, 1);
                 }
+                int sgn = cur.maxCons > ct && gc[k] > 0 ? -1 : 1;
                 double[] xp = x.clone();
-                xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], 1) : model.snap(k, x[k] + step);
+                xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], sgn) : model.snap(k, x[k] + sgn * step);
                 if (xp[k] == x[k]) {
-                    xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], -1) : model.snap(k, x[k] - step);
+                    xp[k] = model.allowed[k] != null ? model.neighbour(k, x[k], -sgn) : model.snap(k, x[k] - sgn * step);
                 }
                 h[k] = xp[k] - x[k];
                 if (h[k] != 0) {
@@ -379,43 +384,50 @@ public class RunTask {
                 }
             }
             List<Point> fd = evaluate(xs, it);
+            // slopes of the objective and of the largest constraint
             double[] g = new double[n];
             int j = 0;
             for (int k = 0; k < n; k++) {
                 if (h[k] == 0) {
                     continue;
                 }
-                double fp = merit(fd.get(j++));
+                Point pp = fd.get(j++);
+                Point base = cur;
+                double hb = 0;
                 if (igrad == -1) {
-                    double[] xm = xs.get(j);
-                    double fm = merit(fd.get(j++));
-                    double hm = xm[k] - x[k];
-                    g[k] = hm != 0 && hm != h[k] ? (fp - fm) / (h[k] - hm) : (fp - f) / h[k];
-                } else {
-                    g[k] = (fp - f) / h[k];
+                    double hm = xs.get(j)[k] - x[k];
+                    Point pm = fd.get(j++);
+                    if (hm != 0 && hm != h[k]) {
+                        base = pm;
+                        hb = hm;
+                    }
                 }
+                g[k] = (pp.obj - base.obj) / (h[k] - hb);
+                gc[k] = (pp.maxCons - base.maxCons) / (h[k] - hb);
             }
-            // projected steepest descent, longest move a fifth of the range
+            // steepest descent projected onto a near-active constraint, with the move back onto it;
+            // longest move along it a fifth of the range
             double[] d = new double[n];
+            double[] dn = new double[n];
+            penalty = Math.max(penalty, 2 * Fit.direction(x, g, gc, cur.maxCons, ct, model.lower, model.upper, d, dn));
+            f = merit(cur);
             double scale = 0;
+            boolean back = false;
             for (int k = 0; k < n; k++) {
-                d[k] = -g[k];
-                if ((x[k] <= model.lower[k] && d[k] < 0) || (x[k] >= model.upper[k] && d[k] > 0)) {
-                    d[k] = 0;
-                }
                 scale = Math.max(scale, Math.abs(d[k]) / (model.hi(k) - model.lo(k)));
+                back |= dn[k] != 0;
             }
-            if (scale == 0) {
+            if (scale == 0 && !back) {
                 stopCode = SC_KT_COND;
                 break;
             }
-            double alpha = 0.2 / scale;
+            double alpha = scale > 0 ? 0.2 / scale : 0;
             Point next = null;
             double[] xn = null;
-            for (int trial = 0; trial < 6 && next == null; trial++, alpha /= 3) {
+            for (double t = 1; t > 0.002 && next == null; t /= 3) {
                 double[] xt = new double[n];
                 for (int k = 0; k < n; k++) {
-                    xt[k] = model.snap(k, x[k] + alpha * d[k]);
+                    xt[k] = model.snap(k, x[k] + t * (dn[k] + alpha * d[k]));
                 }
                 if (Arrays.equals(xt, x)) {
                     break;
@@ -446,6 +458,7 @@ public class RunTask {
             small = abs || rel ? small + 1 : 0;
             x = xn;
             f = fn;
+            cur = next;
             log.info("iteration " + it + ": objective " + next.obj + ", largest constraint " + next.maxCons);
             if (small >= itrmop) {
                 stopCode = abs ? SC_ABS_HRD : SC_REL_HRD;
@@ -535,14 +548,19 @@ public class RunTask {
             }
             log.info("iteration " + it + ": objective " + pc.obj + ", largest constraint " + pc.maxCons
                 + (df > 0 ? "" : " (not better, move limits halved)"));
+            // an iteration that is not better counts neither way; the move limits end it once they
+            // are within the design variable tolerance
             boolean abs = df < absObj;
             boolean rel = df < relObj * Math.abs(f);
-            conv = abs || rel ? conv + 1 : 0;
+            conv = df == 0 ? conv : abs || rel ? conv + 1 : 0;
             if (conv >= nConv) {
                 stopCode = abs ? SC_ABS_HRD : SC_REL_HRD;
                 break;
             }
-            if (df > 0 && dvSmall) {
+            for (int k = 0; k < n && df == 0; k++) {
+                dvSmall &= delta[k] <= absDv + relDv * Math.abs(x[k]);
+            }
+            if (dvSmall) {
                 stopCode = SC_SOFT_CONV;
                 break;
             }
@@ -642,57 +660,21 @@ public class RunTask {
         throw new Model.EvalException("no response surface could be fitted", SC_DOE_SINGULAR_MATRIX);
     }
 
-    /** the best design of the fitted models in the box x +- delta (random search, then pattern) */
+    /** the best design of the fitted models in the box x +- delta */
     private double[] optimiseFits(Fit[] fits, double[] x, double[] delta) {
-        int n = x.length;
-        double[] best = x.clone();
-        double fb = approxMerit(fits, best);
-        for (int s = 0; s < 200 * Math.max(1, n); s++) {
-            double[] cp = new double[n];
-            for (int k = 0; k < n; k++) {
-                cp[k] = 2 * rnd.nextDouble() - 1;
-            }
-            double[] y = inBox(x, delta, cp);
-            double fy = approxMerit(fits, y);
-            if (fy < fb) {
-                fb = fy;
-                best = y;
-            }
+        double[] lo = new double[x.length];
+        double[] hi = new double[x.length];
+        for (int k = 0; k < x.length; k++) {
+            lo[k] = Math.max(model.lower[k], x[k] - delta[k]);
+            hi[k] = Math.min(model.upper[k], x[k] + delta[k]);
         }
-        double[] step = new double[n];
-        for (int k = 0; k < n; k++) {
-            step[k] = 0.25 * delta[k];
-        }
-        for (int pass = 0; pass < 8; pass++) {
-            boolean moved = true;
-            while (moved) {
-                moved = false;
-                for (int k = 0; k < n; k++) {
-                    for (int sgn = -1; sgn <= 1; sgn += 2) {
-                        double[] y = best.clone();
-                        y[k] = model.snap(k, Math.max(x[k] - delta[k], Math.min(x[k] + delta[k], y[k] + sgn * step[k])));
-                        double fy = approxMerit(fits, y);
-                        if (fy < fb - 1e-15 * Math.abs(fb)) {
-                            fb = fy;
-                            best = y;
-                            moved = true;
-                        }
-                    }
-                }
+        return model.snap(Fit.optimum(y -> {
+            double[] r = new double[fits.length];
+            for (int j = 0; j < fits.length; j++) {
+                r[j] = fits[j].predict(y);
             }
-            for (int k = 0; k < n; k++) {
-                step[k] *= 0.5;
-            }
-        }
-        return best;
-    }
-
-    private double approxMerit(Fit[] fits, double[] x) {
-        double[] r = new double[fits.length];
-        for (int j = 0; j < fits.length; j++) {
-            r[j] = fits[j].predict(x);
-        }
-        return merit(task.objective(r), task.maxViolation(r));
+            return new double[] {task.objective(r), task.maxViolation(r)};
+        }, x, lo, hi));
     }
 
     // ------------------------------------------------------------------ design of experiments
