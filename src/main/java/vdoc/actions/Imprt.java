@@ -72,8 +72,10 @@ public class Imprt extends VdocGUIAction
 		String xtnsn = (((VdocFileFilter)fDialog.getFileFilter()).getFilterExtension());
 		String dbFileName = destFile.getAbsolutePath(); /* Get rid of file extension */
 		// Strips the filter's extension, for example "/d/run.xml" becomes "/d/run". A chosen name
-		// without ".xml" makes lastIndexOf return -1, and substring then throws.
-		dbFileName = dbFileName.substring(0, dbFileName.lastIndexOf("." + xtnsn));
+		// without ".xml" is used whole.
+		int xtnsnIndex = dbFileName.lastIndexOf("." + xtnsn);
+		if (xtnsnIndex >= 0)
+			dbFileName = dbFileName.substring(0, xtnsnIndex);
 
 		StringBuffer tmpPath = new StringBuffer();
 		tmpPath.append(dbFileName);
