@@ -80,8 +80,8 @@ public class SaveAs extends VdocGUIAction {
 
 		int type;
 
-		if(value == JOptionPane.CANCEL_OPTION){
-			type = value;
+		if(value == JOptionPane.CANCEL_OPTION || value == JOptionPane.CLOSED_OPTION){
+			type = JOptionPane.CANCEL_OPTION;
 		}
 		else if(value == JOptionPane.YES_OPTION){
 			type = SaveWorker.SAVE_AS_COPY;
