@@ -275,9 +275,14 @@ public class SaveWorker {
                 newVX.delete();
             }
 
-            // The result of renameTo is not checked; if it fails, the database opened next comes
-            // from whatever file is at the new path.
-            backVDB.renameTo(newVDB);
+            // If renameTo fails, the temp copy is copied to the new path and then deleted.
+            if (!backVDB.renameTo(newVDB)) {
+                try {
+                    fio.copy(backVDB.toString(), newVDB.toString());
+                } finally {
+                    backVDB.delete();
+                }
+            }
             //open new database
             boolean successful = true;
             try {
