@@ -22,7 +22,7 @@ import vdoc.util.InterUtil;
  */
 public class ViewDVarPlot extends VdocGUIAction {
     /**
-     * The panel is kept in a field so the close listener can reach it. Each run of the action
+     * The panel is kept in a field; each close listener holds its own panel. Each run of the action
      * replaces it with the newest panel.
      */
     DvarRespPlot plotPanel = null;
@@ -87,9 +87,10 @@ public class ViewDVarPlot extends VdocGUIAction {
               
             // Closing the frame must stop the panel's data feed, or auto update would keep running
             // for a plot nobody can see.
+            final DvarRespPlot framePanel = plotPanel;
             dvarPlotFrame.addInternalFrameListener(new InternalFrameAdapter() {
                public void internalFrameClosing(InternalFrameEvent e) {
-                  plotPanel.stopData(false);
+                  framePanel.stopData(false);
                }
             });
       
