@@ -22,7 +22,7 @@ import vdoc.util.InterUtil;
  */
 public class ViewObjectivePlot extends VdocGUIAction {
     /**
-     * The panel is kept in a field so the close listener can reach it. Each run of the action
+     * The panel is kept in a field; each close listener holds its own panel. Each run of the action
      * replaces it with the newest panel.
      */
     DvarRespPlot plotPanel = null;
@@ -85,9 +85,10 @@ public class ViewObjectivePlot extends VdocGUIAction {
                 new InternalPlotFrame(title, plotPanel);
       // Closing the frame must stop the panel's data feed, or auto update would keep running for a
       // plot nobody can see.
+      final DvarRespPlot framePanel = plotPanel;
       objPlotFrame.addInternalFrameListener(new InternalFrameAdapter() {
          public void internalFrameClosing(InternalFrameEvent e) {
-            plotPanel.stopData(false);
+            framePanel.stopData(false);
          }
       });
       getFrameUtil().showInternalFrame(objPlotFrame);
