@@ -92,6 +92,8 @@ public class ViewParallelPlot extends VdocGUIAction {
 
 
             nTaskID = theTask.getTaskID();
+            designPoints = null;
+            designResps = null;
 
             // split the selection into design variables (types up to 23) and responses
             ArrayList dvarIndexList = new ArrayList();
