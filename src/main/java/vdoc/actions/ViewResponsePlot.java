@@ -18,7 +18,7 @@ import vdoc.util.InterUtil;
   */
 public class ViewResponsePlot extends VdocGUIAction {
    /**
-    * Holds the plot from the latest run; the closing listener reads this field, not a local copy.
+    * Holds the plot from the latest run; each closing listener reads its own local copy.
     */
    DvarRespPlot plotPanel = null;
    
@@ -83,11 +83,12 @@ public void actionPerformed(ActionEvent event) {
 
     InternalPlotFrame plotFrame = 
           new InternalPlotFrame( frameTitle,plotPanel);
-     // Stops the plot's data when the frame closes. The listener reads the plotPanel field, so if
-     // the action runs again before this frame closes, closing it stops the newer plot.
+     // Stops the plot's data when the frame closes. The listener reads a local copy, so closing
+     // this frame stops only its own plot.
+     final DvarRespPlot framePanel = plotPanel;
      plotFrame.addInternalFrameListener( new InternalFrameAdapter(){
         public void internalFrameClosing(InternalFrameEvent e) {
-           plotPanel.stopData(false);
+           framePanel.stopData(false);
         }
       });
      
