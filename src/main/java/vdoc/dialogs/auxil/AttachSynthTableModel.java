@@ -99,7 +99,10 @@ public class AttachSynthTableModel extends AbstractAttachTableModel
     try
     {
       this.synthData=synthData;
-      nRowCount=synthData.getNumArgs();
+      if (synthData==null)
+        nRowCount=0;
+      else
+        nRowCount=synthData.getNumArgs();
       argData.setGUI_ID(new int[nRowCount]);
       argData.setArrayLength(new int[nRowCount]);
       argData.setArgIndex(new int[nRowCount]);
