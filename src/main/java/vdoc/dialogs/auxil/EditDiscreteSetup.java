@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.math.BigDecimal;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -249,7 +250,8 @@ public class EditDiscreteSetup extends JDialog implements DialogConstants {
 				// The count is truncated toward zero, so a series ends at the last value not past
 				// endVal: start 1, end 10, increment 3 gives (9/3)+1 = 4 values, 1 4 7 10; with
 				// increment 4 it gives (9/4)+1 = 3 values, 1 5 9.
-				int ind = (int)((endVal-startVal)/increment + 1);
+				int ind = BigDecimal.valueOf(endVal).subtract(BigDecimal.valueOf(startVal))
+						.divideToIntegralValue(BigDecimal.valueOf(increment)).intValue() + 1;
 				values = new double[ind];
 				for (int i=0; i<ind; i++) {
 					// Each value is computed from startVal rather than by adding the increment
