@@ -11,7 +11,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 
 import vdoc.exceptions.FileIOException;
 import vdoc.gui.DialogConstants;
@@ -109,18 +108,9 @@ public class TestSynth extends javax.swing.JDialog implements DialogConstants {
         ParseLogFile parser = null;
         int nWarn, nErr;
 
-        //  Get last edited value if the user did not hit return.
+        //  Get last edited value if the user did not hit return, before the matrix is read.
         try {
-            // Editing is stopped on a later pass of the event queue, so this run may still read
-            // the matrix before the last typed cell is committed.
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-		    try {
-                        testTable.getCellEditor().stopCellEditing();
-		    } catch (Exception e) {
-                    }
-                }
-            });
+            testTable.getCellEditor().stopCellEditing();
         } catch (Exception e) {}
 
         VdocEnv vdocEnv = new VdocEnv();
