@@ -29,11 +29,9 @@ public class TestMonitor implements Runnable{
     
     private JTextArea textArea = null;
     
-    private UpdateTextAreaThread updateThread = null;
-    
     /**
-     * Each call of run appends the pending text once and then clears it. The monitor reuses one
-     * instance, so a chunk set before the previous invokeLater has run replaces the earlier chunk.
+     * Each call of run appends the pending text once and then clears it. The monitor queues a new
+     * instance for each chunk, so no chunk replaces another before it is appended.
      */
     class UpdateTextAreaThread implements Runnable {
         String newData = null;
@@ -98,8 +96,9 @@ public class TestMonitor implements Runnable{
                     if (charsRead > 0) {
                         String s = String.valueOf(buffer, 0, charsRead);
                         try {
-                            updateThread.setNewData(s);
-                            SwingUtilities.invokeLater(updateThread);
+                            UpdateTextAreaThread update = new UpdateTextAreaThread();
+                            update.setNewData(s);
+                            SwingUtilities.invokeLater(update);
                         } catch (Exception e) {
                             // ignore errors related to swing threading problems
                         }
@@ -128,9 +127,10 @@ public class TestMonitor implements Runnable{
                 charsRead = br.read(buffer, 0, bufferLength);
                 if (charsRead > 0) {
                     String s = String.valueOf(buffer, 0, charsRead);
-                    updateThread.setNewData(s);
+                    UpdateTextAreaThread update = new UpdateTextAreaThread();
+                    update.setNewData(s);
                     try {
-                        SwingUtilities.invokeLater(updateThread);
+                        SwingUtilities.invokeLater(update);
                     } catch (Exception e) {
                         // ignore errors related to swing threading problems
                     }
@@ -153,9 +153,6 @@ public class TestMonitor implements Runnable{
         // Calling this while a monitor is already running does nothing.
         if (monitorThread == null) {
             monitorThread = new Thread(this, "Monitor");
-            // The updater is created before the thread starts, because run uses it as soon as data
-            // arrives.
-            updateThread = new UpdateTextAreaThread();
             bShouldMonitor = true;
             monitorThread.start();
         }
