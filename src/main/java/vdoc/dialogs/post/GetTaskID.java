@@ -600,7 +600,7 @@ public class GetTaskID extends JDialog implements DialogConstants {
                          info = new TaskInfo(taskIDs[ii], task);
                     }catch (NtvDBLockException ex) {
                         // stop filling the list if the task is locked
-                        return;
+                        break;
                     }
                     listModel.addElement(info);
                     // The list position follows the position in taskIDs, since every ID up to here
@@ -609,6 +609,7 @@ public class GetTaskID extends JDialog implements DialogConstants {
                         selectedTaskIndex = ii;
                 }
                 getTaskNameList().setModel(listModel);
+                getOKButton().setEnabled(listModel.getSize() > 0);
                 try {
                     getTaskNameList().setSelectedIndex(selectedTaskIndex);
                 } catch (Exception ex) {
