@@ -908,6 +908,8 @@ public class RBODvarDialog extends JDialog implements DialogConstants
 				}				
 			}
 
+			try
+			{
 			if (pdfPlot != null)
 			{			
 				pdfPlot.updatePlot(inputDataArray);
@@ -936,6 +938,9 @@ public class RBODvarDialog extends JDialog implements DialogConstants
 				cdfPlot.updatePlot(inputDataArray);
 			}
 
+			}
+			finally
+			{
 			// Every listener removed above is put back in its original order. A step that skipped
 			// this would leave the fields deaf to edits.
 			for (int i = 0; i < actionListenerArray.length; i++)
@@ -958,6 +963,7 @@ public class RBODvarDialog extends JDialog implements DialogConstants
 						textFieldArray[i].addFocusListener(focusListenerArray[i][j]);    
 					}
 				}				
+			}
 			}
 
 		}
