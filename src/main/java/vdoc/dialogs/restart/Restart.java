@@ -90,7 +90,7 @@ public Restart(Frame owner, Controller controller)
 		updateDefaultName();
 		// The text field is created and filled before initialize() registers listeners. Setting
 		// the text here does not yet push the title into the DesignControlData. That happens when
-		// initConnections pulls the title back, or on the next text change.
+		// initConnections pushes the text across, or on the next text change.
 		getRestartNameTextField().setText(getDefaultName());
 
         initialize();
@@ -524,9 +524,9 @@ private void initConnections() throws java.lang.Exception {
 	getRunTaskComboBox().addItemListener(ivjEventHandler);
 	getRestartIterationComboBox().addItemListener(ivjEventHandler);
 	getRestartNameTextField().addPropertyChangeListener(ivjEventHandler);
-	// Sets the field from the DesignControlData title once the listeners are attached, so both
+	// Sets the DesignControlData title from the field once the listeners are attached, so both
 	// sides start out equal.
-	connPtoP1SetTarget();
+	connPtoP1SetSource();
 }
 
 /**
