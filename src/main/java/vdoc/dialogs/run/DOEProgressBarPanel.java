@@ -246,9 +246,8 @@ public class DOEProgressBarPanel extends JPanel implements Runnable, DialogConst
     //----------------------------------------
     private void update(int nStatus) throws Exception {
 
-        // createApproxIcon exists only when the task type was 2 or more. For lower types this line
-        // throws, and run's catch swallows it.
-        if (nStatus >=6 ) {
+        // createApproxIcon exists only when the task type was 2 or more, so lower types skip this step.
+        if (nStatus >=6 && nTaskType >= 2) {
           if (!createApproxIcon.isVisible())
              SwingUtilities.invokeLater (
                 new Runnable() {
