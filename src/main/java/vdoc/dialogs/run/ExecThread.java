@@ -44,6 +44,7 @@ public class ExecThread implements Runnable {
     private int numPointsCounter = 0;
     private int nTaskID = 0;
     private Timer timer;
+    private volatile boolean stopRequested = false;
 
     //********************
     //**** Constructor ***
@@ -101,6 +102,9 @@ public class ExecThread implements Runnable {
         StringBuffer buf;
 
         for (int i = 0; i < cmdArray.length; i++) {
+            if (stopRequested) {
+                break;
+            }
 
             buf = new StringBuffer();
             for (int j = 0; j < cmdArray[i].length; j++) {
@@ -220,6 +224,7 @@ public class ExecThread implements Runnable {
     //** stopExecThread  ***
     //**********************
     public void stopExecThread() {
+        stopRequested = true;
         try {
             // If no process has started yet, these references are null; the resulting exception is
             // caught and only logged.
