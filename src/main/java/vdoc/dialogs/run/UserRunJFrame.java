@@ -1872,7 +1872,7 @@ public class UserRunJFrame extends JFrame implements ExecThreadListener, DialogC
 
     /**
      * Hides the plot options, because DOE runs do not plot. The panels are swapped only when a
-     * plot panel is showing, so calling this again keeps the layout.
+     * plot panel is showing or the DOE panel is hidden, so calling this again keeps the layout.
      */
     private void showDOEMonitor() {
         getDOEProgressBarPanel().reset();
@@ -1885,7 +1885,8 @@ public class UserRunJFrame extends JFrame implements ExecThreadListener, DialogC
         }
 
         if (getHistoryPlotPanel().isVisible() == true ||
-                getScatterPlotPanel().isVisible() == true) {
+                getScatterPlotPanel().isVisible() == true ||
+                getDOEProgressBarPanel().isVisible() == false) {
             getHistoryPlotPanel().setVisible(false);
             getScatterPlotPanel().setVisible(false);
             getOutputSplitPane().remove(getDOEProgressBarPanel());
