@@ -228,11 +228,13 @@ public class ProbabilisticTabPanel extends JPanel implements DialogConstants {
         break;
       case 3:
         // amcButton and alhcButton are created only when the panel is built with ALL_ANL (3).
-        // Loading method 3 or 4 into a SIM_ANL_ONLY panel therefore reaches a null button.
-        amcButton.setSelected(true);
+        // Loading method 3 or 4 into a SIM_ANL_ONLY panel leaves no button selected.
+        if (amcButton != null) amcButton.setSelected(true);
+        else buttonGroup.clearSelection();
         break;
       case 4:
-        alhcButton.setSelected(true);
+        if (alhcButton != null) alhcButton.setSelected(true);
+        else buttonGroup.clearSelection();
         break;
     }
 
