@@ -1108,9 +1108,9 @@ public class AdvanchedTabPanel extends JPanel implements ActionListener, DialogC
 	
 //	 ------------------------ Action listener	------------------------------
     public void actionPerformed(ActionEvent e) {
-    	// The cast is sound only while the button is shown, which happens only after a
-    	// DGOControlData was set. The data may have changed kind since then.
-    	if(e.getSource() == getDOTButton())
+    	// The button stays shown after the data changes kind, so the dialog opens only while the
+    	// data is a DGOControlData.
+    	if(e.getSource() == getDOTButton() && getOptimizationControlDataVar() instanceof DGOControlData)
     		new DotParamDialog(Controller.getVdocGUI(), (DGOControlData)getOptimizationControlDataVar()).setVisible(true);
     }
 
