@@ -163,6 +163,7 @@ public class MethodTabPanel extends JPanel implements
                 ivjConnPtoP1Aligning = false;
             }
         } catch (Throwable ivjExc) {
+            ivjConnPtoP1Aligning = false;
             handleException(ivjExc);
         }
     }
@@ -228,6 +229,7 @@ public class MethodTabPanel extends JPanel implements
                 ivjConnPtoP2Aligning = false;
             }
         } catch (Throwable ivjExc) {
+            ivjConnPtoP2Aligning = false;
             handleException(ivjExc);
         }
     }
