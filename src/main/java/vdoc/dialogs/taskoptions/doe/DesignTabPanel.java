@@ -661,7 +661,8 @@ public class DesignTabPanel extends JPanel implements DialogConstants
   {
     try
     {
-      if(getDOEControlData() != null)
+      if(getDOEControlData() != null
+          && (getDOEControlData().getDesign() == 12 || getDOEControlData().getDesign() == 13))
       {
         // Converts the Latin combo box index to a design id. Index 0 and any unexpected index give
         // 12, and index 1 gives 13.
