@@ -45,8 +45,8 @@ public class ProjectOpenStatusEventMulticaster extends AWTEventMulticaster imple
     protected EventListener remove (ProjectOpenStatusListener oldl) {
         if (oldl == a) return b;
         if (oldl == b) return a;
-        EventListener a2 = removeInternal (a, oldl);
-        EventListener b2 = removeInternal (b, oldl);
+        EventListener a2 = remove ((ProjectOpenStatusListener) a, oldl);
+        EventListener b2 = remove ((ProjectOpenStatusListener) b, oldl);
 
         // Returning this when nothing changed avoids rebuilding the chain.
         if ((a2 == a) && (b2 == b)) return this;
