@@ -127,6 +127,7 @@ public class DvarChartPanel extends GPostChartPanel {
     Point2D plotPoint = mouseToPlotPoint(p);
 
     if (plotPoint == null) {
+      dvarData = null;
       return;
     }
 
@@ -156,9 +157,11 @@ public class DvarChartPanel extends GPostChartPanel {
         aValueLabel.updateValueLabel(0, 0, null);
 
         // A dragged variable becomes fixed, so it moves to the fixed series and keeps its value.
-        dvarData.setFixed(true);
-        // important to set optimize
-        getController().setOptimize(true);
+        if (dvarData != null) {
+          dvarData.setFixed(true);
+          // important to set optimize
+          getController().setOptimize(true);
+        }
 
       }
     }
