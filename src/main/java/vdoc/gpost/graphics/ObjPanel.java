@@ -70,8 +70,7 @@ public class ObjPanel extends GPostPlotPanel {
     
     plot.setDataset(1, new ObjCategoryLineDataset(ObjCategoryLineDataset.OBJ_PLOT, getController().getRespDataModel()));
     plot.setRenderer(1, lineRenderer);
-    // All four datasets map to range axis 0, so axis 1 only adds a label and does not scale
-    // anything.
+    // Datasets 0 and 1 map to range axis 0; datasets 2 and 3 map to range axis 1.
     plot.mapDatasetToRangeAxis(1, 0);
     
     
@@ -83,11 +82,11 @@ public class ObjPanel extends GPostPlotPanel {
     // Shares the bar renderer of dataset 0, so the worst constraint bars get the same green and
     // red series colours and bar width.
     plot.setRenderer(2, plot.getRenderer());
-    plot.mapDatasetToRangeAxis(2, 0);  
+    plot.mapDatasetToRangeAxis(2, 1);  
     
     plot.setDataset(3, new ObjCategoryLineDataset(ObjCategoryLineDataset.WCNSTR_PLOT, getController().getRespDataModel()));
     plot.setRenderer(3, lineRenderer);
-    plot.mapDatasetToRangeAxis(3, 0);
+    plot.mapDatasetToRangeAxis(3, 1);
                 
     chartPanel = new ObjChartPanel(getController(), chart);
     chartPanel.setMouseZoomable(false);
