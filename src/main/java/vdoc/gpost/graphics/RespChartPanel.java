@@ -99,8 +99,9 @@ public class RespChartPanel extends GPostChartPanel {
     @Override
     public void mouseDragged(final MouseEvent event) {
         super.mouseDragged(event);
-        // Only a left-button drag moves a bound; other buttons keep the base class behaviour only.
-        if (!SwingUtilities.isLeftMouseButton(event)) {
+        // Only a left-button drag from a press on the plot moves a bound; other drags keep the base
+        // class behaviour only.
+        if (!SwingUtilities.isLeftMouseButton(event) || this.respData == null) {
             return;
         }
         // Tells mouseReleased that a bound was dragged, so it clears the value label and
@@ -109,9 +110,9 @@ public class RespChartPanel extends GPostChartPanel {
 
         final Point2D cursor = super.mouseToPlotPoint(event.getPoint());
         if (cursor != null) {
-            // The bound is chosen again from the current cursor on every drag event. If the cursor
-            // crosses the midpoint between two set bounds, the drag switches to the other bound.
-            int boundID = this.getBoundID(cursor);
+            // The bound is the one recorded by the press that started this drag, so it stays the
+            // same wherever the cursor moves.
+            int boundID = this.nSelctBound;
             if (boundID == 1) {
                 // respData was set by the left-button press that started this drag, so it is the
                 // bar first pressed, even if the cursor has moved over another bar.
@@ -142,6 +143,7 @@ public class RespChartPanel extends GPostChartPanel {
         // get selected response
         final Point2D point = super.mouseToPlotPoint(event.getPoint());
         if (point == null) {
+            this.respData = null;
             return;
         }
 
