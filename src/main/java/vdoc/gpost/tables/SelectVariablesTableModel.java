@@ -157,8 +157,8 @@ public class SelectVariablesTableModel extends VdocTableModel
         {
             // Negative indices are mapped back with -n - 1. For example, row -3 becomes row 2, and
             // column -1 becomes column 0.
-            row    = Math.abs(row) - 1;
-            column = Math.abs(column) - 1;
+            row    = (row < 0) ? Math.abs(row) - 1 : row;
+            column = (column < 0) ? Math.abs(column) - 1 : column;
         }
 
         dataModel.getDataAtRow(row);
