@@ -452,7 +452,9 @@ public class CustomDesktopPane extends JDesktopPane implements
      */
     public void paintComponent(Graphics g)
     {
-        // do not paint anything if the backstring is null.
+        super.paintComponent(g);
+
+        // do not paint the string if the backstring is null.
         if (getDesktopString() == null)
             return;
 
