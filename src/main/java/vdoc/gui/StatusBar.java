@@ -274,6 +274,8 @@ private void initialize()
  */		
 public void propertyChange(PropertyChangeEvent evt)
 	{
+	if (getController() == null)
+		return;
 	int taskType = getController().getDesignControlData().getTaskType();
 	// On a taskType change from the design control data, refresh the type name. The point count is
 	// shown only for task type 2; otherwise it is cleared.
