@@ -38,9 +38,12 @@ public class VDocHelpSet
         {
             handleException(ee);
         }
-        // If loading fails, vdocHelpSet stays null and this line throws, even though the exception
+        // If loading fails, vdocHelpSet stays null and no broker is created; the exception
         // was already handled.
-        vdocHelpBroker = vdocHelpSet.createHelpBroker("VisualDOC Help Broker");
+        if (vdocHelpSet != null)
+        {
+            vdocHelpBroker = vdocHelpSet.createHelpBroker("VisualDOC Help Broker");
+        }
     }
 
 
