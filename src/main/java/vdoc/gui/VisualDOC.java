@@ -807,13 +807,18 @@ private void setHelpMenuContents()
 	    mainHelpSet = new HelpSet(cl, hsURL);
         }
 	catch (Exception e)
-		{ }
-    hb = mainHelpSet.createHelpBroker("VisualDOC Help Broker");
-	// The Help item opens the help broker at the "VisualDOCHelp" key, taken from the help set
-	// loaded above.
-	hb.enableHelpOnButton(this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_HELP)),
-						  InterUtil.getHelpKey("VisualDOCHelp"),
-						  mainHelpSet);
+		{ handleException(e); }
+	if (mainHelpSet != null)
+		{
+		hb = mainHelpSet.createHelpBroker("VisualDOC Help Broker");
+		// The Help item opens the help broker at the "VisualDOCHelp" key, taken from the help set
+		// loaded above.
+		hb.enableHelpOnButton(this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_HELP)),
+							  InterUtil.getHelpKey("VisualDOCHelp"),
+							  mainHelpSet);
+		}
+	else
+		this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_HELP));
     this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_SYSINFO));
     this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_MEMORY));
     this.getHelpMenu().addSeparator();
