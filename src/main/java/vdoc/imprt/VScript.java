@@ -160,6 +160,7 @@ public class VScript
                 }
 
                 dataTreeMap.remove(array[x]);
+                continue;
             }
 
             if (action.isArray())
