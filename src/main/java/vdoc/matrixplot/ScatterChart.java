@@ -183,9 +183,8 @@ public class ScatterChart extends Chart {
 
         // Draw right axis
         if (rightAxis != null) {
-            // Uses twice the bottom margin rather than the top margin, so the right axis can be
-            // scaled differently from the left axis.
-            int workingDiff = height - 2 * yMargin;
+            // Plot height in pixels, from the bottom margin up to yTopMargin, as for the data.
+            int workingDiff = height - yMargin - this.yTopMargin;
             double range = rightAxis.maxValue - rightAxis.minValue;
             if (range == 0)
                 range = 1.0;
@@ -271,10 +270,9 @@ public class ScatterChart extends Chart {
                     if (nV > yArr.length)
                         nV = yArr.length;
 
-                    // Returns rather than continues, so any sets after an empty one, and the
-                    // legend, are not drawn.
+                    // An empty set is skipped; later sets and the legend are still drawn.
                     if (nV == 0)
-                        return;
+                        continue;
 
                     Color color = styleColor(yVal.style);
                     g.setColor(color);
@@ -323,9 +321,9 @@ public class ScatterChart extends Chart {
                         markY = old_y;
                     }
 
-                    // index is used into both xValues and yArr without a range check, so it must
-                    // be below both lengths.
-                    if (index != -1) {
+                    // index is used into both xValues and yArr, so a set shorter than the hit
+                    // index is passed over.
+                    if (index != -1 && index < nV) {
                         g.setColor(Color.RED);
                         // Style 65536 is passed for the highlight marker together with a red
                         // colour.
@@ -393,6 +391,8 @@ public class ScatterChart extends Chart {
         // argument; the two must agree for hits to line up.
         int yTopMarginToUse = this.xMargin;
         int xRightMarginToUse = this.xRightMargin;
+        if (hasLegend)
+            xRightMarginToUse *= 2;
 
         // Find the data point near the hit point.
         if (xValues != null) {
@@ -413,9 +413,9 @@ public class ScatterChart extends Chart {
                     if (nV > yArr.length)
                         nV = yArr.length;
 
-                    // Returns from the whole search, like drawGraph, so later sets are not tested.
+                    // An empty set is skipped, like in drawGraph, and later sets are still tested.
                     if (nV == 0)
-                        return;
+                        continue;
 
                     int old_x = (int) (yTopMarginToUse
                             + ((xValues[0] - bottomAxis.minValue) / (bottomAxis.maxValue - bottomAxis.minValue))
