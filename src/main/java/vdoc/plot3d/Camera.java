@@ -82,7 +82,7 @@ class Camera
         // The cross product of vup and the view normal gives the camera x axis. The y axis is then
         // rebuilt from z and x so that the three axes are orthogonal even when vup is not
         // perpendicular to vpn.
-        xaxis = Vector3d.cross(Vector3d.normalize(vup), zaxis);
+        xaxis = Vector3d.normalize(Vector3d.cross(Vector3d.normalize(vup), zaxis));
         yaxis = Vector3d.cross(zaxis, xaxis);
         /* create translation matrix from origin to VRP */
         Matrix3d translate = Matrix3d.unit();
