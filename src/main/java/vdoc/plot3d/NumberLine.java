@@ -375,7 +375,7 @@ public class NumberLine {
             minValue = i * majorTick;
             minLabeledValue = minValue;
         } else {
-            if (min < 0 && offset > .001 * range)
+            if (min > 0 && offset > .001 * range)
                 i++;
 
             minLabeledValue = i * majorTick;
