@@ -24,7 +24,7 @@ class UpdateDataSource implements Runnable
 	 */
 	protected abstract void updateData();
 	
-	private Thread kicker                = null;
+	private volatile Thread kicker       = null;
 	protected boolean isDone             = true;
 	private NtvResults resultDB          = null; 
 	private NtvTask taskDB               = null;
@@ -85,7 +85,7 @@ class UpdateDataSource implements Runnable
         updateData();     // First update
         // Continue to update while active...
 
-        while (!isDone && isAutoUpdate) {
+        while (!isDone && isAutoUpdate && kicker == Thread.currentThread()) {
           try {
             Thread.sleep(nSleepTime);
           } catch (Exception ex) {
@@ -106,7 +106,9 @@ class UpdateDataSource implements Runnable
       synchronized (this) {
         try {
           Thread.yield();
-          kicker = null;
+          if (kicker == Thread.currentThread()) {
+            kicker = null;
+          }
           notify();
         } catch (Exception egt) {
       		trc.err("(UpdateDataSource) Could not notify parent that thread is done");
@@ -114,7 +116,9 @@ class UpdateDataSource implements Runnable
         }
       }
     } finally {
-      kicker = null;
+      if (kicker == Thread.currentThread()) {
+        kicker = null;
+      }
     }
   } 
 
