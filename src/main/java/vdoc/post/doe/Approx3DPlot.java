@@ -881,8 +881,8 @@ public class Approx3DPlot extends JPanel implements DialogConstants, PropertyCha
 	
 	/**
 	 * Keeps the slider in step with a committed text value. Example with bounds 0..100 and slider
-	 * 0..20: value 37 gives 7.4, truncated to 7. Setting the slider fires stateChanged, which
-	 * writes the slider-derived value back into dvar.
+	 * 0..20: value 37 gives 7.4, truncated to 7. The slider is set without firing stateChanged,
+	 * and the committed value itself is written into dvar.
 	 */
 	public void propertyChange(PropertyChangeEvent event) {
        for(int i=0; i< nInput; i++){
@@ -890,7 +890,18 @@ public class Approx3DPlot extends JPanel implements DialogConstants, PropertyCha
                && "value".equals(event.getPropertyName())) {
                 Number number = (Number)event.getNewValue();
                 Number index = sliderMin + (number.doubleValue() - dvarBounds[i][0]) * (sliderMax - sliderMin)/ (dvarBounds[i][1]-dvarBounds[i][0]);
+                getInputSlider(i).removeChangeListener(ivjEventHandler);
                 getInputSlider(i).setValue(index.intValue());
+                getInputSlider(i).addChangeListener(ivjEventHandler);
+                if(number.doubleValue() != dvar[i]){
+                    dvar[i] = number.doubleValue();
+                    updateOutput();
+                    if(i!= xID && i!= yID) EventQueue.invokeLater(new Runnable() {
+                        public void run() {
+                            updateGraphOutput(0, true);
+                        }
+                    });
+                }
             }
         }  
     }
@@ -1123,8 +1134,8 @@ public class Approx3DPlot extends JPanel implements DialogConstants, PropertyCha
 					} else{
 						// On release the value is committed, which fires propertyChange and sets
 						// the slider to the same position, so no further change follows.
-						getInputValueTextField(i).setValue(dvar2);
 						dvar[i] = dvar2;
+						getInputValueTextField(i).setValue(dvar2);
 						updateOutput();
 						if(i!= xID && i!= yID) EventQueue.invokeLater(new Runnable() {
                             public void run() {
