@@ -175,6 +175,7 @@ public class CandleDataModel {
 		
 		StringBuffer modelTerm = new StringBuffer();
 		modelTermData = new String[numModels];
+		setConstIndex(-1);
 		
 		for (int i=0; i<numModels; ++i) {
 			modelTerm.setLength(0);
@@ -205,8 +206,8 @@ public class CandleDataModel {
 		coeffData = new double[numCoeffs];
 		System.arraycopy(coeffs,0,coeffData,0,numCoeffs);
 		
-		// The constant index is never reset here, so a stale index from an earlier call can
-		// survive.
+		// The constant index is reset before the term loop, so only this model's constant row
+		// sets the origin.
 		if (getConstIndex()>=0) {
 			setOrigin(getCoeffAt(getConstIndex()));
 		} else {
