@@ -169,7 +169,7 @@ public class ObjectiveData extends UpdateDataSource implements ExportDataSource 
                     if (((feasSeries.getItemCount() > j)) &&
                          (feasSeries.getY(j).doubleValue() != dResBuffer[i][0]))
                         feasSeries.updateByIndex(j, new Double(dResBuffer[i][0]));
-                    else if (violSeries.getItemCount() > k) {
+                    else if ((feasSeries.getItemCount() <= j) && (violSeries.getItemCount() > k)) {
                         // move data from viol to feas
                         feasSeries.add(i, dResBuffer[i][0]);
                         // Removing entry k shifts later violated points down one place, so k is
