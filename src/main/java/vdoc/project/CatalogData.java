@@ -521,14 +521,13 @@ public abstract class CatalogData implements Serializable {
  	}
  	
  	protected void removeAllRandomParentChangedListeners() {
- 		// Removal is keyed with EventListener.class, but the listeners were added under
- 		// RandomParentChangedListener.class, so the remove call matches on that class pair only.
+ 		// EventListenerList removes a listener only under the class it was added with.
  		EventListener [] listeners = getRandomParentChangedListeners().getListeners(RandomParentChangedListener.class);
  		if (listeners == null) {
  			return;
  		}
  		for (int i = 0; i < listeners.length; i++) {
- 			getRandomParentChangedListeners().remove(EventListener.class, listeners[i]);
+ 			getRandomParentChangedListeners().remove(RandomParentChangedListener.class, (RandomParentChangedListener) listeners[i]);
  		}
  	}
  	
@@ -538,7 +537,7 @@ public abstract class CatalogData implements Serializable {
  			return;
  		}
  		for (int i = 0; i < listeners.length; i++) {
- 			getTypeChangedListeners().remove(EventListener.class, listeners[i]);
+ 			getTypeChangedListeners().remove(TypeChangedListener.class, (TypeChangedListener) listeners[i]);
  		}
  	}
 
