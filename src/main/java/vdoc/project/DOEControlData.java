@@ -147,10 +147,10 @@ public class DOEControlData
         isDOptimal = DEF_DOPT_FLAG;
         nDOptPoints = DEF_DOPT_POINTS;
         isDvarConstraint = DEF_DVAR_CONSTR_FLAG;
-        // These are the shared DBDefs arrays, not copies. setDesignOptionAt writes into them in
-        // place until setDesignOptions or the copying constructor replaces them.
-        designOpt = DEF_DOE_DESIGN_OPT;
-        selection = DEF_DOE_DESIGN_SELECT;
+        // These are copies of the shared DBDefs arrays, so setDesignOptionAt never writes into
+        // the defaults.
+        designOpt = DEF_DOE_DESIGN_OPT.clone();
+        selection = DEF_DOE_DESIGN_SELECT.clone();
         nPoints = 0;
         nModelTerms = 0;
         nMaxDOptPoints = 0;
@@ -193,7 +193,7 @@ public class DOEControlData
     {
         // The setters below run in this order against the new object. setDesign and setDOptimal
         // recompute points from the design options before the options are copied below, so they
-        // read the shared defaults. setPoints then restores the original's count.
+        // read the defaults. setPoints then restores the original's count.
         this();
 
         // Set defaults and initialize encapsulated fields
@@ -888,8 +888,7 @@ public class DOEControlData
                                   int index,
                                   int value)
     {
-        // Writes into whichever arrays this instance holds. Before setDesignOptions runs, those
-        // may be the shared default arrays.
+        // Writes into this instance's own arrays.
         this.selection[number] = index;
         this.designOpt[number] = value;
 
