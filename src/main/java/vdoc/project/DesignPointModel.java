@@ -957,7 +957,7 @@ public class DesignPointModel extends ArrayList implements Serializable
 										InterUtil.getVdocString("Error_Message"),
 										JOptionPane.ERROR_MESSAGE);
 			return;
-		}else if( slen != ntask.getRespMatrix().length ){ //We have the actual rowcount
+		}else if( ntask.getRespMatrix() != null && slen != ntask.getRespMatrix().length ){ //We have the actual rowcount
 			String[] args = new String[]{String.valueOf(slen),
 			                             String.valueOf(olen)};
 			String errmsg = InterUtil.formatString(InterUtil.getVdocString(
@@ -1181,8 +1181,8 @@ public class DesignPointModel extends ArrayList implements Serializable
 	public void save() throws NtvException, NtvDBLockException
 	{
 		NtvGPoint ntvpoint = new NtvGPoint();
-		// An empty model is never written to the database but is still marked saved.
-		if(SaveStatus.isDesignPointSaved() == false && getSize() != 0){
+		// An unsaved model, even an empty one, is written to the database and then marked saved.
+		if(SaveStatus.isDesignPointSaved() == false){
 			ntvpoint.putDesignPoints(this);
 			SaveStatus.setDesignPointSaved(true);
 		}
