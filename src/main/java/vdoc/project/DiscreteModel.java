@@ -104,6 +104,7 @@ public class DiscreteModel extends TreeMap implements VdocProjectModel {
 		DiscreteData data = null;
 		NtvDiscrete ndisc = new NtvDiscrete();
 		removeAllData();
+		resetDeleteList();
 		int[] ids = ndisc.getAllDiscrIDs();
 		List oddRowList = new ArrayList();
 		if (ids != null) {
