@@ -313,9 +313,9 @@ public class LinkData implements Serializable {
             argStrBuf.append (data.getArg ());
             argStrBuf.append (", ");
             coeff = data.getCoeff ();
-            // A negative coefficient already carries its own minus sign, and a zero one gets no
-            // sign at all, giving for example "2.00.0*x".
-            if (coeff > 0) {
+            // A negative coefficient already carries its own minus sign, and a zero one gets a
+            // plus sign like a positive one, giving for example "2.0+0.0*x".
+            if (coeff >= 0) {
                 bodyStrBuf.append ("+");
             }
             bodyStrBuf.append (coeff);
