@@ -102,7 +102,7 @@ public class RBODvar {
                 } else {
                     // z < 1 with shape < 1 makes the density diverge near the location; this check
                     // caps it before log and pow are taken.
-                    if (-getParam3()*Math.log(z) > logLimit) { // pdf is too large
+                    if ((getParam3() - 1.0)*Math.log(z) > logLimit) { // pdf is too large
                         pdf = 1E30;
                     } else {
                         // take logarithm of pdf avoiding large values
@@ -158,11 +158,12 @@ public class RBODvar {
                 }
                 break;
             case 3: // Weibull distribution
-                if (x < this.getParam1() ||
-                    this.getParam3()*Math.log(z) > Math.log(1E30)) 
+                if (x < this.getParam1()) {
+                    cdf = 0.0;
+                } else if (this.getParam3()*Math.log(z) > Math.log(1E30)) 
                                             // 'pow' result would be too large
                 {
-                    cdf = 0.0;
+                    cdf = 1.0;
                 } else {
                     double pow = Math.pow(z, getParam3());
                     if (- pow > 1E30) {
