@@ -402,6 +402,9 @@ public class VdocQA {
     }
     // Every "new" path is built by plain concatenation onto this value, so it has to end with a
     // separator.
+    if (!tFile.isAbsolute()) {
+      str = tFile.getAbsolutePath() + File.separatorChar;
+    }
     workDir = str;
     NtvUtil nu = new NtvUtil();
     // Moves the native process into the work directory so native code resolves the copied files
