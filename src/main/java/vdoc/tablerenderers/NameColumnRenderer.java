@@ -23,7 +23,7 @@ public class NameColumnRenderer extends JLabel implements TableCellRenderer {
     private VdocTableModel model = null;
     private CatalogData catData = null;
     /**
-     * Stored but never read in this class.
+     * Maps view rows to model rows when set.
      */
     private int[] rowMap = null;
     
@@ -47,7 +47,7 @@ public class NameColumnRenderer extends JLabel implements TableCellRenderer {
                                                    JTable table, Object value,
                                                    boolean isSelected, boolean hasFocus, int row, int column) {
       
-        catData = (CatalogData) model.getDataAtRow(row);
+        catData = (CatalogData) model.getDataAtRow(rowMap != null ? rowMap[row] : row);
         
         if (isSelected) {
             super.setForeground(table.getSelectionForeground());
