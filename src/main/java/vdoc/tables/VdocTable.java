@@ -161,12 +161,12 @@ public abstract class VdocTable extends JTable {
     // A press of a registered accelerator, Escape, or exactly the Ctrl modifier marks the
     // following typed character to be swallowed, so Ctrl+C does not type a character into the
     // cell.
-    if (getRegKeySet().contains(keyStroke)
-        ||
-        event.getKeyCode() == KeyEvent.VK_ESCAPE
-        ||
-        event.getModifiers() == KeyEvent.CTRL_MASK) {
-      shouldConsume = true;
+    if (event.getID() == KeyEvent.KEY_PRESSED) {
+      shouldConsume = getRegKeySet().contains(keyStroke)
+          ||
+          event.getKeyCode() == KeyEvent.VK_ESCAPE
+          ||
+          event.getModifiers() == KeyEvent.CTRL_MASK;
     }
     if (event.getID() == KeyEvent.KEY_TYPED) {
       if (!shouldConsume)
@@ -247,13 +247,13 @@ public abstract class VdocTable extends JTable {
     if (isEditing()) {
       value = editor.getCellEditorValue();
     }
+    int row = getEditingRow();
+    int col = getEditingColumn();
     super.removeEditor();
 
     if (editor != null) {
-      int row = getSelectedRow();
-      int col = getSelectedColumn();
 
-      // Without a selected cell the value cannot be placed and is dropped.
+      // Without an edited cell the value cannot be placed and is dropped.
       if (row < 0 || col < 0) {
         return;
       }
