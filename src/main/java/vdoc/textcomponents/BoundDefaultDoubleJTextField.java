@@ -37,8 +37,7 @@ public void setDefaultValue(double newDEFAULT_VALUE) {
 
 public void setText(String text) {
 	try {
-		// When the text matches the default string, nothing is set at all, so the document keeps
-		// its current contents.
+		// When the text matches the default string, the default string itself is set.
 		if (!text.equalsIgnoreCase(getDefaultString())) {
 			Number parsedInteger = DoubleFormat.parse(text);
 			// A value equal to the default value is shown as the default string, so with the
@@ -47,7 +46,9 @@ public void setText(String text) {
 				super.setText(getDefaultString()); 
 			else
 				super.setText(DoubleFormat.formatNumber(parsedInteger.doubleValue()));
-		}		
+		} else {
+			super.setText(getDefaultString());
+		}
 	} catch (Exception e) {
 		java.awt.Toolkit.getDefaultToolkit().beep();
 		super.setText(getDefaultString());
