@@ -51,8 +51,7 @@ public void setDefaultValue(int newDEFAULT_VALUE) {
 }
 public void setText(String text) {
 	try {
-		// When the text equals the default string, nothing is set and the document keeps its
-		// current contents.
+		// When the text equals the default string, the default string itself is set.
 		if (!text.equalsIgnoreCase(getDefaultString())) {
 			Number parsedInteger = getFormat().parse(text);
 			// In lower-bound mode every value at or below the default value is shown as the
@@ -69,7 +68,9 @@ public void setText(String text) {
 				else
 					super.setText(getFormat().format((java.lang.Number)parsedInteger));
 			}
-		}		
+		} else {
+			super.setText(getDefaultString());
+		}
 	} catch (Exception e) {
 		java.awt.Toolkit.getDefaultToolkit().beep();
 		super.setText(getDefaultString());
