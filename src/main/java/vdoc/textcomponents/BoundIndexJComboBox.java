@@ -23,7 +23,7 @@ public BoundIndexJComboBox(ComboBoxModel aModel) {
  * Returns the selected index.
  */
 public int getSelectedIndex() {
-	return fieldSelectedIndex;
+	return super.getSelectedIndex();
 }
 public void setSelectedIndex(int newSelectedIndex) {
 	int previousIndex = fieldSelectedIndex;
