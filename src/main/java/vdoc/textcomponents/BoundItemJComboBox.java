@@ -12,16 +12,19 @@ public BoundItemJComboBox() {
 }
 public BoundItemJComboBox(Object[] items) {
 	super(items);
+	fieldSelectedItem = getModel().getSelectedItem();
 }
 public BoundItemJComboBox(Vector items) {
 	super(items);
+	fieldSelectedItem = getModel().getSelectedItem();
 }
 public BoundItemJComboBox(ComboBoxModel aModel) {
 	super(aModel);
+	fieldSelectedItem = getModel().getSelectedItem();
 }
 /**
- * This returns the last item passed to setSelectedItem, which is kept separately from the model's
- * selection.
+ * This returns the last item passed to setSelectedItem, or the model's selection at construction,
+ * which is kept separately from the model's selection.
  */
 public Object getSelectedItem() {
 	return fieldSelectedItem;
