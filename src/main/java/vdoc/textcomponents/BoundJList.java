@@ -31,11 +31,11 @@ protected void createListeners() {
 	addListSelectionListener(
 		new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
-					// The first changed index of the event, not the selection, is sent as a String
+					// The current selected index of the list is sent as a String
 					// with a null old value, so the change always fires; it runs on each adjusting
 					// event too.
 					BoundJList.this.firePropertyChange("selectedIndex",null,
-					String.valueOf(e.getFirstIndex()));
+					String.valueOf(BoundJList.this.getSelectedIndex()));
 			}
 		}
 	);
