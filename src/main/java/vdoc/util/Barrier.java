@@ -38,14 +38,14 @@ public class Barrier {
 
     /**
      * Blocks the calling thread until the last of the armed threads arrives,
-     * which then wakes all waiting threads.
+     * which then wakes all waiting threads, or until the armed timeout elapses.
      */
     public synchronized void sync() throws InterruptedException {
 
         // The count must be set again with arm before the barrier can be used another time.
         if (curThreads > 0) {
             curThreads--;
-            wait();
+            wait(timeout);
         } else {
             notifyAll();
         }
