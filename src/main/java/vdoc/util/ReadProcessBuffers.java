@@ -25,7 +25,7 @@ public class ReadProcessBuffers extends Thread
 
   private TraceLogger trc = TraceLogger.trc;
 
-  private Thread readThread = null;
+  private volatile Thread readThread = null;
 /**
  *  Constructor reads the buffers
  *
@@ -140,6 +140,19 @@ public class ReadProcessBuffers extends Thread
  */
   public String getCapturedOutput()
   {
+    // Wait for a running reader to drain the stream before returning the text.
+    Thread reader = readThread;
+    if ( reader != null && reader != Thread.currentThread() )
+    {
+      try
+      {
+        reader.join();
+      }
+      catch ( InterruptedException e )
+      {
+        Thread.currentThread().interrupt();
+      }
+    }
     if ( sbText == null )
     {
       return "";
