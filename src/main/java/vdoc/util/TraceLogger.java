@@ -256,6 +256,7 @@ public class TraceLogger
  */
   private void logMsg(String logMsg)
   {
+    boolean toFile = false;
     if ( getLogFileName() == null || getLogFileName().length() == 0 )
     {
       // There is no name for the log file
@@ -267,6 +268,7 @@ public class TraceLogger
       {
         // Try to instantiate PrintWriter from the logFileName
         setWriter(new PrintWriter(new FileOutputStream(getLogFileName(), true)));
+        toFile = true;
       }
       catch ( IOException ioe )
       {
@@ -281,9 +283,8 @@ public class TraceLogger
     getWriter().write('\n');
     getWriter().flush();
     // Standard out must not be closed. The writer falls back to it only when the name is null or
-    // empty, or when opening fails. An empty name or a failed open with a non-null name still
-    // reaches close here.
-    if ( getLogFileName() != null )
+    // empty, or when opening fails. Only a writer opened on the log file is closed here.
+    if ( toFile )
     {
       getWriter().close();
     }
@@ -296,6 +297,7 @@ public class TraceLogger
  */
   private void logMsg(String logMsg, Throwable e)
   {
+    boolean toFile = false;
     if ( getLogFileName() == null || getLogFileName().length() == 0 )
     {
       // There is no name for the log file
@@ -307,6 +309,7 @@ public class TraceLogger
       {
         // Try to instantiate PrintWriter from the GUI logFileName
         setWriter(new PrintWriter(new FileOutputStream(getLogFileName(), true)));
+        toFile = true;
       }
       catch ( IOException ioe )
       {
@@ -324,7 +327,7 @@ public class TraceLogger
     e.printStackTrace(getWriter());
     getWriter().write('\n');
     getWriter().flush();
-    if ( getLogFileName() != null )
+    if ( toFile )
     {
       getWriter().close();
     }
