@@ -42,6 +42,16 @@ public class Parameters {
 	}
 
 	/**
+	 * Constructor
+	 * 
+	 * @param value
+	 *            the first argument
+	 */
+	public Parameters(char value) {
+		add(value);
+	}
+
+	/**
 	 * Append an argument.
 	 * 
 	 * @param value
