@@ -598,7 +598,6 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
                         break;
                     
                 }
-                setLineTypePanel(null);
             }
             try{
                 doConnector = true;
@@ -617,6 +616,7 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
             }
             // After a model exception the error is shown, the temp box is cleared and false is
             // returned.
+            setLineTypePanel(null);
             setTempBox(null);
         }
         return doConnector;
@@ -1857,7 +1857,9 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
 
                 /* if a "Start" or "End" box is selected actively, don't pop up any
                     GUI window! */
-                if (((ScriptBox)currentBox).getType() == 0){
+                if (((ScriptBox)currentBox).isStartTermBox() || ((ScriptBox)currentBox).isEndTermBox()){
+                	return false;
+                }else if (((ScriptBox)currentBox).getType() == 0){
 
                     /* only one dialog per box is allowed. */
                     InterfaceDialog dialog = ((ScriptBox)currentBox).getInterfaceDialog();
@@ -1897,9 +1899,6 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
                     // whatever the dialog outcome.
                     showParallelAction(getCurrentBox());
                     getController().setSaved(false);
-                }
-                else if (((ScriptBox)currentBox).isStartTermBox() || ((ScriptBox)currentBox).isEndTermBox()){
-                	return false;
                 }
 
             }else if (currentBox instanceof IfBox){
