@@ -165,7 +165,9 @@ public class CreateSourceAction extends VScriptAction {
 					expPython.createExecPython(filename);
 				} //end try-catch
 
-				expPython.createExecPython(filename2);
+				if (filename2 != null) {
+					expPython.createExecPython(filename2);
+				} // end if
 			} else {
 				expPython.createExecPython(filename);
 			} // end if
