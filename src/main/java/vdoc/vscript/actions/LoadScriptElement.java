@@ -16,6 +16,8 @@ import vdoc.vscript.Controller;
  */
 public class LoadScriptElement extends VScriptAction {
 
+  private boolean elementChosen;
+
   /**
    * Load the script element by allowing the user to select an xml file to load.
    */
@@ -38,9 +40,11 @@ public class LoadScriptElement extends VScriptAction {
 
       loadElementAction();
 
-      // The add-element mode is set even when the user cancelled the file choice, because
+      // The add-element mode is set only when an element file was chosen, because
       // loadElementAction returns normally on cancel.
-      getController().getScriptCanvas().setActionType_AddElementBox();
+      if (elementChosen) {
+        getController().getScriptCanvas().setActionType_AddElementBox();
+      }
 
     } catch (Exception ex) {
       handleException(ex);
@@ -56,6 +60,7 @@ public class LoadScriptElement extends VScriptAction {
 
     int result = 0;
     File file;
+    elementChosen = false;
 
     try {
 
@@ -84,6 +89,7 @@ public class LoadScriptElement extends VScriptAction {
       getController().getScriptCanvas().setStatusLableMessage(InterUtil.getVscriptString("Click_to_load_selected_element_Esc_to_cancel"));
       getController().getScriptCanvas().displayStatusLableMessage();
       getController().getScriptCanvas().setCrossHairCursor();
+      elementChosen = true;
 
     } catch (Exception err) {
         handleException(err);
