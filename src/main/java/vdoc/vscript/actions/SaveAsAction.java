@@ -81,6 +81,8 @@ public class SaveAsAction extends VScriptAction {
         if (sourceFile != null && sourceFile.exists()) {
             // Copy the current script to a temp file next to it, then move that to the chosen location
             int sourceCount = sourceFile.getName().indexOf('.');
+            if (sourceCount < 0)
+                sourceCount = sourceFile.getName().length();
             String prefix = sourceFile.getName().substring(0, sourceCount);
             // File.createTempFile needs a prefix of at least three characters, so short prefixes
             // are padded with zeros. For example "ab.xml" becomes the prefix "ab0".
@@ -91,8 +93,8 @@ public class SaveAsAction extends VScriptAction {
                     sb.append('0');
                 prefix = sb.toString();
             }
-            String suffix =
-                '.' + sourceFile.getName().substring(sourceCount + 1);
+            String suffix = sourceCount < sourceFile.getName().length()
+                ? '.' + sourceFile.getName().substring(sourceCount + 1) : "";
             File tmpFile = null;
             try {
                 tmpFile = File.createTempFile(
