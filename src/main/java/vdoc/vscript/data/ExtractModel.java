@@ -58,8 +58,8 @@ public class ExtractModel extends IOModel
 		for(int i=0; i<connected.length; i++)
 		{
 			VScriptBox box = boxModel.getBoxAt(connected[i]);
-			// A call script box recurses into its child model. dataSet is not reset in that
-			// branch, so it keeps the previous box's actions and adds them again.
+			// A call script box recurses into its child model. dataSet is reset in that
+			// branch, so the previous box's actions are not added again.
 			if ( box instanceof ScriptBox )
 			{
 				// type 0: script box, type 1: call script box
@@ -69,6 +69,7 @@ public class ExtractModel extends IOModel
 				}
 				else if (((ScriptBox)box).getType()==1)
 				{
+					dataSet = null;
 					ScriptBoxModel callModel = ((ScriptBox)box).getChildScriptBoxModel();
 					if(callModel!=null)
 					{
