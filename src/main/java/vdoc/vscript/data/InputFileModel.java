@@ -142,12 +142,12 @@ public class InputFileModel extends TreeMap implements VdocTableDataModel{
 			if(action.isArray() ){
 				if(aLineNumFormat){
 					for(int j=0; j < action.getArrayLength(); j++){
-						// In line-number format, array elements take their own line-number
-						// positions as test values, not values from the array passed in.
+						// In line-number format, array elements take the values passed in
+						// at their own line-number positions.
 						action.setTestValue(j,
-							action.getInputLineNum() + j - 1);
+							values[action.getInputLineNum() + j - 1]);
 						originalAction.setTestValue(j,
-							action.getInputLineNum() + j - 1);
+							values[action.getInputLineNum() + j - 1]);
 
 						nIdx++;
 					}
