@@ -120,6 +120,10 @@ public class LoopBoxModel extends java.util.TreeMap
 						// box is not in this group.
 						int startIndex = getStartBoxIndex(loopBox,group[i]);
 						int endIndex   = getEndBoxIndex(loopBox,group[i]);
+						if (startIndex < 0 || endIndex < 0)
+						{
+							continue;
+						}
 						
 						Integer start  = new Integer(startIndex);
 						Integer end    = new Integer(endIndex);
