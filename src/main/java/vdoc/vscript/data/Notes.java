@@ -1,7 +1,6 @@
 package vdoc.vscript.data;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -58,11 +57,11 @@ public class Notes {
 		ArrayList lines = new ArrayList();
 		Element node = doc.createElement("NoteData");
 		try {
-			// Consecutive newlines yield no empty tokens, so blank lines are dropped; a null text
-			// throws and is swallowed, giving Lines = 0.
-			StringTokenizer st = new StringTokenizer(text, "\n");
-			while (st.hasMoreTokens())
-				lines.add(st.nextToken());
+			// Consecutive newlines yield empty lines, which are kept; an empty text gives no lines,
+			// and a null text throws and is swallowed, giving Lines = 0.
+			String[] parts = text.isEmpty() ? new String[0] : text.split("\n", -1);
+			for (int j = 0; j < parts.length; j++)
+				lines.add(parts[j]);
 		}
 		catch (Exception e) {
 		}
