@@ -94,6 +94,8 @@ public class ScriptBoxModel extends ArrayList{
 					// so the existing line of this type is replaced.
 
 					if (startBox instanceof IfBox) {
+						if (endBox instanceof LoopBox)
+							return false;
 						List lineArray = startBox.getOutLines();
 						// The loops run backwards because delConnection removes entries from this
 						// same out-line list.
@@ -375,7 +377,7 @@ public class ScriptBoxModel extends ArrayList{
 	}
 	/**
 	 * Appends every ScriptElement whose ParentId equals parentId, where null matches a missing
-	 * ParentId. Any element that fails to parse is skipped without notice.
+	 * ParentId. An element that fails to parse stops the reading with an unchecked exception.
 	 */
 	public void retrievingScriptElement( Document d, String parentId, ImageObserver observer ){
 		NodeList elist = d.getElementsByTagName( "ScriptElement" );
@@ -455,6 +457,7 @@ public class ScriptBoxModel extends ArrayList{
                     }
                 }
             }catch( Exception ex ){
+                throw new RuntimeException( ex );
             }
         }
 	}
