@@ -687,14 +687,15 @@ public void loadIOFile(File file, File ioFile,
 }
 
 /**
- * With no tree selection, OK does nothing here. The dialog is still disposed by connEtoM2, so the
- * owner box keeps its old model.
+ * With no tree selection, OK only hands the model back to the owner box. The dialog is then
+ * disposed by connEtoM2.
  */
 private void oKButtonActionPerformed(java.awt.event.ActionEvent actionEvent) {
 
 	javax.swing.tree.TreePath path = ( (ScriptBox) currentBox).getActionTree().
 			getSelectionPath();
 	if (path == null) {
+		whereIBelongTo.setTreeModel(treeModel);
 		return;
 	}
 
@@ -911,10 +912,9 @@ class TreeEventHandler implements javax.swing.event.TreeSelectionListener {
 						String IfName = ioFile.getPath();
 						int theDot = IfName.lastIndexOf('.');
 						String IfnewName;
-						// This uses the last dot of the whole path, not of the name, unlike the
-						// resolved-path branch above. A dot only in a directory therefore puts the
-						// marker inside that directory part.
-						if (theDot > -1) {
+						// As in the resolved-path branch above, a dot counts only when the name
+						// part has one, so a dot in a directory never takes the marker.
+						if (theDot > -1 && ioFile.getName().indexOf('.') > -1) {
 							IfnewName = IfName.substring(0, theDot) +
 										"_VDOC" +
 										IfName.substring(theDot, IfName.length());
