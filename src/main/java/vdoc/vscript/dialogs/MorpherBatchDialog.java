@@ -175,9 +175,9 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 					templateTypeComboBox.setSelectedIndex(model.getTemplateTypeNumber() - 1);
 				}
 
-				// The stored design view value is passed straight to the "no" button; when it is
-				// false the "no" button is not set by this line.
-				noRadioButton.setSelected(model.isDesignView());
+				// The model's design view flag is true for "n", so the "yes" button is selected only
+				// when it is false; otherwise the "no" button keeps its default selection.
+				yesRadioButton.setSelected(!model.isDesignView());
 			}
 			WindowUtil.centerWindow(frame, this);
 
@@ -367,9 +367,8 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 				tempSb.append((String) comboBox.getSelectedItem());
 				// Keeps only the quoted delimiter at the start of the selected item: three characters,
 				// four when a backslash escape follows the quote, such as "\"\\t\"" from
-				// "\"\\t\" <TAB>"; a user-typed entry shorter than three characters throws here,
-				// and that exception is routed to the listener thread rather than handleException.
-				tempSb.delete(tempSb.charAt(1) == '\\' ? 4 : 3, tempSb.length());
+				// "\"\\t\" <TAB>"; a shorter user-typed entry is kept whole.
+				tempSb.setLength(Math.min(tempSb.length(), tempSb.length() > 1 && tempSb.charAt(1) == '\\' ? 4 : 3));
 
 				delimiterString = tempSb.toString();
 
@@ -422,11 +421,9 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 					templateTypeName = (String) comboBox.getSelectedItem();
 				}
 				else {
-					// The index is only tracked while the current number is a built-in one (1 to
-					// TEMPLATE_TYPE_SIZE - 1); once a typed name (0) or an out-of-range number has
-					// been chosen, picking a list item afterwards keeps the old number and changes
-					// only the name.
-					if (templateTypeNumber != 0 && templateTypeNumber < MorpherBatchModel.TEMPLATE_TYPE_SIZE) {
+					// Only built-in list items (index below TEMPLATE_TYPE_SIZE) set the number; an
+					// appended user-defined item keeps the number it was loaded with.
+					if (comboBox.getSelectedIndex() < MorpherBatchModel.TEMPLATE_TYPE_SIZE) {
 						// List items are stored one-based in the model, so index 0 becomes
 						// template number 1.
 						templateTypeNumber = comboBox.getSelectedIndex() + 1;
@@ -891,9 +888,9 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 						+ lineDelimiterForWindows + lineDelimiterForWindows);
 			}
 			else {
-				// Plain assignment is valid in both Bourne and C shells for the saved copy of
-				// PATH.
-				buf.append("OldPath=$PATH");
+				// The saved copy of PATH uses plain assignment in the Bourne shell and "set" in the
+				// C shell.
+				buf.append((scriptType == 2 ? "set " : "") + "OldPath=$PATH");
 				buf.append(lineDelimiterForUnix);
 				buf.append(lineDelimiterForUnix);
 
@@ -901,12 +898,12 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 
 				// for Bourne shell operation
 				if (scriptType == 1) {
-					buf.append(setEnvCmdForBourneShell + " " + "PATH=$PATH" + ":" + model.getLibraryDir()
+					buf.append(setEnvCmdForBourneShell + " " + "PATH=$PATH" + ":" + quoteSpaced(model.getLibraryDir())
 							+ lineDelimiterForUnix + lineDelimiterForUnix);
 
 				}
 				else if (scriptType == 2) {
-					buf.append(setEnvCmdForCShell + " " + "PATH" + " " + "$PATH" + ":" + model.getLibraryDir()
+					buf.append(setEnvCmdForCShell + " " + "PATH" + " " + "$PATH" + ":" + quoteSpaced(model.getLibraryDir())
 							+ lineDelimiterForUnix + lineDelimiterForUnix);
 
 				}
@@ -915,11 +912,11 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 			// The launcher command line's argument order is fixed: launcher, mesh, output, design
 			// parameter file, delimiter, template, sensors file, design view flag; a template
 			// number of 0 writes the typed name instead of the number.
-			buf.append(model.getLauncherFileName() + " " + model.getParameterizedMeshFileName() + " "
-					+ model.getOutputFileName() + " " + model.getDesignParameterFileName() + " "
+			buf.append(quoteSpaced(model.getLauncherFileName()) + " " + quoteSpaced(model.getParameterizedMeshFileName()) + " "
+					+ quoteSpaced(model.getOutputFileName()) + " " + quoteSpaced(model.getDesignParameterFileName()) + " "
 					+ model.getDelimiterOfDesignParameterFile() + " "
 					+ ((model.getTemplateTypeNumber() == 0) ? model.getTemplateTypeName() : model.getTemplateTypeNumber()) + " "
-							+ model.getSenorsInfoFileName() + " " + model.getDesignView() + " ");
+							+ quoteSpaced(model.getSenorsInfoFileName()) + " " + model.getDesignView() + " ");
 
 			if (scriptType == 0) {
 				buf.append(lineDelimiterForWindows);
@@ -963,6 +960,13 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 		// The dialog closes after a successful write, and also after an exception already handled
 		// by handleException.
 		closeDialog(null);
+	}
+
+	/**
+	 * Puts a file name containing a space in double quotes, so the script passes it as one argument.
+	 */
+	private String quoteSpaced(String fileName) {
+		return (fileName != null && fileName.indexOf(' ') > -1) ? "\"" + fileName + "\"" : fileName;
 	}
 
 	/**
