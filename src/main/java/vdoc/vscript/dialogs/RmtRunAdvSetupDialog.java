@@ -48,9 +48,8 @@ public class RmtRunAdvSetupDialog extends javax.swing.JDialog implements vdoc.gu
 public RmtRunAdvSetupDialog(java.awt.Dialog parent, vdoc.vscript.scriptactions.ExecuteAction RmtExecAction)
   {
 	super(parent);
-	// The cast throws ClassCastException for any parent that is not an ExeDialog. The surrounding
-	// catch only hands it to handleException, so the dialog is left without its components.
-	this.parent = (vdoc.vscript.dialogs.ExeDialog)parent;
+	// Any Dialog may own this one; the parent is kept as given.
+	this.parent = parent;
     try
     {
       // A null action is replaced by a fresh ExecuteAction, so getExecuteAction() is never null
