@@ -515,7 +515,7 @@ public class RunScriptDialog extends JDialog implements DialogConstants {
          if ( currentDir != null )
             libs.changeCWD( currentDir );
          if ( oldPathEnv != null )
-            libs.setEnv( oldPathEnv );
+            libs.setEnv( "PATH=" + oldPathEnv );
 
          if ( tempSourceFile != null ) {
             try {
