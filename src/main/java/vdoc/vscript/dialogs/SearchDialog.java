@@ -112,6 +112,7 @@ public SearchDialog(JFrame parent, HighlightJTextArea hTextArea, boolean bInclud
     // The node's user object must be a SearchAction. Setting it here fills the bound fields before
     // initialize() runs, and initConnections() fills them again once they exist.
     setSearchAction((SearchAction)getSearchNode().getUserObject());
+    int findCounter = getSearchAction().getFindCounter();
     setTextArea( hTextArea );
     initialize();
 
@@ -134,6 +135,7 @@ public SearchDialog(JFrame parent, HighlightJTextArea hTextArea, boolean bInclud
     }
 
     // search occurance label
+    getSearchAction().setFindCounter( findCounter );
     if ( getSearchAction().getFindCounter() > 0 ) {
       // found
       setFoundStatus();
@@ -445,7 +447,7 @@ private void connPtoP6SetSource() {
  */
 private void connPtoP6SetTarget() {
 	try {
-		if (getSearchAction() != null) {
+		if (getSearchAction() != null && getSearchAction().getSearchStart() < getSearchStartComboBox().getItemCount()) {
 			getSearchStartComboBox().setSelectedIndex(getSearchAction().getSearchStart());
         }
 	} catch (java.lang.Throwable ivjExc) {
