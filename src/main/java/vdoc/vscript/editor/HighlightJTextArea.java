@@ -8,6 +8,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -363,6 +364,10 @@ public class HighlightJTextArea
 						Thread.currentThread().yield();
 					}
 					catch(Exception e){rt.stopThread();}
+					try{
+						barrier.sync();
+					}
+					catch(InterruptedException e)	{}
 					int nStatus = getMonitor().getStatus();
 					// On cancellation the method returns before setText, so the previous text
 					// stays in place.
@@ -627,6 +632,7 @@ public class HighlightJTextArea
 			int nRead_ch = 0;
 			int nCtrChars = 0;
 			byte[] buffer = new byte[BUFF_SIZE];
+			ByteArrayOutputStream baRead = new ByteArrayOutputStream();
 			int iCnt = 0;
 			boolean bUpdate = false;
 			int nAvail = 0;
@@ -661,7 +667,7 @@ public class HighlightJTextArea
 					// buffer ends the loop.
 					nAvail = Math.max(Math.min(BUFF_SIZE, bis.available()), 0);
 					nRead_ch = bis.read(buffer, 0, nAvail);
-					sbRead.append(new String(buffer, 0, nRead_ch));
+					baRead.write(buffer, 0, nRead_ch);
 					if (bUpdate) {
 						int nStatus = getMonitor().getStatus();
 						// Reading stops early when the dialog reports a cancel or stopThread has
@@ -670,12 +676,20 @@ public class HighlightJTextArea
 							break;
 					}
 				} while (nRead_ch == BUFF_SIZE);
+				sbRead.append(new String(baRead.toByteArray()));
 				if (bUpdate)
 					getMonitor().dispose();
 
 			}
 			catch (IOException ioe)
 			{
+				sbRead = null;
+				readThread = null;
+				try{
+					barrier.sync();
+				}
+				catch(InterruptedException e)	{
+				}
 				throw new VdocRuntimeException(InterUtil.getVscriptString("Error_reading_file"));
 			}
 			
