@@ -26,6 +26,8 @@ public class ArrowHead extends Polygon
         try 
         { 
             slopeAngle = Math.atan((y1 - y0)/(x1 - x0)); 
+            if (Double.isNaN(slopeAngle))
+                slopeAngle = Math.PI / 2;
         } catch (ArithmeticException e) {
             if (y1 >= y0)
                 slopeAngle = Math.PI / 2;
