@@ -135,7 +135,7 @@ public class IfBox extends Polygon implements VScriptBox{
 		this(controller, imageObserver);
 
 		// create the new box here
-		createNewBox( x, y, getIconImageDimension().getHeight(), getIconImageDimension().getWidth() );
+		createNewBox( x, y, getIconImageDimension().getWidth(), getIconImageDimension().getHeight() );
 	}
 
 	/**
