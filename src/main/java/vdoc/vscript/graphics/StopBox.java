@@ -369,7 +369,7 @@ public class StopBox extends Polygon implements VScriptBox {
             } 
               
             // BoxDim holds the saved bounds' x, y, width and height. Only x and y are used here,
-            // and adding half the icon size turns that top-left corner back into a centre. The
+            // and adding the octagon's half-span turns that top-left corner back into a centre. The
             // saved width and height are ignored in favour of the current icon size.
             int[] nDim = DOMUtil.readIntArrayNode( scriptElement, "BoxDim" );  
             double dcx = nDim[0];
@@ -377,7 +377,8 @@ public class StopBox extends Polygon implements VScriptBox {
             double dWidth = getIconImageDimension().getWidth();
             double dHeight = getIconImageDimension().getHeight();
 
-            createNewBox( dcx + ( dWidth / 2.0 ), dcy + ( dHeight / 2.0 ),
+            createNewBox( dcx + ( Math.cos( Math.toRadians( 22.5 ) ) * dWidth ) / 2,
+                          dcy + ( Math.cos( Math.toRadians( 22.5 ) ) * dHeight ) / 2,
                       dWidth, dHeight );
             return true;
         }
