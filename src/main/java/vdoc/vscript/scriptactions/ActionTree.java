@@ -188,11 +188,10 @@ public class ActionTree extends JTree {
             action.setName(((ScriptBox) currentBox).getName() + "_" + InterUtil.getVscriptString("Extract")
                     + incrExtractCounter());
             action.setSelectionLength(max - min);
-            // The selected text is expected to be non-null and non-empty here; an empty selection
-            // makes getSelectedText return null and this line throws. A leading space picks the
-            // column-based format (1) with the computed start column; any other first character
+            // A leading space picks the column-based format (1) with the computed start column;
+            // any other first character, or an empty selection (getSelectedText returns null),
             // picks the free-field format (0) with field 1.
-            if (selectedText.charAt(0) != ' ') {
+            if (selectedText == null || selectedText.charAt(0) != ' ') {
                 action.setFormatType(0);
                 action.setFreeFieldID(1);
             } else {
@@ -206,7 +205,7 @@ public class ActionTree extends JTree {
             action.setName(((ScriptBox) currentBox).getName() + "_" + InterUtil.getVscriptString("Modify")
                     + incrModifyCounter());
             action.setSelectionLength(max - min);
-            if (selectedText.charAt(0) != ' ') {
+            if (selectedText == null || selectedText.charAt(0) != ' ') {
                 action.setFormatType(0);
                 action.setFreeFieldID(1);
                 ((ModifyAction) action).setMaxColumnWidth(10);
@@ -221,7 +220,7 @@ public class ActionTree extends JTree {
             action.setName(((ScriptBox) currentBox).getName() + "_" + InterUtil.getVscriptString("Transfer")
                     + incrTransferCounter());
             action.setSelectionLength(max - min);
-            if (selectedText.charAt(0) != ' ') {
+            if (selectedText == null || selectedText.charAt(0) != ' ') {
                 action.setFormatType(0);
                 action.setFreeFieldID(1);
                 ((TransferAction) action).setMaxColumnWidth(10);
@@ -1081,7 +1080,7 @@ public class ActionTree extends JTree {
 
         int buffer_y = y;
         Rectangle visibleRect = getVisibleRect();
-        int diff = visibleRect.height - y;
+        int diff = visibleRect.y + visibleRect.height - y;
         JPopupMenu popup = getPopupMenu(getSelectedTreeNode());
         if (popup == null) {
             return; // there's a mouse-click on a specific location with no
