@@ -96,9 +96,8 @@ public class RunDataTableModel extends VdocTableModel {
     }
 
     public Object getDataAtRow(int rowNum) {
-        // The lookup uses the raw row number, whereas getValueAt and setValueAt use rowIndex + 1,
-        // so these two differ by one line.
-        return dataModel.get(new Integer(rowNum));
+        // Table rows are 0-based and line numbers 1-based, as in getValueAt and setValueAt.
+        return dataModel.get(new Integer(rowNum + 1));
     }
 
     public String getName() {
