@@ -102,12 +102,14 @@ public class ActionTreeCellEditor extends JLabel implements TreeCellEditor {
 		if (value instanceof ActionTreeNode) {
 			final ActionTreeNode node =
 				(ActionTreeNode)value;
+			removeEditor();
 			item = node;
 			setEditRow(row);
 			// The trailing spaces widen the label, so the embedded text field has room beyond the
 			// current name.
 			setText(node.toString() + "        ");
 			setIcon(node.getIcon());
+			prepareEditor();
 		return this; 
 		}
 		// Returning null for any other node type means only ActionTreeNode cells get an editor
@@ -187,9 +189,8 @@ public class ActionTreeCellEditor extends JLabel implements TreeCellEditor {
 	}
 
 	public boolean stopCellEditing() {
-		// This assumes editor is non-null whenever item is set. Stopping after the component was
-		// fetched but before prepareEditor ran would dereference null.
-		if (item != null) {
+		// The name is only written back when a text field exists for the captured node.
+		if (item != null && editor != null) {
 			item.setName((editor.getText()));
 		}
 		ChangeEvent event = new ChangeEvent(this);
