@@ -76,6 +76,7 @@ public class ActionTreeCellRenderer extends JLabel implements TreeCellRenderer {
 			this.setSize(new Dimension(5, this.getPreferredSize().height));	
 					
 		} else {
+			setText(tree.convertValueToText(value, selected, expanded, leaf, row, hasFocus));
 			setIcon(null);
 		}
 		
