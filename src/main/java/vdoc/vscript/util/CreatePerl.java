@@ -490,7 +490,8 @@ public class CreatePerl extends CreateSource {
 
       // The counter name repeats the current letter nLoopMult+1 times. Letters run from 'i' to
       // 'n'; stepping past 'n' wraps back to 'i' and adds one more repetition, giving $i..$n, then
-      // $ii..$nn. This gives nested loops distinct counter names.
+      // $ii..$nn. This gives nested loops distinct counter names. A loop start steps to the next
+      // name and uses it; the loop end uses the current name and then steps back.
       StringBuffer loopCount = new StringBuffer();
       for ( int j=0; j<=nLoopMult; j++ )
         loopCount.append( cLoopCnt );
@@ -502,6 +503,9 @@ public class CreatePerl extends CreateSource {
           cLoopCnt = 'i';
           nLoopMult++;
         }
+        loopCount.setLength( 0 );
+        for ( int j=0; j<=nLoopMult; j++ )
+          loopCount.append( cLoopCnt );
       }
       else {
         cLoopCnt--;
@@ -907,6 +911,8 @@ public class CreatePerl extends CreateSource {
           else
         endBox = scriptBoxModel.getBoxAt( ifBoxModel.getTrueEndBoxIDOffGlobalID( 
                                           ((Integer)ifBoxIDs.get( ifBoxIDs.size()-1 )).intValue()));
+      if ( endBox instanceof StopBox )	   // No end
+        endBox = null;
       
       rcrsvAllScriptElements( extraIndent, result, tmpBox, endBox, ifBoxIDs );
     }
@@ -1769,12 +1775,11 @@ public class CreatePerl extends CreateSource {
       
       result.append( createMinorComment( extraIndent, new String[]{ "Writing modified file" } ));
       createCodeLine( result, extraIndent, "VerboseInfo( $VERBOSE, \"Writing modified file ");
-      // The modified file is written under its bare name, relative to the current working
-      // directory, while the backup copy uses the full path.
-      result.append( fixPathString( action.getFile().getName() ));
+      // The modified file is written to the same path it was read from, as is the backup copy.
+      result.append( fixPathString( action.getFile().getPath() ));
       result.append( " ... \" );\n" );
       createCodeLine( result, extraIndent, "  WriteArrayIntoFile( \"");
-      result.append( fixPathString( action.getFile().getName() ));
+      result.append( fixPathString( action.getFile().getPath() ));
       result.append( "\", @LineAr );\n");
       createCodeLine( result, extraIndent, "VerboseInfo( $VERBOSE, \"done\\n\" );\n");
     }
