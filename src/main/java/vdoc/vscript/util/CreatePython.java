@@ -386,7 +386,8 @@ public class CreatePython extends CreateSource {
          createCodeLine(tmpExec, tmpSpacing, "nRet = RunCmd(strRunCmd, fPauseTime, None) /256\n");
       } else {
          createCodeLine(tmpExec, tmpSpacing, "fPauseTime = fDuration\n");
-         createCodeLine(tmpExec, tmpSpacing, "nRet = RunCmd(strRunCmd, fPauseTime, lock) / 256\n");
+         createCodeLine(tmpExec, tmpSpacing, "nRet = RunCmd(strRunCmd, fPauseTime, lock)\n");
+         createCodeLine(tmpExec, tmpSpacing, "if ( fPauseTime <= 0 ) : nRet = nRet / 256\n");
       }
       createCodeLine(tmpExec, tmpSpacing, "vscript.verboseInfo( VERBOSE, \"done\\n\" )\n");
       tmpSpacing = decrSpacing(tmpSpacing);
@@ -1336,6 +1337,8 @@ public class CreatePython extends CreateSource {
          createCodeLine(tmpString, tmpS, "sys.exit(0)\n");
 
       } else {
+         // Put in an array for the search action
+         createCodeLine(tmpString, tmpS, "aSearchData = [ 0 for i in range(0, " + nMaxTreeDepth + ") ]\n\n");
          // Write the other calls
          List tmpList = pCom.getTreeModel().getAllTreeNodes();
          // Let's set the end action flag HERE in the tree node
@@ -2243,10 +2246,14 @@ public class CreatePython extends CreateSource {
       createCodeLine(tmpFile, tmpS, "strExeName = \"");
       tmpFile.append(tmpExe);
       tmpFile.append("\"\n");
-      createCodeLine(tmpFile, tmpS, "strINTFileName = \"");
-      tmpFile.append(tmpINTFN);
-      tmpFile.append("\"\n");
-      createCodeLine(tmpFile, tmpS, "strRunCmd = strExeName+' \"'+strINTFileName+'\" \"'+strDVFilename+'\" \"'+strRVFilename+'\"'\n");
+      if (!"".equals(tmpINTFN)) {
+         createCodeLine(tmpFile, tmpS, "strINTFileName = \"");
+         tmpFile.append(tmpINTFN);
+         tmpFile.append("\"\n");
+         createCodeLine(tmpFile, tmpS, "strRunCmd = strExeName+' \"'+strINTFileName+'\" \"'+strDVFilename+'\" \"'+strRVFilename+'\"'\n");
+      } else {
+         createCodeLine(tmpFile, tmpS, "strRunCmd = strExeName+' \"'+strDVFilename+'\" \"'+strRVFilename+'\"'\n");
+      }
       // If this is a dry run then skip the actual analysis
       createCodeLine(tmpFile, tmpS, "if ( DRY_RUN ) :\n");
       String tmpS2 = incrSpacing(tmpS);
