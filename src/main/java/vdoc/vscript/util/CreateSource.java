@@ -153,7 +153,7 @@ public abstract class CreateSource
 					sb.append(createMinorComment(strIdent, strMsgs));
 					// The exit code 1053 matches the Windows error number quoted in the comment
 					// above, so callers can tell a timeout from a normal exit.
-					createCodeLine(sb, strIdent, "raise SystemExit(1053)\n");
+					createCodeLine(sb, strIdent, "os._exit(1053)\n");
 
 			// Two levels are removed at once because the stop() body was the innermost level; this
 			// returns to column zero for the main block.
