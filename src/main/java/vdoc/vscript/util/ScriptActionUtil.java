@@ -307,6 +307,7 @@ public class ScriptActionUtil {
 			trc.dbg(2, ble);
 			throw ble;
 		} catch (Exception e) {
+			dataaction.setIsError(true);
 			trc.dbg(1, "(ScriptActionUtil) Exception occurred");
 			trc.dbg(2, e);
 			return null;
@@ -467,7 +468,9 @@ public class ScriptActionUtil {
 				try {
 					// Passing null skips the line refresh in getLineNumberForHighlight, relying on
 					// the previous line number set just above.
-					dataaction.setHighlight(updateDataHighlight(dataaction, null));
+					HighlightData[] newhldatas = updateDataHighlight(dataaction, null);
+					if (newhldatas != null)
+						dataaction.setHighlight(newhldatas);
 				} catch (BadLocationException ble) {
 					handleException(ble);
 				}
