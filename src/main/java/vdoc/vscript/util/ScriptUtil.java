@@ -21,7 +21,6 @@ import vdoc.vscript.Defs;
 import vdoc.vscript.data.IfBoxModel;
 import vdoc.vscript.data.LoopBoxModel;
 import vdoc.vscript.data.ScriptBoxModel;
-import vdoc.vscript.graphics.AbstractScriptBox;
 import vdoc.vscript.graphics.IfBox;
 import vdoc.vscript.graphics.InterfaceBox;
 import vdoc.vscript.graphics.LoopBox;
@@ -738,7 +737,7 @@ public class ScriptUtil
 		int x = 0; // x-position.
 
 		// Pull out the space between the first and last script box.
-		int spacing = (width - 20 - ((AbstractScriptBox)model.getBoxAt(model.size() - 1)).width) / (model.size() - 1);
+		int spacing = (width - 20 - model.getBoxAt(model.size() - 1).getBounds().width) / Math.max(1, model.size() - 1);
 
 		// Set up the first x-positon.
 		x += 10;
@@ -823,7 +822,7 @@ public class ScriptUtil
 		{
 			// A connected layout divides the free height by the number of lines, not boxes, and
 			// places only the selected boxes, in selection order.
-			int spacing = (rect.height - (2 * offset) - ((ScriptBox)model.getBoxAt(model.size() - 1)).height) / model.getLineModel().size();
+			int spacing = (rect.height - (2 * offset) - model.getBoxAt(model.size() - 1).getBounds().height) / model.getLineModel().size();
 			height = offset;
 			VScriptBox box = null;
 
@@ -844,7 +843,7 @@ public class ScriptUtil
 			height = rect.height - (2 * offset);
 			// Without a connected route every box in the model is stacked in model order, keeping
 			// 10 pixels top and bottom and room for the last box.
-			int spacing = (height - ((AbstractScriptBox)model.getBoxAt(model.size() - 1)).height) / (model.size() - 1);
+			int spacing = (height - model.getBoxAt(model.size() - 1).getBounds().height) / Math.max(1, model.size() - 1);
 			height = offset;
 
 			for(int i = 0;i < model.size();i++)
@@ -1399,6 +1398,12 @@ public class ScriptUtil
 	private int getStartIndexInPath(ScriptBoxModel model, LoopBox box, List path)
 	{
 		VScriptBox[] nextBoxes = getNextScriptBoxes(box);
+
+		if(nextBoxes == null)
+		{
+			return -1;
+		}
+
 		int boxIndex = model.indexOf(nextBoxes[0]); // The start box index.
 		return path.indexOf(new Integer(boxIndex));
 	}
