@@ -65,11 +65,11 @@ public class DOMUtil {
 		matrixDataNode.setAttribute("name", name);
 
 		StringBuffer collectedData = new StringBuffer();
-		// All values go into one space-separated string with no line breaks between rows.
+		// Values within a row are space-separated and rows are separated by line breaks.
 		for (int i = 0; i < rows; i++)
 			for (int j = 0; j < cols; j++) {
 				collectedData.append(m[i][j]);
-				collectedData.append(' ');
+				collectedData.append(j < cols - 1 ? ' ' : '\n');
 			}
 		if (collectedData.length() > 0)
 			collectedData.setLength(collectedData.length() - 1);
@@ -142,7 +142,7 @@ public class DOMUtil {
 		for (int i = 0; i < rows; i++)
 			for (int j = 0; j < cols; j++) {
 				collectedData.append(m[i][j]);
-				collectedData.append(' ');
+				collectedData.append(j < cols - 1 ? ' ' : '\n');
 			}
 
 		if (collectedData.length() > 0)
@@ -215,7 +215,7 @@ public class DOMUtil {
 		for (int i = 0; i < rows; i++)
 			for (int j = 0; j < cols; j++) {
 				collectedData.append(m[i][j]);
-				collectedData.append(' ');
+				collectedData.append(j < cols - 1 ? ' ' : '\n');
 			}
 
 		if (collectedData.length() > 0)
