@@ -6,6 +6,8 @@ import org.junit.After;
 import org.junit.Test;
 
 import vdoc.TestEnv;
+import vdoc.dialogs.auxil.EditDiscrete;
+import vdoc.dialogs.auxil.EditDiscreteSetup;
 import vdoc.dialogs.properties.Properties;
 import vdoc.gui.Controller;
 import vdoc.project.DiscreteData;
@@ -40,5 +42,24 @@ public class DiscreteTest {
         assertEquals(Runs.s("Discrete"), c.getInputTableModel().getValueAt(1, 2));
         DiscreteData set = (DiscreteData) c.getDiscreteModel().getDataAtRow(0);
         assertEquals(set.getGUI_ID(), ((InputData) c.getInputModel().getDataAtRow(1)).getAuxGUI_ID());
+    }
+
+    @Test(timeout = 120000)
+    public void aSeriesWithADecimalIncrementEndsAtTheEndValue() throws Exception {
+        Runs.project("discretestep");
+        Projects.run(Controller.ACT_DISCRS);
+        Runs.start(Controller.ACT_DISCRCE);
+        EditDiscrete edit = Runs.showing(EditDiscrete.class);
+        Runs.click(edit, Runs.s("Create_Data..."));
+        EditDiscreteSetup setup = Runs.showing(EditDiscreteSetup.class);
+        Runs.text(setup, 0, "1.0");
+        Runs.text(setup, 1, "1.2");
+        Runs.text(setup, 2, "0.1");
+        Runs.click(setup, Runs.s("OK"));
+        Runs.closed(setup);
+        Runs.click(edit, Runs.s("OK"));
+        Runs.closed(edit);
+
+        assertEquals("{ 1.0, 1.1, 1.2 }", Projects.controller().getDiscreteTableModel().getValueAt(0, 2));
     }
 }
