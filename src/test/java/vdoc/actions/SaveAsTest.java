@@ -2,6 +2,7 @@ package vdoc.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 
@@ -70,5 +71,17 @@ public class SaveAsTest {
         assertEquals(new File(dir, "copy").getPath(), Projects.controller().getDBName());
         assertArrayEquals(new int[] {task}, new NtvTask().getAllTasks());
         assertEquals("x2", Projects.input(1, 1));
+    }
+
+    @Test(timeout = 60000)
+    public void closingTheTaskQuestionSavesNothing() throws Exception {
+        new NtvTask().makeTask(1);
+        TestEnv.answerDialogs(JOptionPane.CLOSED_OPTION); // the window's close control
+        TestEnv.answerFileDialogs(new File(dir, "copy.vdb"));
+
+        Projects.run(Controller.ACT_SAVEAS);
+
+        assertEquals(db, Projects.controller().getDBName());
+        assertFalse(new File(dir, "copy.vdb").exists());
     }
 }
