@@ -60,4 +60,16 @@ public class ImprtTest {
         Projects.openFromHistory(new File(script.getParent(), "wing").getPath());
         assertEquals("chord", Projects.input(1, 1));
     }
+
+    @Test(timeout = 60000)
+    public void aFileWithAnUpperCaseExtensionIsImported() throws Exception {
+        File script = new File(Files.createTempDirectory("vdocimport").toFile(), "wing.XML");
+        Files.copy(getClass().getResourceAsStream("wing.xml"), script.toPath());
+        TestEnv.answerFileDialogs(script);
+
+        Projects.run(Controller.ACT_IMPRT);
+
+        assertTrue(Projects.controller().getProjectOpenStatus());
+        assertEquals("span", ((InputData) Projects.controller().getInputModel().getDataAtRow(0)).getName());
+    }
 }
