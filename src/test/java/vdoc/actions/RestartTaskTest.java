@@ -2,9 +2,12 @@ package vdoc.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
 import java.util.Arrays;
+
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +44,20 @@ public class RestartTaskTest {
         assertEquals(DBDefs.FMRS_DONE, new NtvTask().getRunStatus(again));
         assertArrayEquals(chosen, Runs.points(again)[0][0], 0);
         assertArrayEquals(best, Runs.points(fromBest)[0][0], 0);
+    }
+
+    @Test(timeout = 180000)
+    public void theDefaultNameFollowsTheChosenIteration() throws Exception {
+        Runs.run(Runs.create(Runs.project("restartname"), DBDefs.TT_DRCT, "first"));
+        Runs.start(Controller.ACT_TASKRESTART);
+        Restart dialog = Runs.showing(Restart.class);
+        String best = Runs.all(dialog, JTextField.class).get(0).getText();
+        Runs.combo(dialog, 1, 4);
+        String point = Runs.all(dialog, JTextField.class).get(0).getText();
+        Runs.click(dialog, Runs.s("Cancel"));
+        Runs.closed(dialog);
+
+        assertNotEquals(best, point);
     }
 
     /** Restarts the task run last from the iteration box's entry (0: best point); returns the new task. */
