@@ -2,6 +2,7 @@ package vdoc.dialogs.run;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -144,5 +145,29 @@ public class RunTaskTest {
         double[][] hist = res.getObjHistInfo(id);
         assertEquals(10, hist.length);
         assertTrue(best(id)[0] < hist[0][0]);
+    }
+
+    @Test
+    public void stopEndsTheQueuedCommandsToo() throws Exception {
+        File second = new File(dir, "second");
+        String[][] cmds = {{"sleep", "30"}, {"touch", second.getPath()}};
+        ExecThread exec = new ExecThread(new int[] {4, 4}, new int[] {1, 2}, new String[] {"a", "b"},
+                                         cmds, new JTextArea(), true);
+        final CountDownLatch started = new CountDownLatch(1);
+        final CountDownLatch finished = new CountDownLatch(2);
+        exec.addExecThreadListener(new ExecThreadListener() {
+            public void execThreadStarted(ExecThreadEvent e) {
+                started.countDown();
+            }
+
+            public void execThreadFinished(ExecThreadEvent e) {
+                finished.countDown();
+            }
+        });
+        exec.startExecThread();
+        assertTrue(started.await(30, TimeUnit.SECONDS));
+        exec.stopExecThread();
+        finished.await(3, TimeUnit.SECONDS);
+        assertFalse(second.exists());
     }
 }
