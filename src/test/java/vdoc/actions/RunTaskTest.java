@@ -12,6 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import vdoc.TestEnv;
+import vdoc.dialogs.run.DOEProgressBarPanel;
 import vdoc.dialogs.run.UserRunJFrame;
 import vdoc.util.InterUtil;
 import vdoc.vdocdb.DBDefs;
@@ -90,5 +91,20 @@ public class RunTaskTest {
         int points = results.getNumPoints(id);
         Runs.pause(1500);
         assertEquals(points, results.getNumPoints(id));
+    }
+
+    @Test(timeout = 300000)
+    public void doeMonitorShowsAfterNoPlotWasChosen() throws Exception {
+        File folder = Runs.project("doemonitor");
+        int id = Runs.create(folder, DBDefs.TT_DOE, "doe");
+        int other = Runs.create(folder, DBDefs.TT_ANL, "analysis");
+        UserRunJFrame frame = Runs.open();
+        Runs.select(frame, other);
+        Runs.combo(frame, 0, 0);
+        Runs.select(frame, id);
+        Runs.settle();
+        int shown = Runs.all(frame, DOEProgressBarPanel.class).size();
+        Runs.shut(frame);
+        assertEquals(1, shown);
     }
 }
