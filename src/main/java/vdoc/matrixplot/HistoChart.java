@@ -114,10 +114,9 @@ public class HistoChart extends Chart {
 
 		// Draw right tick marks
 		if (rightAxis != null) {
-				// The right axis spans v_length - 2 * v_margin, while the left axis and the
-				// plotted bars use v_length - v_margin - yTopMargin, so the two only line up when
-				// v_margin equals yTopMargin.
-				int yHeight = v_length - 2 * v_margin;
+				// The right axis spans v_length - v_margin - yTopMargin, the same height as the
+				// left axis and the plotted bars.
+				int yHeight = v_length - v_margin - yTopMargin;
 				double aRange = rightAxis.maxValue - rightAxis.minValue;
 				if (aRange == 0) 
 					aRange = 1;
@@ -181,9 +180,9 @@ public class HistoChart extends Chart {
 				// ignored.
 				int plotSize2 = xValues.length < yValues.length ? xValues.length
 						: yValues.length;
-				// An empty set returns from drawGraph, so later sets and the legend are not drawn.
+				// An empty set is skipped; later sets and the legend are still drawn.
 				if (plotSize2 == 0)
-					return;
+					continue;
 				g.setColor(styleColor(yValueSet.style));
 
 				// Get the first point
