@@ -6,6 +6,8 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFormattedTextField;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -49,6 +51,18 @@ public class ApproximationViewersTest {
                 assertEquals(expected, twoD.get(resp), 1e-6 * Math.abs(expected) + 1e-6);
                 assertEquals(expected, threeD.get(resp), 1e-6 * Math.abs(expected) + 1e-6);
             }
+        }
+    }
+
+    @Test
+    public void typedInputThatKeepsTheSliderPositionUpdatesTheOutputs() throws Exception {
+        Approx3DPlot viewer = new Approx3DPlot(RunResults.doeTask, TestEnv.mainWindow().getController());
+        JFormattedTextField x1 = TestEnv.components(viewer, JFormattedTextField.class).get(0);
+        TestEnv.onEdt(() -> x1.setValue(-1.9));
+        List<Double> values = shown(viewer, new ArrayList<Double>());
+        for (int resp = 0; resp < 3; resp++) {
+            double expected = RunResults.model(RunResults.doeTask, resp, 0, -1.9, -2);
+            assertEquals(expected, values.get(resp), 1e-6 * Math.abs(expected) + 1e-6);
         }
     }
 }
