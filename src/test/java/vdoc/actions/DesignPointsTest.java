@@ -102,6 +102,21 @@ public class DesignPointsTest {
         assertEquals(n, points.getSize());
     }
 
+    @Test(timeout = 120000)
+    public void deletingAllPointsAndSavingKeepsThemDeleted() throws Exception {
+        File folder = Runs.project("nopoints");
+        File in = new File(folder, "in.txt");
+        Files.write(in.toPath(), "1 2\n3 4\n".getBytes("UTF-8"));
+        file(Controller.ACT_IMPRT_DP, in);
+        Projects.run(Controller.ACT_SAVE);
+
+        DesignPointModel points = Projects.controller().getDesignPointModel();
+        TestEnv.onEdt(() -> points.removeAllData());
+        Projects.run(Controller.ACT_SAVE);
+        points.load();
+        assertEquals(0, points.getSize());
+    }
+
     /** Task / Load Design Points... from the task (Yes replaces the table's points, No adds to them). */
     private static void load(int id) {
         Runs.item("Task", Controller.ACT_DBLOADPNTS);
