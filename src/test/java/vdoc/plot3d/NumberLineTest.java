@@ -18,4 +18,13 @@ public class NumberLineTest {
 		assertTrue(axis.minValue <= 0 && axis.maxValue >= 2.9);
 		assertTrue("max " + axis.maxValue, axis.maxValue < 3.5);
 	}
+
+	@Test
+	public void lockedAxisLabelsTheFirstTickInsideIt() {
+		NumberLine lock = new NumberLine("x1", -2.5, 7.5);
+		NumberLine axis = new NumberLine("x2", new float[] {1f}, 0f, lock);
+
+		assertTrue("first label " + axis.minLabeledValue + " of " + axis.minValue,
+				axis.minLabeledValue - axis.majorTick < axis.minValue);
+	}
 }
