@@ -71,8 +71,9 @@ public class ModifyModel extends IOModel
 				}
 				else if (((ScriptBox)box).getType() == 1)
 				{
-					// In this branch actionList is not reset, so actions from an earlier box are
-					// read again and added a second time.
+					// actionList is reset in this branch, so the previous box's actions are not
+					// added again.
+					actionList = null;
 					sModel = ((ScriptBox)box).getChildScriptBoxModel();
 					// Don't revisit model if it does not exist or is empty
 					if (sModel != null)
