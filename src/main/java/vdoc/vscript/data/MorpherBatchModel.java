@@ -526,8 +526,9 @@ public class MorpherBatchModel {
 		this.templateTypeNumber = DOMUtil.readIntNode(node,
 			"TemplateTypeNumber");
 		this.templateTypeName = DOMUtil.readStringNode(node, "TemplateTypeName");
+		// The stored value is the isDesignView flag, which is true for "n", so "false" reads as "y".
 		String hasDesignView = DOMUtil.readStringNode(node, "DesignViewValue");
-		setDesignView(hasDesignView);
+		setDesignView("false".equals(hasDesignView) ? "y" : hasDesignView);
 
 	}
 }
