@@ -1,6 +1,8 @@
 package vdoc.vscript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vdoc.vscript.ScriptEditorFixture.click;
 import static vdoc.vscript.ScriptEditorFixture.controller;
@@ -103,6 +105,22 @@ public class ScriptCanvasTest {
             }
         }
         assertTrue("printed pixels: " + dark, dark > 500);
+    }
+
+    @Test
+    public void aDecisionKeepsItsLineWhenALoopRefusesItAndStartOpensNoProperties() throws Exception {
+        File dir = project("s3if");
+        Controller c = controller();
+        open(new File(dir, "ctrl.xml"));
+        ScriptBoxModel model = c.getScriptBoxModel();
+        VScriptBox decision = model.getBoxAt(3);
+        List<?> lines = new java.util.ArrayList<Object>(decision.getOutLines());
+        assertFalse(model.addConnection(2, decision, model.getBoxAt(5))); // "if" line into the loop
+        assertEquals(lines, decision.getOutLines());
+
+        ScriptBox start = (ScriptBox) model.getBoxAt(0);
+        edt(() -> editor().getScriptCanvas().showProperties(start));
+        assertNull(start.getInterfaceDialog());
     }
 
     @Test
