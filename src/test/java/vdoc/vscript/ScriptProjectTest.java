@@ -27,6 +27,7 @@ import org.junit.Test;
 
 import vdoc.TestEnv;
 import vdoc.util.InterUtil;
+import vdoc.vscript.data.Notes;
 import vdoc.vscript.data.ScriptBoxModel;
 import vdoc.vscript.dialogs.NotesDialog;
 import vdoc.vscript.dialogs.SetupOutputFileDialog;
@@ -93,6 +94,13 @@ public class ScriptProjectTest {
         assertEquals(0, script.lastModified());
         assertTrue(TestEnv.messages.contains(
             InterUtil.getVscriptString("Cannot_VisualScript_Project_in_Demo_Mode_Message")));
+    }
+
+    @Test
+    public void notesKeepTheirEmptyLines() throws Exception {
+        Notes read = new Notes();
+        read.xml2Data(new Notes("inputs\n\noutputs").data2XML(new org.apache.xerces.dom.DocumentImpl()));
+        assertEquals("inputs\n\noutputs", read.getText());
     }
 
     @Test
