@@ -1185,6 +1185,8 @@ public class CreatePython extends CreateSource {
             int tmpID = ((Integer) pList.get(pList.size() - 1)).intValue();
             tmpID = ifBoxModel.getTrueEndBoxIDOffGlobalID(tmpID);
             tmpNewEndBox = (VScriptBox) tmpSBModel.getBoxAt(tmpID);
+            if (tmpNewEndBox instanceof StopBox)
+               tmpNewEndBox = null;
          }
 
          rcrsvAllScriptElements(pSpacing, pString, tmpStartCom, tmpNewEndBox, pList);
