@@ -14,6 +14,7 @@ import static vdoc.vscript.ScriptEditorFixture.onDialog;
 import static vdoc.vscript.ScriptEditorFixture.open;
 import static vdoc.vscript.ScriptEditorFixture.project;
 
+import java.awt.Point;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ import vdoc.vscript.data.ScriptBoxModel;
 import vdoc.vscript.dialogs.NotesDialog;
 import vdoc.vscript.dialogs.SetupOutputFileDialog;
 import vdoc.vscript.graphics.ScriptBox;
+import vdoc.vscript.graphics.StopBox;
 
 /** S2 new, open, save, close a script; S7 script files, element work directory, elements, notes. */
 public class ScriptProjectTest {
@@ -81,6 +83,15 @@ public class ScriptProjectTest {
         assertFalse(c.isOpen());
         open(copy);
         assertEquals("[Start, Analysis 1, Analysis 2, End]", boxNames(c.getScriptBoxModel()).toString());
+    }
+
+    @Test
+    public void stopElementOpensWhereItWasSaved() throws Exception {
+        File dir = project("s2stop");
+        Controller c = controller();
+        open(new File(dir, "ctrl.xml")); // its stop element was saved at 432 233
+        StopBox stop = (StopBox) c.getScriptBoxModel().getBoxAt(4);
+        assertEquals(new Point(432, 233), stop.getBounds().getLocation());
     }
 
     @Test
