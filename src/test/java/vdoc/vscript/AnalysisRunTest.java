@@ -144,6 +144,24 @@ public class AnalysisRunTest {
     }
 
     @Test
+    public void dataActionIsAddedAtTheCaretWithNoTextSelected() throws Exception {
+        File dir = project("s4caret");
+        Controller c = controller();
+        open(new File(dir, "blank.xml"));
+        ScriptBox first = (ScriptBox) c.getScriptBoxModel().getBoxAt(1);
+        edt(() -> editor().getScriptCanvas().showProperties(first));
+        openFile(first, "beam.in");
+        onDialog(ModifyDialog.class, d -> click(d, InterUtil.getVscriptString("OK")));
+        edt(() -> {
+            first.getTextArea().setCaretPosition(first.getTextArea().getText().indexOf("2.0"));
+            first.getActionTree().addNewDataNode(ActionTree.MODIFY_DATA_NODE);
+        });
+        edt(() -> click(first.getInterfaceDialog(), InterUtil.getVscriptString("OK")));
+        DataAction modify = (DataAction) first.getTreeModel().getAllActions().get(1);
+        assertEquals("Analysis 1_Modify1@2:2", modify + "@" + modify.getLineNumber() + ":" + modify.getFreeFieldID());
+    }
+
+    @Test
     public void programRunsRemotelyAfterTheSetupAndItsTest() throws Exception {
         File dir = project("s5");
         Controller c = controller();
