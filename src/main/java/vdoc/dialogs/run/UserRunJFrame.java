@@ -1757,7 +1757,7 @@ public class UserRunJFrame extends JFrame implements ExecThreadListener, DialogC
                     try {
                         taskInfo = new TaskInfo(taskIDs[ii], task);
                     } catch (NtvDBLockException exDB) {
-                        return;
+                        break;
                     }
                     listModel.addElement(taskInfo);
                 }
