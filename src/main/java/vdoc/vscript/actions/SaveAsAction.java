@@ -104,10 +104,16 @@ public class SaveAsAction extends VScriptAction {
                 FileIO io = new FileIO();
                 io.copy(sourceFile.getPath(), tmpFile.getPath());
                 // The target is deleted first because renameTo may fail when the destination
-                // exists. The result of renameTo is not checked.
+                // exists. If renameTo fails, the copy is copied to the target and then deleted.
                 if (file.exists())
                     file.delete();
-                tmpFile.renameTo(file);
+                if (!tmpFile.renameTo(file)) {
+                    try {
+                        io.copy(tmpFile.getPath(), file.getPath());
+                    } finally {
+                        tmpFile.delete();
+                    }
+                }
             } catch (Exception e) {
                 String display;
                 if (tmpFile == null)
