@@ -1826,8 +1826,9 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
                 int y = p.y;
             /*To make sure to prevent the portion of the popupMenu from being drawn 
                  out of the right  range! */
-                int xLeftEdge = this.getVisibleRect().width - x;
-                int yBottomEdge = this.getVisibleRect().height - y;
+                Rectangle visibleRect = this.getVisibleRect();
+                int xLeftEdge = visibleRect.x + visibleRect.width - x;
+                int yBottomEdge = visibleRect.y + visibleRect.height - y;
                 // The first show call is made only to measure the menu's real size. The menu is
                 // then shifted left or up so it fits inside the visible rect, and shown again at
                 // the adjusted point. Example: a visible width of 400, a click at x=350 and a menu
