@@ -26,4 +26,16 @@ public class RBODvarTest {
         assertTrue(message, message.startsWith("Invalid uniform bounds 3 <"));
         assertNull(uniform.checkParams());
     }
+
+    @Test
+    public void weibullIsZeroAtItsLocationAndOneFarAbove() {
+        RBODvar weibull = new RBODvar();
+        weibull.setDistType(3);
+        weibull.setParam1(0);
+        weibull.setParam2(1);
+        weibull.setParam3(2);
+
+        assertEquals(0.0, weibull.getPDF(0), 0);
+        assertEquals(1.0, weibull.getCDF(1E20), 0);
+    }
 }
