@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +12,7 @@ import org.junit.Test;
 
 import vdoc.TestEnv;
 import vdoc.project.InputData;
+import vdoc.tables.InputTable;
 import vdoc.tables.InputTableModel;
 import vdoc.vdocdb.DBDefs;
 
@@ -63,5 +65,20 @@ public class InputsTableTest {
         assertEquals(1, x1.getRandDist());
         assertEquals("x1_Param2", table.getValueAt(1, 1));
         assertEquals("x2", table.getValueAt(2, 1));
+    }
+
+    @Test(timeout = 60000)
+    public void editOfTheLowerCellOfASelectionGoesToThatCell() {
+        TestEnv.onEdt(() -> {
+            InputTable grid = TestEnv.components(
+                    Projects.controller().getInputInternalFrame(), InputTable.class).get(0);
+            grid.setRowSelectionInterval(0, 1);
+            grid.setColumnSelectionInterval(5, 5);
+            grid.editCellAt(1, 5);
+            ((JTextField) grid.getEditorComponent()).setText("2.5");
+            grid.getCellEditor().cancelCellEditing(); // as Escape does
+        });
+        assertEquals("1.0", Projects.input(0, 5));
+        assertEquals("2.5", Projects.input(1, 5));
     }
 }
