@@ -10,6 +10,7 @@ import org.junit.Test;
 import vdoc.TestEnv;
 import vdoc.dialogs.auxil.EditLink;
 import vdoc.gui.Controller;
+import vdoc.project.LinkData;
 import vdoc.vdocdb.DBDefs;
 
 /**
@@ -44,5 +45,13 @@ public class LinkTest {
         double[] x = Runs.points(id)[0][0];
         assertEquals(1 + 0.5 * x[0] + 3 * x[1], x[2], 1e-9);
         assertEquals(7.5, x[2], 1e-9);
+    }
+
+    @Test
+    public void aTermWithAZeroCoefficientKeepsItsPlusSign() {
+        LinkData link = new LinkData();
+        link.setDataAt(0, "Constant", 1);
+        link.addData("a", 0);
+        assertEquals("1.0+0.0*a", link.getBody());
     }
 }
