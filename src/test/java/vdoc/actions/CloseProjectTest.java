@@ -18,7 +18,7 @@ import vdoc.gui.Controller;
 import vdoc.gui.VisualDOC;
 
 /**
- * M6: File / Close asks to save a changed project; the preferences file keeps the window and
+ * File / Close asks to save a changed project; the preferences file keeps the window and
  * the file history.
  */
 public class CloseProjectTest {

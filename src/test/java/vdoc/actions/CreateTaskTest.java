@@ -18,7 +18,7 @@ import vdoc.util.InfoDialog;
 import vdoc.vdocdb.NtvTask;
 
 /**
- * M18: Create Task makes a task of the project after the remote test of its advanced options ran
+ * Create Task makes a task of the project after the remote test of its advanced options ran
  * against this machine.
  */
 public class CreateTaskTest {

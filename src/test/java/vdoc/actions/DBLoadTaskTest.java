@@ -15,7 +15,7 @@ import vdoc.gui.Controller;
 import vdoc.vdocdb.DBDefs;
 import vdoc.vdocdb.NtvTask;
 
-/** M23: Load Task brings a task's setup back into the project; Delete Task removes tasks. */
+/** Load Task brings a task's setup back into the project; Delete Task removes tasks. */
 public class DBLoadTaskTest {
 
     @After

@@ -15,7 +15,7 @@ import vdoc.gui.Controller;
 import vdoc.util.InfoDialog;
 
 /**
- * M31: the Database menu's statistics, integrity test, compress, recover and unlock each show
+ * The Database menu's statistics, integrity test, compress, recover and unlock each show
  * their section of the database log.
  */
 public class DBUtilitiesTest {

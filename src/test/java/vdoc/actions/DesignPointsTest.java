@@ -21,7 +21,7 @@ import vdoc.vdocdb.DBDefs;
 import vdoc.vdocdb.NtvResults;
 
 /**
- * M16: design points imported from a text file, exported for ATSV from the menu, edited in the
+ * Design points imported from a text file, exported for ATSV from the menu, edited in the
  * Design Points dialog and exported as txt, csv and prn; loaded from a task of the database.
  */
 public class DesignPointsTest {

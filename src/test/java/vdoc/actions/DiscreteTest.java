@@ -14,7 +14,7 @@ import vdoc.project.DiscreteData;
 import vdoc.project.InputData;
 
 /**
- * M14: a discrete set made with the array setup and an edited element, attached to an input made
+ * A discrete set made with the array setup and an edited element, attached to an input made
  * discrete in its properties.
  */
 public class DiscreteTest {

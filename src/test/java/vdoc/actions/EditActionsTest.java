@@ -13,7 +13,7 @@ import vdoc.innerframes.InternalTableFrame;
 import vdoc.tables.VdocTable;
 
 /**
- * M11: Edit / Copy, Cut, Paste, Delete, Undo and Redo on the inputs and the responses table, with
+ * Edit / Copy, Cut, Paste, Delete, Undo and Redo on the inputs and the responses table, with
  * whole rows and with cells selected.
  */
 public class EditActionsTest {

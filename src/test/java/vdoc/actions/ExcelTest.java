@@ -12,7 +12,7 @@ import vdoc.TestEnv;
 import vdoc.dialogs.excel.ExcelDialog;
 import vdoc.gui.Controller;
 
-/** M20: Task / Create Excel Interface writes the .vxl file chosen in its Save dialog. */
+/** Task / Create Excel Interface writes the .vxl file chosen in its Save dialog. */
 public class ExcelTest {
 
     @After

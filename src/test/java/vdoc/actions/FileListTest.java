@@ -22,7 +22,7 @@ import vdoc.dialogs.backup.BackupFound;
 import vdoc.gui.Controller;
 
 /**
- * M3: opening a project from the File menu history, with a left-over backup and with a lock.
+ * Opening a project from the File menu history, with a left-over backup and with a lock.
  */
 public class FileListTest {
 

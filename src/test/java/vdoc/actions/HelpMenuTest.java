@@ -20,7 +20,7 @@ import vdoc.util.InfoDialog;
 import vdoc.util.InterUtil;
 
 /**
- * M34: the help viewer on a dialog's topic, Help / System Info and Help / Memory Usage.
+ * The help viewer on a dialog's topic, Help / System Info and Help / Memory Usage.
  */
 public class HelpMenuTest {
 

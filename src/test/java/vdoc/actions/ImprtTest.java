@@ -16,7 +16,7 @@ import vdoc.project.InputData;
 import vdoc.project.RespData;
 
 /**
- * M4: File / Import of a script editor file makes a new project whose inputs are the script's
+ * File / Import of a script editor file makes a new project whose inputs are the script's
  * modify actions and whose responses are its extract actions.
  */
 public class ImprtTest {

@@ -17,7 +17,7 @@ import vdoc.tables.InputTableModel;
 import vdoc.vdocdb.DBDefs;
 
 /**
- * M9: the inputs table takes type, bounds and scale as typed in its cells, and the Properties
+ * The inputs table takes type, bounds and scale as typed in its cells, and the Properties
  * dialog makes an input random with a distribution.
  */
 public class InputsTableTest {

@@ -14,7 +14,7 @@ import vdoc.project.LinkData;
 import vdoc.vdocdb.DBDefs;
 
 /**
- * M12: a link made and edited with Create/Edit Link and attached to an input sets the input from
+ * A link made and edited with Create/Edit Link and attached to an input sets the input from
  * its terms in a run.
  */
 public class LinkTest {

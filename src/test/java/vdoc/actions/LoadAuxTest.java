@@ -13,7 +13,7 @@ import vdoc.gui.Controller;
 import vdoc.vdocdb.DBDefs;
 
 /**
- * M15: the links, synthetic functions, discrete sets and approximations of an earlier task are
+ * The links, synthetic functions, discrete sets and approximations of an earlier task are
  * loaded into the project.
  */
 public class LoadAuxTest {

@@ -12,7 +12,7 @@ import vdoc.gui.Controller;
 import vdoc.vdocdb.DBDefs;
 import vdoc.vdocdb.NtvResults;
 
-/** M24: Load Inputs sets the inputs' initial values from the best or a chosen design point. */
+/** Load Inputs sets the inputs' initial values from the best or a chosen design point. */
 public class LoadInputsFromDesignPointTest {
 
     @After

@@ -18,7 +18,7 @@ import vdoc.project.InputData;
 import vdoc.project.RespData;
 
 /**
- * M2: File / New Project with the folder chosen in the file dialog.
+ * File / New Project with the folder chosen in the file dialog.
  */
 public class NewProjectTest {
 

@@ -17,7 +17,7 @@ import vdoc.gui.Preferences;
 import vdoc.vdocdb.DBDefs;
 
 /**
- * M19: the Parallel Setup choices (processors, keep files, excluded files) become the flags of
+ * The Parallel Setup choices (processors, keep files, excluded files) become the flags of
  * the run: the points are analysed in their own kept folders without the excluded files.
  */
 public class ParallelSetupTest {

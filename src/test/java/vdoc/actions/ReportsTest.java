@@ -16,7 +16,7 @@ import vdoc.innerframes.InternalViewFrame;
 import vdoc.vdocdb.DBDefs;
 
 /**
- * M25: the Post menu's text reports (result summary, task info, results, GUI objects) show what
+ * The Post menu's text reports (result summary, task info, results, GUI objects) show what
  * dbreport prints for the task or the database.
  */
 public class ReportsTest {

@@ -20,7 +20,7 @@ import vdoc.tables.ResponseTableModel;
 import vdoc.vdocdb.DBDefs;
 
 /**
- * M10: responses become objectives and constraints in the responses table, objectives are set in
+ * Responses become objectives and constraints in the responses table, objectives are set in
  * the split objectives view; a response past the demonstration limit is refused on save.
  */
 public class ResponsesTableTest {

@@ -20,7 +20,7 @@ import vdoc.vdocdb.DBDefs;
 import vdoc.vdocdb.NtvResults;
 import vdoc.vdocdb.NtvTask;
 
-/** M22: Restart makes a task that starts the optimization from the chosen design point or the best one. */
+/** Restart makes a task that starts the optimization from the chosen design point or the best one. */
 public class RestartTaskTest {
 
     @After

@@ -20,7 +20,7 @@ import vdoc.vdocdb.NtvResults;
 import vdoc.vdocdb.NtvTask;
 
 /**
- * M21: the Run window runs tasks of each type through runtask and shows their stop reason and
+ * The Run window runs tasks of each type through runtask and shows their stop reason and
  * counts; Run with no task selected does nothing; Abort stops a running task.
  */
 public class RunTaskTest {

@@ -15,7 +15,7 @@ import vdoc.gui.Controller;
 import vdoc.vscript.VisualScript;
 
 /**
- * M32: Task / Run the script editor opens one script editor beside the main window.
+ * Task / Run the script editor opens one script editor beside the main window.
  */
 public class RunVisualScriptTest {
 

@@ -17,7 +17,7 @@ import vdoc.gui.Controller;
 import vdoc.vdocdb.NtvTask;
 
 /**
- * M5: Save keeps every value across close and reopen; Save As to a new name keeps the tasks.
+ * Save keeps every value across close and reopen; Save As to a new name keeps the tasks.
  */
 public class SaveAsTest {
 

@@ -13,7 +13,7 @@ import vdoc.gui.Controller;
 import vdoc.util.InterUtil;
 
 /**
- * M13: a synthetic function made, tested (the value synth computed; the error lines of a wrong
+ * A synthetic function made, tested (the value synth computed; the error lines of a wrong
  * body), edited and attached to a response.
  */
 public class SynthTest {

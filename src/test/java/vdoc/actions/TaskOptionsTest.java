@@ -21,7 +21,7 @@ import vdoc.vdocdb.DBDefs;
 import vdoc.vdocdb.NtvTask;
 
 /**
- * M17: each type of the Task Type menu opens its options dialog (none for a deterministic
+ * Each type of the Task Type menu opens its options dialog (none for a deterministic
  * analysis), and the choices made there reach the task made next (an SQP run stops at the
  * Maximum Iterations typed).
  */

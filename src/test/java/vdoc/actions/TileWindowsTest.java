@@ -15,7 +15,7 @@ import vdoc.TestEnv;
 import vdoc.gui.Controller;
 
 /**
- * M33: Window / Tile, Cascade, Minimize All and Restore All on the project's table windows.
+ * Window / Tile, Cascade, Minimize All and Restore All on the project's table windows.
  */
 public class TileWindowsTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import vdoc.TestEnv;
 
 /**
- * M1: the main program starts with the licence refused: demonstration mode, demo title and the
+ * The main program starts with the licence refused: demonstration mode, demo title and the
  * demo banner on the desktop.
  */
 public class VisualDOCTest {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * M9: a uniform distribution whose lower bound lies above its upper bound is refused: the upper
+ * A uniform distribution whose lower bound lies above its upper bound is refused: the upper
  * bound is put one above the lower one and the message says so (the random properties dialog
  * shows it).
  */

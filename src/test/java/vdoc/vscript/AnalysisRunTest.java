@@ -48,8 +48,8 @@ import vdoc.vscript.scriptactions.SearchAction;
 import vdoc.vscript.scriptactions.TransferAction;
 
 /**
- * S4 the analysis element's file actions, S5 its program with the remote setup, S8 export, S9 run
- * and S10 report, on the beam project: beam.sh reads width and height from beam.in and writes
+ * The analysis element's file actions, its program with the remote setup, export, run and
+ * report, on the beam project: beam.sh reads width and height from beam.in and writes
  * area and inertia to beam.out.
  */
 public class AnalysisRunTest {

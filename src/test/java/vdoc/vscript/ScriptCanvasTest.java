@@ -36,7 +36,7 @@ import vdoc.vscript.graphics.InterfaceBox;
 import vdoc.vscript.graphics.ScriptBox;
 import vdoc.vscript.graphics.VScriptBox;
 
-/** S3 laying out the flow and S6 the other kinds of boxes. */
+/** Laying out the flow, and the other kinds of boxes. */
 public class ScriptCanvasTest {
 
     /** A left click on the canvas at (x, y), as the mouse gives it. */

@@ -35,7 +35,7 @@ import vdoc.vscript.dialogs.SetupOutputFileDialog;
 import vdoc.vscript.graphics.ScriptBox;
 import vdoc.vscript.graphics.StopBox;
 
-/** S2 new, open, save, close a script; S7 script files, element work directory, elements, notes. */
+/** New, open, save, close a script; script files, element work directory, elements, notes. */
 public class ScriptProjectTest {
 
     private static String withoutDate(File f) throws Exception {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import vdoc.util.InterUtil;
 import vdoc.util.VdocEnv;
 
-/** S1 start and S11 preferences and search path of the script editor. */
+/** Start, preferences and search path of the script editor. */
 public class VisualScriptTest {
 
     @Test

@@ -19,7 +19,7 @@ import vdoc.TestEnv;
 import vdoc.gui.Controller;
 
 /**
- * M35: Help / License Request: the pages fill the request and Save writes it as XML.
+ * Help / License Request: the pages fill the request and Save writes it as XML.
  */
 public class LicenseRequestDialogTest {
 

@@ -20,7 +20,7 @@ import vdoc.gui.Preferences;
 import vdoc.gui.VisualDOC;
 
 /**
- * M8: File / Path Browser: the edited search path is stored in the preferences file on OK and read
+ * File / Path Browser: the edited search path is stored in the preferences file on OK and read
  * back from it (the script run puts it in front of PATH).
  */
 public class PathBrowserTest {

@@ -18,7 +18,7 @@ import vdoc.TestEnv;
 import vdoc.gui.VisualDOC;
 
 /**
- * M7: File / Preferences: a setting of each tab is stored in the preferences file on OK and
+ * File / Preferences: a setting of each tab is stored in the preferences file on OK and
  * applied to the main window.
  */
 public class PreferencesTest {
