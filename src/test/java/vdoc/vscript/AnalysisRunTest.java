@@ -90,7 +90,7 @@ public class AnalysisRunTest {
 
     @Test
     public void fileOpenSearchModifyExtractTransferOnTheBeamFiles() throws Exception {
-        File dir = project("s4");
+        File dir = project("beamfiles");
         Controller c = controller();
         open(new File(dir, "blank.xml"));
         ScriptCanvas canvas = editor().getScriptCanvas();
@@ -163,7 +163,7 @@ public class AnalysisRunTest {
 
     @Test
     public void programRunsRemotelyAfterTheSetupAndItsTest() throws Exception {
-        File dir = project("s5");
+        File dir = project("remoterun");
         Controller c = controller();
         open(new File(dir, "blank.xml"));
         ScriptBox first = (ScriptBox) c.getScriptBoxModel().getBoxAt(1);
@@ -205,7 +205,7 @@ public class AnalysisRunTest {
 
     @Test
     public void exportedScriptRunsWithThePythonStandIn() throws Exception {
-        File dir = project("s8");
+        File dir = project("export");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         c.setDemoMode(false); // as with a licence
@@ -222,7 +222,7 @@ public class AnalysisRunTest {
 
     @Test
     public void runDialogTakesValuesRunsTheAnalysisAndShowsTheResponses() throws Exception {
-        File dir = project("s9");
+        File dir = project("rundialog");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         c.setDemoMode(false); // as with a licence
@@ -255,7 +255,7 @@ public class AnalysisRunTest {
 
     @Test
     public void demonstrationModeRefusesToExportAndRun() throws Exception {
-        File dir = project("s8demo");
+        File dir = project("exportdemo");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         vdoc.TestEnv.messages.clear();
@@ -274,7 +274,7 @@ public class AnalysisRunTest {
 
     @Test
     public void reportListsTheElementsAndTheirVariables() throws Exception {
-        File dir = project("s10");
+        File dir = project("report");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         StringBuilder report = new StringBuilder();

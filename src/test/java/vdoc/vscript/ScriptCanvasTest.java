@@ -63,7 +63,7 @@ public class ScriptCanvasTest {
 
     @Test
     public void boxesAreAddedConnectedOrganizedDeletedAndPrinted() throws Exception {
-        File dir = project("s3");
+        File dir = project("layout");
         Controller c = controller();
         open(new File(dir, "blank.xml"));
         ScriptCanvas canvas = editor().getScriptCanvas();
@@ -125,7 +125,7 @@ public class ScriptCanvasTest {
 
     @Test
     public void controlBoxesRunInTheExportedScriptAndOtherBoxesAreAdded() throws Exception {
-        File dir = project("s6");
+        File dir = project("controlboxes");
         Controller c = controller();
         open(new File(dir, "ctrl.xml"));
         c.setDemoMode(false); // as with a licence

@@ -52,7 +52,7 @@ public class ScriptProjectTest {
 
     @Test
     public void newOpenSaveCloseReadsBackTheSame() throws Exception {
-        File dir = project("s2");
+        File dir = project("newopen");
         Controller c = controller();
         close();
         File fresh = new File(dir, "study");
@@ -96,7 +96,7 @@ public class ScriptProjectTest {
 
     @Test
     public void demonstrationModeRefusesToSave() throws Exception {
-        File dir = project("s2demo");
+        File dir = project("savedemo");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         File script = new File(dir, "beam.xml");
@@ -116,7 +116,7 @@ public class ScriptProjectTest {
 
     @Test
     public void scriptFilesWorkDirectoryElementAndNotesAreSaved() throws Exception {
-        File dir = project("s7");
+        File dir = project("scriptfiles");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         c.setDemoMode(false); // as with a licence
