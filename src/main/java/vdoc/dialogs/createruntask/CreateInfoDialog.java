@@ -66,10 +66,10 @@ public class CreateInfoDialog extends JDialog implements java.awt.event.ActionLi
      */
     static
     {
-	JTextField foo = new JTextField();
+	JTextField field = new JTextField();
 	KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-	Keymap koo = foo.getKeymap();
-	koo.removeKeyStrokeBinding(enter);
+	Keymap keymap = field.getKeymap();
+	keymap.removeKeyStrokeBinding(enter);
     }
 
     public void actionPerformed(java.awt.event.ActionEvent e)

@@ -69,12 +69,12 @@ public class Properties
 	static {
         // Do this to remove the effects of enter = default pressed button
         // on all inner text components.
-        JTextField foo = new JTextField();
+        JTextField field = new JTextField();
         // This runs once at class load and removes Enter from the keymap of a throwaway text
         // field. Every text component that shares that keymap then stops handling Enter itself, so
         // Enter reaches the dialog's default button.
         KeyStroke enter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-        foo.getKeymap().removeKeyStrokeBinding(enter);
+        field.getKeymap().removeKeyStrokeBinding(enter);
     }
 
 	private Controller controller = null;
