@@ -233,7 +233,7 @@ public class InputTableModel extends AbstractCatalogTableModel {
                         row,
                         col,
                         this,
-                        (String) setData.getName(),
+                        setData.getName(),
                         (String) value,
                         InterUtil.getVdocString("Modify_design_variable_name")));
             setData.setName((String) value);

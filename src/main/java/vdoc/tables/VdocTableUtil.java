@@ -334,8 +334,8 @@ public class VdocTableUtil {
 			// becomes -5, keeping the value negative and distinct from any ordinary index,
 			// including 0.
 			vdocTableModel.setValueAt(vNew, -1 * (rows[i] + 1), -1 * (cols[j] + 1));
-			cEdit.addEdit(new VdocTableEdit(rows[i], cols[j], vdocTableModel, (Object)vOld, 
-							(Object)vNew, InterUtil.getVdocString("Delete_table_cells")));
+			cEdit.addEdit(new VdocTableEdit(rows[i], cols[j], vdocTableModel, vOld, 
+							vNew, InterUtil.getVdocString("Delete_table_cells")));
 		  }
 		}
 		cEdit.end();
@@ -700,25 +700,25 @@ public class VdocTableUtil {
                 editValue = false;
             } else if (vdocTableModel.getColumnClass(thisCol) == String.class) {
                 try {
-                    vNew = (String)value;
-                    vdocTableModel.setValueAt((String)value, -1 * (thisRow + 1), -1 * (thisCol + 1));
+                    vNew = value;
+                    vdocTableModel.setValueAt(value, -1 * (thisRow + 1), -1 * (thisCol + 1));
                 } catch(Exception e){
-                    vNew = (String)value;
-                    vdocTableModel.setValueAt((String)value, -1 * (thisRow + 1), -1 * (thisCol + 1));
+                    vNew = value;
+                    vdocTableModel.setValueAt(value, -1 * (thisRow + 1), -1 * (thisCol + 1));
                 }
             } else if (vdocTableModel.getColumnClass(thisCol) == Boolean.class) {
                 try {
                     // Any text other than "true", ignoring case, becomes false.
-                    vNew = Boolean.valueOf((String)value);
-                    vdocTableModel.setValueAt(Boolean.valueOf((String)value), -1 * (thisRow + 1), -1 * (thisCol + 1));
+                    vNew = Boolean.valueOf(value);
+                    vdocTableModel.setValueAt(Boolean.valueOf(value), -1 * (thisRow + 1), -1 * (thisCol + 1));
                 } catch(Exception e){
                     vNew = Boolean.FALSE;
                     vdocTableModel.setValueAt(Boolean.FALSE, -1 * (thisRow + 1), -1 * (thisCol + 1));
                 }
             } else if (vdocTableModel.getColumnClass(thisCol) == Integer.class) {
                 try {
-                    vNew = Integer.valueOf((String)value);
-                    vdocTableModel.setValueAt(Integer.valueOf((String)value), -1 * (thisRow + 1), -1 * (thisCol + 1));
+                    vNew = Integer.valueOf(value);
+                    vdocTableModel.setValueAt(Integer.valueOf(value), -1 * (thisRow + 1), -1 * (thisCol + 1));
                 } catch(Exception e){
                     // Text that does not parse as an integer is stored as 0.
                     vNew = Integer.valueOf(0);
@@ -726,8 +726,8 @@ public class VdocTableUtil {
                 }
             } else if (vdocTableModel.getColumnClass(thisCol) == JComboBox.class) {
                 try {
-                    vNew = (String)value;
-                    vdocTableModel.setValueAt((String)value, -1 * (thisRow + 1), -1 * (thisCol + 1));
+                    vNew = value;
+                    vdocTableModel.setValueAt(value, -1 * (thisRow + 1), -1 * (thisCol + 1));
                 } catch(Exception e){
                 }
             } else {

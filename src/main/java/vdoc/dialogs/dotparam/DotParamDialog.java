@@ -24,7 +24,7 @@ public class DotParamDialog extends JDialog implements DialogConstants {
 
     // initialize selection value to CANCEL when 
     // the user destroys the dialog
-    private int nSelection = (int)CANCEL_OPTION;
+    private int nSelection = CANCEL_OPTION;
     private JLabel CTLabel;
     private JLabel CTMINLabel;
     private vdoc.textcomponents.BoundDoubleJTextField CTMINTextField;

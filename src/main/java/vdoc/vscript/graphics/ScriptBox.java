@@ -499,8 +499,8 @@ public void setName(String name)
     String strName = DOMUtil.readStringNode(dataElement, "Name");
     String workDir = DOMUtil.readStringNode(dataElement, "WorkDirectory");
     setWorkDirectory(workDir);
-    int nXCent = (int)mouseX;
-    int nYCent = (int)mouseY;
+    int nXCent = mouseX;
+    int nYCent = mouseY;
     setName(strName);
     createNewBox(nXCent, nYCent);
     Node xmlActions = ( (Element) dataElement).getElementsByTagName("ScriptActions").item(0);
