@@ -56,8 +56,7 @@ public class InternalFrameUtil
 					// A selected frame that is not a table frame throws here and yields null
 					// rather than searching further.
 					InternalTableFrame frame = (InternalTableFrame)fr[i];
-					VdocTable	table = frame.getTable();
-					return table;
+					return frame.getTable();
 					}
 				catch (Exception e)
 					{

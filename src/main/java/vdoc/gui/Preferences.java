@@ -575,8 +575,7 @@ public class Preferences implements PreferencesChangedListener {
 		if (this.getController() == null) return null;
 
 		if (this.getController() instanceof Controller) {
-			Controller controller = (Controller)this.getController();
-			return controller;
+			return (Controller)this.getController();
 		}
 		return null;
 	}
@@ -604,8 +603,7 @@ public class Preferences implements PreferencesChangedListener {
 		if (this.getController() == null) return null;
 
 		if (this.getController() instanceof vdoc.vscript.Controller) {
-			vdoc.vscript.Controller controller = (vdoc.vscript.Controller)this.getController();
-			return controller;
+			return (vdoc.vscript.Controller)this.getController();
 		} else if (this.getController() instanceof Controller) {
 			Controller controller = (Controller)this.getController();
 			return controller.getVScriptController();

@@ -301,7 +301,6 @@ public class InterUtil
             args[i] = arg[i];
         }
 
-        String test = formatter.format(args);
-        return test;
+        return formatter.format(args);
      }
 }

@@ -232,8 +232,7 @@ public class HighlightData{
 	 */
 	public String getSelectedText()
 		throws javax.swing.text.BadLocationException{
-			String sTemp = getTextArea().getText(getOffSetStart(), getSelectionLength());
-		return sTemp;
+		return getTextArea().getText(getOffSetStart(), getSelectionLength());
 	}
   
    
@@ -247,7 +246,6 @@ public class HighlightData{
 		throws javax.swing.text.BadLocationException, java.lang.NumberFormatException{
 			// The whole selection must parse as a double; anything else raises
 			// NumberFormatException.
-			Number numTemp = new Double(getSelectedText());
-		return numTemp;
+		return new Double(getSelectedText());
 	}
 }
