@@ -18,8 +18,8 @@ public class NtvInput extends NtvDatabase{
 	public int createInput() throws NtvException, NtvDBLockException {
         
 		try {
-			int respID = ntvCreateInput();
-		    return respID;
+			int inputID = ntvCreateInput();
+		    return inputID;
 		} catch (NtvDBLockException e) {
 			// The dialog blocks until the user closes it, and only after that is the exception
 			// rethrown. Other NtvException failures skip the dialog and pass straight through.
@@ -31,17 +31,17 @@ public class NtvInput extends NtvDatabase{
 	private final native int ntvCreateInput() throws NtvException, NtvDBLockException;
     
     
-	public void deleteInput(int respID) throws NtvException, NtvDBLockException {
+	public void deleteInput(int inputID) throws NtvException, NtvDBLockException {
 		
 		try {
-			ntvDeleteInput(respID);
+			ntvDeleteInput(inputID);
 		} catch (NtvDBLockException e) {
 			JOptionPane.showMessageDialog(Controller.getVdocGUI(), e.getLockMessage(), InterUtil.getVdocString("Error_Message"), JOptionPane.ERROR_MESSAGE);
 			throw e;
 		}
     }
     
-    private final native void ntvDeleteInput(int respID) throws NtvException, NtvDBLockException;
+    private final native void ntvDeleteInput(int inputID) throws NtvException, NtvDBLockException;
 
 	public int[] getAllInputIDs() throws NtvException, NtvDBLockException {
 		
