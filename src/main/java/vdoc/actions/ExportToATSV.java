@@ -72,17 +72,17 @@ public class ExportToATSV extends VdocGUIAction
 		// export type: 2 = space, 1 = comma, 3 = tab delimited
 		if ( (destFile.getName().toLowerCase()).endsWith("prn") ) {
 				getDesignPointModel().saveFile(destFile.getPath(),
-												2,
+												DesignPointModel.SPACE_SEPARATED,
 												exportATSV );
 		}
 		else if ( (destFile.getName().toLowerCase()).endsWith("csv") ) {
 				getDesignPointModel().saveFile(destFile.getPath(),
-												1,
+												DesignPointModel.COMMA_SEPARATED,
 											   exportATSV );
 		}
 		else {
 				getDesignPointModel().saveFile(destFile.getPath(),
-												3,
+												DesignPointModel.TAB_SEPARATED,
 												exportATSV );
 		}
 
