@@ -101,7 +101,7 @@ public class DBIntegrity extends VdocGUIAction {
 		ParseLogFile pstLog =
 			new ParseLogFile(true, 6, NtvDatabase.logName);
 		InfoDialog onDialog =
-			new InfoDialog(controller.getVdocGUI(), controller.getCurrentDir(), 3, InterUtil.getVdocString("Information_Message"), pstLog.getLogData());
+			new InfoDialog(controller.getVdocGUI(), controller.getCurrentDir(), InfoDialog.CLOSE_SAVE_PRINT, InterUtil.getVdocString("Information_Message"), pstLog.getLogData());
 		onDialog.setVisible(true);
 
 		// Reset Status here

@@ -111,7 +111,7 @@ public class DBRecover extends VdocGUIAction {
             status.setVisible(true);
 
             InfoDialog infoDialog = new InfoDialog(controller.getVdocGUI(), controller.getCurrentDir(), 
-                                                   3, InterUtil.getVdocString("Information_Message"), "");
+                                                   InfoDialog.CLOSE_SAVE_PRINT, InterUtil.getVdocString("Information_Message"), "");
 
             // The log sections are read after the dialog closes so they reflect this run; both
             // parse calls read the same shared log file.

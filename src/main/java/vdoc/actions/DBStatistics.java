@@ -61,7 +61,7 @@ public class DBStatistics extends VdocGUIAction {
 
         // Shown on success and failure alike, so the user always sees whatever the log holds.
         InfoDialog infoDialog = new InfoDialog(controller.getVdocGUI(), controller.getCurrentDir(), 
-                                               3, InterUtil.getVdocString("Information_Message"),
+                                               InfoDialog.CLOSE_SAVE_PRINT, InterUtil.getVdocString("Information_Message"),
                                                "");
         // Two sections of the same log file are joined into one dialog.
         infoDialog.setText(new ParseLogFile(true, 2, 

@@ -83,7 +83,7 @@ public class DBUnlock extends VdocGUIAction {
                                                  NtvDatabase.logName);
             InfoDialog infoDialog = new InfoDialog(controller.getVdocGUI(), 
                                                    controller.getCurrentDir(), 
-                                                   3, InterUtil.getVdocString("Information_Message"), 
+                                                   InfoDialog.CLOSE_SAVE_PRINT, InterUtil.getVdocString("Information_Message"), 
                                                    pLog.getLogData());
             infoDialog.setVisible(true);
             controller.getVdocGUI().getStatusBar().setStatusLabel(0);

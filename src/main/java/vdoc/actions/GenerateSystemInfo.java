@@ -63,7 +63,7 @@ public class GenerateSystemInfo extends VdocGUIAction
 
 			InfoDialog infoDlg = new InfoDialog(Controller.getVdocGUI(),
 												Controller.getCurrentDir(),
-												3,
+												InfoDialog.CLOSE_SAVE_PRINT,
 												InterUtil.getVdocString("System_Info"),
 												buf.toString());
 			// The text is shown read-only.

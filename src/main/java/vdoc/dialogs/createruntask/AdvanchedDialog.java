@@ -1613,7 +1613,7 @@ public class AdvanchedDialog extends JDialog implements DialogConstants
 
             // Create the info test screen.
             InfoDialog infoDialog =
-            new InfoDialog(this, getCurrentDir(), 3,
+            new InfoDialog(this, getCurrentDir(), InfoDialog.CLOSE_SAVE_PRINT,
                            InterUtil.getVdocString("Remote_Run_Test"), null);
             infoDialog.setModal(true);
 

@@ -59,7 +59,7 @@ public class GenerateSystemInfo extends VScriptAction {
 
       InfoDialog dlg = new InfoDialog(getController().getVScriptGUI(),
                     getController().getCurrentDir(),
-                    3,
+                    InfoDialog.CLOSE_SAVE_PRINT,
                     InterUtil.getVscriptString("System_Information"),
                     buf.toString());
       dlg.setVisible(true);

@@ -43,7 +43,7 @@ public class ReportAction extends VScriptAction {
             InfoDialog info = new InfoDialog(
                                   Controller.getVScriptGUI(),
                                   Controller.getCurrentDir(),
-                                  3,
+                                  InfoDialog.CLOSE_SAVE_PRINT,
                                   InterUtil.getVscriptString("VisualScript_Report"),
                                   report.report());
             info.setVisible(true);

@@ -416,7 +416,7 @@ public class ActionTreeModel extends DefaultTreeModel
 
 			InfoDialog warningsAndErrors = new InfoDialog(
 				Controller.getVScriptGUI(), Controller.getCurrentDir(),
-				1,
+				InfoDialog.CLOSE,
 				InterUtil.getVscriptString("Script_Processing_Warnings_and_Errors"),
 				buf.toString());
 			warningsAndErrors.setVisible(true);

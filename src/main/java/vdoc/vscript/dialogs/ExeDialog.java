@@ -181,7 +181,7 @@ public class ExeDialog extends JDialog implements  DialogConstants
 			// This dialog displays the real time output of the remote run.
 			InfoDialog infoDialog = new InfoDialog(this,
 			getController().getCurrentDir(),
-			3,
+			InfoDialog.CLOSE_SAVE_PRINT,
 			InterUtil.getVscriptString("Remote_Run_Test"),
 			null);
 

@@ -256,7 +256,7 @@ public boolean exportPython(String filePyName, boolean backupFlag) {
 				sb.append(check.getErrBuffer().toString());
 			}
 			InfoDialog infoDialog = new InfoDialog(Controller.getVScriptGUI(), 
-				Controller.getCurrentDir(), 1, 
+				Controller.getCurrentDir(), InfoDialog.CLOSE, 
 				InterUtil.getVscriptString("Information_Message"),
 				sb.toString());
 			infoDialog.setVisible(true);
