@@ -226,7 +226,7 @@ public class LoadWorker
 				backup.setCursor(Cursor.getDefaultCursor());
 				SwingUtilities.invokeLater(updateStatus);
 				backup.setVisible(true);
-				if (backup.getStatus() != 1)
+				if (backup.getStatus() != BackupFound.OK_BUTTON)
 					{
 					return false;
 					}

@@ -172,9 +172,9 @@ public class CreateTaskDialog extends javax.swing.JDialog  implements DialogCons
     // The panel is refreshed whether or not the advanced dialog was confirmed, because that dialog
     // edits the same data copy directly.
     setAnalysisPanel(getDesignControlData().isApproxAna());
-    // Only exit type 1 saves the remote connection settings to user preferences and marks the
+    // Only an OK exit saves the remote connection settings to user preferences and marks the
     // design control data unsaved.
-    if(ad.getExitType() == 1){
+    if(ad.getExitType() == AdvanchedDialog.OK_BUTTON){
       
       getController().getUserPref().setRMT_TimeOut(getDesignControlData().getTimeOut());
       getController().getUserPref().setRMT_SSHString(getDesignControlData().getSSHConnect());
