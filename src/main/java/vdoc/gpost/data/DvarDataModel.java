@@ -7,6 +7,7 @@ import vdoc.event.DataChangedListener;
 import vdoc.exceptions.VdocRuntimeException;
 import vdoc.project.VdocTableDataModel;
 import vdoc.util.InterUtil;
+import vdoc.vdocdb.DBDefs;
 
 /**
  * Table model over DvarData entries; the index maps hold positions into this list and go stale
@@ -116,14 +117,14 @@ public class DvarDataModel extends GPostDataModel implements VdocTableDataModel
     // Type 20 marks individual design variables; the same test is used by all getIndDvar arrays,
     // so their entries line up.
     for (int i=0; i < this.size(); i++)
-       if (((DvarData)this.get(i)).getType() == 20) nIndDvarPlotCnt++;
+       if (((DvarData)this.get(i)).getType() == DBDefs.DT_IndDVar) nIndDvarPlotCnt++;
 
     // create indDvarMap array size and fill it with all indices 
     indDvarMap = new int[nIndDvarPlotCnt]; 
     for (int i=0, k=0; i < this.size(); i++)
        {
        DvarData dvar = (DvarData)(this.get(i));
-       if (dvar.getType() == 20) indDvarMap[k++] = i;
+       if (dvar.getType() == DBDefs.DT_IndDVar) indDvarMap[k++] = i;
        }
     } // createIndDvarMap
     
@@ -196,7 +197,7 @@ public class DvarDataModel extends GPostDataModel implements VdocTableDataModel
     for (int i = 0; i < this.size(); i++)
        {
        DvarData dvar = (DvarData)(this.get(i));
-       if (dvar.getType() == 20)
+       if (dvar.getType() == DBDefs.DT_IndDVar)
           listDvarRespData.add(new Double(dvar.getUnscaledValue(DvarData.NONE_BND)));
        }
     double dDesVar[] = new double[listDvarRespData.size()]; 
@@ -211,7 +212,7 @@ public class DvarDataModel extends GPostDataModel implements VdocTableDataModel
     for (int i = 0; i < this.size(); i++)
        {
        DvarData dvar = (DvarData)(this.get(i));
-       if (dvar.getType() == 20)
+       if (dvar.getType() == DBDefs.DT_IndDVar)
           listDvarRespData.add(new Double(dvar.getUnscaledValue(DvarData.LOWER_MVLMT_BND)));
        }
     double dDesVarLwrBndMvLmt[] = new double[listDvarRespData.size()]; 
@@ -226,7 +227,7 @@ public class DvarDataModel extends GPostDataModel implements VdocTableDataModel
     for (int i = 0; i < this.size(); i++)
        {
        DvarData dvar = (DvarData)(this.get(i));
-       if (dvar.getType() == 20)
+       if (dvar.getType() == DBDefs.DT_IndDVar)
           listDvarRespData.add(new Double(dvar.getUnscaledValue(DvarData.UPPER_MVLMT_BND)));
        }
     double dDesVarUppBndMvLmt[] = new double[listDvarRespData.size()]; 
@@ -241,7 +242,7 @@ public class DvarDataModel extends GPostDataModel implements VdocTableDataModel
     for (int i = 0; i < this.size(); i++)
        {
        DvarData dvar = (DvarData)(this.get(i));
-       if (dvar.getType() == 20)
+       if (dvar.getType() == DBDefs.DT_IndDVar)
           listDvarRespData.add(new Boolean(dvar.isFixed()));
        }
     boolean bIsFixed[] = new boolean[listDvarRespData.size()]; 
