@@ -357,8 +357,8 @@ public class ActionTreeModel extends DefaultTreeModel
 			validateThread.stopThread();
         }
 
-		// status 2: the user canceled the validation
-		if(getMonitor().getStatus()==2)
+		// the user canceled the validation
+		if(getMonitor().getStatus()==ProgressDialog.CANCELED)
 		{
 			JOptionPane.showMessageDialog(getMonitor(),
 				InterUtil.getVscriptString("Action_validation_canceled"),
@@ -787,8 +787,8 @@ public class ActionTreeModel extends DefaultTreeModel
 				update.nValue = i+1;
 				SwingUtilities.invokeLater(update);
 
-				// status 2: the user canceled the validation
-				if(getMonitor().getStatus()==2)
+				// the user canceled the validation
+				if(getMonitor().getStatus()==ProgressDialog.CANCELED)
 					break;
 			}
 

@@ -901,9 +901,9 @@ static
           // until it closes.
           oOpt.setVisible(true); 
           
-          // A selection of 0 is taken as confirmation; any other result leaves the control data
+          // OK_OPTION is taken as confirmation; any other result leaves the control data
           // untouched.
-          if ( oOpt.getSelection() == 0 )
+          if ( oOpt.getSelection() == OptimizationOptions.OK_OPTION )
           {
             // Only these optimizer fields are copied back one by one from the dialog's data; other
             // values the dialog may hold are not transferred. The cast assumes the dialog returns
