@@ -751,8 +751,8 @@ public class ScriptCheck {
 			}
 		}
 
-		int xx =paths.length; int n2=0;
-		for (int ii=0;ii< xx ;ii++)
+		int nPaths =paths.length; int n2=0;
+		for (int ii=0;ii< nPaths ;ii++)
 		{
 			  n2 =paths[ii].length - 1;
 			    int boxID2 = paths[ii][n2];
