@@ -451,7 +451,7 @@ public class DOMUtil {
 							throw new DOMUtilException(InterUtil
 									.getVdocString("Invalid_XML_Data"));
 						try {
-							attrDoubleArray[pos] = Double.valueOf((String) st.nextToken());
+							attrDoubleArray[pos] = Double.valueOf(st.nextToken());
 						} catch (NumberFormatException err) {
 							// invalid array.
 							throw new DOMUtilException(InterUtil
@@ -568,7 +568,7 @@ public class DOMUtil {
 							throw new DOMUtilException(InterUtil
 									.getVdocString("Invalid_XML_Data"));
 						try {
-							attrDoubleArray[pos] = Double.valueOf((String) st.nextToken());
+							attrDoubleArray[pos] = Double.valueOf(st.nextToken());
 						} catch (NumberFormatException err) {
 							// invalid array.
 							throw new DOMUtilException(InterUtil
@@ -641,19 +641,19 @@ public class DOMUtil {
 					while (st.hasMoreTokens()) {
 						// take one line for each
 						i = 0;
-						line = (String) st.nextToken();
-						 StringTokenizer sttt = new StringTokenizer(line); 
+						line = st.nextToken();
+						 StringTokenizer lineTokens = new StringTokenizer(line); 
 						 // Blank lines are skipped and do not count as rows, so trailing or
 						 // leading newlines in the text are tolerated.
 						 if (line == null || line.trim().length() == 0) continue;
-						 while(sttt.hasMoreTokens()) {
+						 while(lineTokens.hasMoreTokens()) {
 							 if (j >= rows || i >= cols)
 								 throw new DOMUtilException(InterUtil
 										.getVdocString("Invalid_XML_Data"));
 							 try {
 								 // Unlike the array readers, a token that does not parse is stored
 								 // as 0.0 instead of failing the whole matrix.
-								 attrDoubleMatrix[j][i] = Double.valueOf((String) sttt.nextToken());
+								 attrDoubleMatrix[j][i] = Double.valueOf(lineTokens.nextToken());
 							 } catch (NumberFormatException err) {
 								 // a non-numeric element is read as 0.0
 								 attrDoubleMatrix[j][i] = 0.0;
@@ -848,10 +848,10 @@ public class DOMUtil {
 					while (st.hasMoreTokens()) {
 						// take one line for each
 						i = 0;
-						line = (String) st.nextToken();
-						 StringTokenizer sttt = new StringTokenizer(line); 
+						line = st.nextToken();
+						 StringTokenizer lineTokens = new StringTokenizer(line); 
 						 if (line == null || line.trim().length() == 0) continue;
-						 while(sttt.hasMoreTokens()) {
+						 while(lineTokens.hasMoreTokens()) {
 							 											
 							 if (j >= rows || i >= cols)
 								 throw new DOMUtilException(InterUtil
@@ -859,7 +859,7 @@ public class DOMUtil {
 							 // Unlike the array readers, a token that does not parse is stored as
 							 // 0 instead of failing the whole matrix.
 							 try {
-								 attrIntMatrix[j][i] = Integer.parseInt((String) sttt.nextToken());
+								 attrIntMatrix[j][i] = Integer.parseInt(lineTokens.nextToken());
 							 } catch (NumberFormatException err) {
 								 // a non-numeric element is read as 0.
 								 attrIntMatrix[j][i] = 0;
@@ -984,7 +984,7 @@ public class DOMUtil {
 									.getVdocString("Invalid_XML_Data"));
 						try {
 							attrLongArray[pos] = Long
-									.parseLong((String) st.nextToken());
+									.parseLong(st.nextToken());
 						} catch (NumberFormatException err) {
 							// invalid array.
 							throw new DOMUtilException(InterUtil
@@ -1058,17 +1058,17 @@ public class DOMUtil {
 					while (st.hasMoreTokens()) {
 						// take one line for each
 						i = 0;
-						line = (String) st.nextToken();
-						 StringTokenizer sttt = new StringTokenizer(line); 
+						line = st.nextToken();
+						 StringTokenizer lineTokens = new StringTokenizer(line); 
 						 if (line == null || line.trim().length() == 0) continue;
-						 while(sttt.hasMoreTokens()) {
+						 while(lineTokens.hasMoreTokens()) {
 							 if (j >= rows || i >= cols)
 								 throw new DOMUtilException(InterUtil
 										.getVdocString("Invalid_XML_Data"));
 							 // Unlike the array readers, a token that does not parse is stored as
 							 // 0 instead of failing the whole matrix.
 							 try {
-								 attrLongMatrix[j][i] = Long.parseLong((String) sttt.nextToken());
+								 attrLongMatrix[j][i] = Long.parseLong(lineTokens.nextToken());
 							 } catch (NumberFormatException err) {
 								 // a non-numeric element is read as 0
 								 attrLongMatrix[j][i] = (long) 0;
