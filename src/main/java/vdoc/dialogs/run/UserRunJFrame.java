@@ -63,6 +63,7 @@ import vdoc.util.InterUtil;
 import vdoc.util.ProcessException;
 import vdoc.util.TraceLogger;
 import vdoc.util.WindowUtil;
+import vdoc.vdocdb.DBDefs;
 import vdoc.vdocdb.NtvDatabase;
 import vdoc.vdocdb.NtvTask;
 
@@ -1099,122 +1100,122 @@ public class UserRunJFrame extends JFrame implements ExecThreadListener, DialogC
         buffer.append(InterUtil.formatString(InterUtil.getVdocString("Task_Completed_Message"), String.valueOf(taskID)));
         
         switch (stopCode) {
-            case 1:
+            case DBDefs.SC_ABS_HRD:
                 buffer.append(InterUtil.getVdocString("Absolute_objective_convergence_criterion_met"));
                 buffer.append('\n');
                 break;
               
-            case 2:
+            case DBDefs.SC_REL_HRD:
                 buffer.append(InterUtil.getVdocString("Relative_objective_convergence_criterion_met"));
                 buffer.append('\n');
                 break;
                 
-            case 3:
+            case DBDefs.SC_KT_COND:
                 buffer.append(InterUtil.getVdocString("Kuhn-Tucker_conditions_met"));
                 buffer.append('\n');
                 break;
                 
-            case 4:
+            case DBDefs.SC_ZERO_SQP_SEARCH:
                 buffer.append(InterUtil.getVdocString("Zero_search_direction_in_SQP_sub-problem"));
                 buffer.append('\n');
                 break;
                 
-            case 10:
+            case DBDefs.SC_WK_STOR:
                 buffer.append(InterUtil.getVdocString("Not_enough_storage_in_the_DOT_work_array"));
                 buffer.append('\n');
                 break;
                 
-            case 11:
+            case DBDefs.SC_XL_XU:
                 buffer.append(InterUtil.getVdocString("Inconsistent_design_variable_upper_and_lower_bounds_in_DOT"));
                 buffer.append('\n');
                 break;
                 
-            case 12:
+            case DBDefs.SC_GRAD_STOR:
                 buffer.append(InterUtil.getVdocString("Not_enough_storage_allocated_for_gradient_information_required_by_DOT"));
                 buffer.append('\n');
                 break;
                 
-            case 13:
+            case DBDefs.SC_GRAD_ZERO:
                 buffer.append(InterUtil.getVdocString("Violated_constraint_with_zero_gradient"));
                 buffer.append('\n');
                 break;
                 
-            case 14:
+            case DBDefs.SC_MAX_ITER:
                 buffer.append(InterUtil.getVdocString("Maximum_number_of_iterations_reached"));
                 buffer.append('\n');
                 break;
                 
-            case 15:
+            case DBDefs.SC_SOFT_CONV:
                 buffer.append(InterUtil.getVdocString("Design_variable_convergence_criterion_met"));
                 buffer.append('\n');
                 break;
                 
-            case 16:
+            case DBDefs.SC_SYNTH_ERR:
                 buffer.append(InterUtil.getVdocString("Synthetic_function_evaluation_failed"));
                 buffer.append('\n');
                 break;
                 
-            case 17:
+            case DBDefs.SC_MATLAB_ERR:
                 buffer.append(InterUtil.getVdocString("The_MATLAB_computational_engine_could_not_be_opened"));
                 buffer.append('\n');
                 break;
                 
-            case 18:
+            case DBDefs.SC_NO_FEAS_SOLN:
                 buffer.append(InterUtil.getVdocString("No_feasible_solution_found"));
                 buffer.append('\n');
                 break;
                 
-            case 19:
+            case DBDefs.SC_EXCEL_ERR:
                 buffer.append(InterUtil.getVdocString("Error_when_using_the_Excel_computational_engine"));
                 buffer.append('\n');
                 break;
                 
-            case 61:
+            case DBDefs.SC_DOE_ERR_CLR_REG_PARAM:
                 buffer.append(InterUtil.getVdocString("Error_in_initializing_the_regression_parameters"));
                 buffer.append('\n');
                 break;
                 
-            case 62:
+            case DBDefs.SC_DOE_ERR_COV_MATRIX:
                 buffer.append(InterUtil.getVdocString("Error_in_constructing_the_covariance_matrix"));
                 buffer.append('\n');
                 break;
                 
-            case 63:
+            case DBDefs.SC_DOE_ERR_P_VALUES:
                 buffer.append(InterUtil.getVdocString("Error_in_calculating_the_probability_values_for_the_t_and_F_statistics"));
                 buffer.append('\n');
                 break;
                 
-            case 64:
+            case DBDefs.SC_DOE_ERR_ADD_POINT:
                 buffer.append(InterUtil.getVdocString("Error_in_updating_the_design_matrix_with_a_new_design_point"));
                 buffer.append('\n');
                 break;
                 
-            case 65:
+            case DBDefs.SC_DOE_ERR_REGR_COEFFS:
                 buffer.append(InterUtil.getVdocString("Regression_error_-_could_not_calculate_the_coefficients_of_the_model"));
                 buffer.append('\n');
                 break;
                 
-            case 66:
+            case DBDefs.SC_DOE_SINGULAR_MATRIX:
                 buffer.append(InterUtil.getVdocString("Regression_error_-_could_not_invert_the_X'X_matrix"));
                 buffer.append('\n');
                 break;
                 
-            case 67:
+            case DBDefs.SC_DOE_ERR_SSE:
                 buffer.append(InterUtil.getVdocString("Error_in_calculating_the_error_sum_of_squares"));
                 buffer.append('\n');
                 break;
                 
-            case 68:
+            case DBDefs.SC_DOE_ERR_SET_TERM_TOL:
                 buffer.append(InterUtil.getVdocString("Regression_error_-_could_not_set_the_tolerances_for_individual_terms_of_the_model"));
                 buffer.append('\n');
                 break;
                 
-            case 69:
+            case DBDefs.SC_DOE_ERR_MOVE_TERM:
                 buffer.append(InterUtil.getVdocString("Regression_error_-_could_not_reorder_the_model_terms_as_required"));
                 buffer.append('\n');
                 break;
                 
-            case 90:
+            case DBDefs.SC_APPROX_HALT:
                 buffer.append(InterUtil.getVdocString("Response_surface_approximation_stopped_making_progress"));
                 buffer.append('\n');
                 break;
