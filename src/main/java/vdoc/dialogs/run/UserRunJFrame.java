@@ -1849,7 +1849,7 @@ public class UserRunJFrame extends JFrame implements ExecThreadListener, DialogC
         // Display the log file buffer.
         InfoDialog dialog = new InfoDialog(this,
                                            Controller.getCurrentDir(),
-                                           3,
+                                           InfoDialog.CLOSE_SAVE_PRINT,
                                            getLogName(),
                                            buffer.toString());
 
