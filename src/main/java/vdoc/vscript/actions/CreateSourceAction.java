@@ -101,7 +101,7 @@ public class CreateSourceAction extends VScriptAction {
 					packMsg.append(check.getErrBuffer().toString());
 				} // end if
 
-				InfoDialog info = new InfoDialog(Controller.getVScriptGUI(), Controller.getCurrentDir(), 1, InterUtil.getVscriptString("Information_Message"), packMsg.toString());
+				InfoDialog info = new InfoDialog(Controller.getVScriptGUI(), Controller.getCurrentDir(), InfoDialog.CLOSE, InterUtil.getVscriptString("Information_Message"), packMsg.toString());
 				info.setVisible(true);
 
 				if (check.getNumErrors() > 0) {
