@@ -392,8 +392,8 @@ public class ActionTree extends JTree {
                 // dir
                 null);
         dlg.setVisible(true);
-        // Exit code 2 is taken as confirmation; any other code cancels without side effects.
-        if (dlg.getExitCode() != 2) {
+        // Only OK goes on; any other exit code cancels without side effects.
+        if (dlg.getExitCode() != FileOpenDialog.OK) {
             return;
         } // end if
         getController().setCurrentDir(dlg.getCurrentDir());
@@ -563,7 +563,7 @@ public class ActionTree extends JTree {
                     getElementWorkDir(projName, workDirectory),
                     name);
             dlg.setVisible(true);
-            if (dlg.getExitCode() != 2) {
+            if (dlg.getExitCode() != FileOpenDialog.OK) {
                 return false;
             } // end if
             getController().setCurrentDir(dlg.getCurrentDir());
