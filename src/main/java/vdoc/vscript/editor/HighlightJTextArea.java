@@ -371,7 +371,7 @@ public class HighlightJTextArea
 					int nStatus = getMonitor().getStatus();
 					// On cancellation the method returns before setText, so the previous text
 					// stays in place.
-					if (nStatus == 2) { // status 2: reading was cancelled
+					if (nStatus == ProgressDialog.CANCELED) {
 						changeCursorThread.cursor = new Cursor(Cursor.DEFAULT_CURSOR);
 						SwingUtilities.invokeLater(changeCursorThread);
 						return;
@@ -672,7 +672,7 @@ public class HighlightJTextArea
 						int nStatus = getMonitor().getStatus();
 						// Reading stops early when the dialog reports a cancel or stopThread has
 						// been called.
-						if (nStatus == 2 || !shouldRun) // status 2: reading was cancelled
+						if (nStatus == ProgressDialog.CANCELED || !shouldRun)
 							break;
 					}
 				} while (nRead_ch == BUFF_SIZE);
