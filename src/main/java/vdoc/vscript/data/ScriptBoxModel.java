@@ -299,8 +299,8 @@ public class ScriptBoxModel extends ArrayList{
 							+ "\n\n" + InterUtil.getVscriptString("Do_you_want_to_continue") , 
 							InterUtil.getVscriptString("Confirm_Message"), JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE );
-				// 1 is NO in a YES_NO dialog; closing the dialog (-1) goes on with the load.
-				if( result==1 ) return false;
+				// Only No stops the load; closing the dialog goes on with it.
+				if( result==JOptionPane.NO_OPTION ) return false;
 			}
 
 			
