@@ -279,7 +279,7 @@ public void propertyChange(PropertyChangeEvent evt)
 	int taskType = getController().getDesignControlData().getTaskType();
 	// On a taskType change from the design control data, refresh the type name. The point count is
 	// shown only for task type 2; otherwise it is cleared.
-	if ((getController() != null) && (evt.getSource() == 
+	if ((evt.getSource() == 
 									  getController().getDesignControlData()) && 
 							 				evt.getPropertyName().equals("taskType"))
 		{
