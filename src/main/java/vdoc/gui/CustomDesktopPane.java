@@ -386,8 +386,15 @@ public class CustomDesktopPane extends JDesktopPane implements
     public void internalFrameDeactivated(InternalFrameEvent evt)
     {
         // Editing is committed in every frame when any frame loses focus, so a half-typed cell is
-        // not left open.
-        stopEditing();
+        // not left open. It is deferred to the event queue so it runs after the current focus
+        // change.
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                stopEditing();
+            }
+        });
     }
 
     public void internalFrameDeiconified(InternalFrameEvent evt)
@@ -589,16 +596,9 @@ public class CustomDesktopPane extends JDesktopPane implements
                 final InternalTableFrame frame = (InternalTableFrame)iFrames[i];
                 if (frame.getTable().isEditing())
                 {
-                    // stopCellEditing is deferred to the event queue so it runs after the current
-                    // focus change. Any exception it throws is discarded.
-                    SwingUtilities.invokeLater(new Runnable()
-                    {
-                        public void run()
-                        {
-                            try {frame.getTable().getCellEditor().stopCellEditing();}
-                            catch(Exception e){}
-                        }
-                    });
+                    // Any exception stopCellEditing throws is discarded.
+                    try {frame.getTable().getCellEditor().stopCellEditing();}
+                    catch(Exception e){}
                 }
             }
         }
