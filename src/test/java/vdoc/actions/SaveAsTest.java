@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import java.io.File;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import vdoc.TestEnv;
 import vdoc.gui.Controller;
+import vdoc.tables.InputTable;
 import vdoc.vdocdb.NtvTask;
 
 /**
@@ -57,6 +59,22 @@ public class SaveAsTest {
         assertEquals(Boolean.TRUE, Projects.controller().getResponseTableModel().getValueAt(0, 3));
         assertEquals(Boolean.TRUE, Projects.controller().getResponseTableModel().getValueAt(1, 4));
         assertEquals("10.0", String.valueOf(Projects.controller().getResponseTableModel().getValueAt(1, 6)));
+    }
+
+    @Test(timeout = 60000)
+    public void saveKeepsTheValueOfACellStillBeingEdited() {
+        TestEnv.onEdt(() -> {
+            InputTable grid = TestEnv.components(
+                    Projects.controller().getInputInternalFrame(), InputTable.class).get(0);
+            grid.editCellAt(1, 5);
+            ((JTextField) grid.getEditorComponent()).setText("2.5");
+        });
+        Projects.run(Controller.ACT_SAVE);
+        TestEnv.closeProject();
+
+        Projects.openFromHistory(db);
+
+        assertEquals("2.5", String.valueOf(Projects.input(1, 5)));
     }
 
     @Test(timeout = 60000)
