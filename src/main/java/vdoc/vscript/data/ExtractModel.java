@@ -58,8 +58,7 @@ public class ExtractModel extends IOModel
 		for(int i=0; i<connected.length; i++)
 		{
 			VScriptBox box = boxModel.getBoxAt(connected[i]);
-			// A call script box recurses into its child model. dataSet is reset in that
-			// branch, so the previous box's actions are not added again.
+			// A call script box has no actions of its own and recurses into its child model.
 			if ( box instanceof ScriptBox )
 			{
 				// type 0: script box, type 1: call script box

@@ -71,8 +71,7 @@ public class ModifyModel extends IOModel
 				}
 				else if (((ScriptBox)box).getType() == 1)
 				{
-					// actionList is reset in this branch, so the previous box's actions are not
-					// added again.
+					// A call script box has no actions of its own; its child model is searched.
 					actionList = null;
 					sModel = ((ScriptBox)box).getChildScriptBoxModel();
 					// Don't revisit model if it does not exist or is empty

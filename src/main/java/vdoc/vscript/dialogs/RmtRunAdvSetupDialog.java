@@ -48,7 +48,6 @@ public class RmtRunAdvSetupDialog extends javax.swing.JDialog implements vdoc.gu
 public RmtRunAdvSetupDialog(java.awt.Dialog parent, vdoc.vscript.scriptactions.ExecuteAction RmtExecAction)
   {
 	super(parent);
-	// Any Dialog may own this one; the parent is kept as given.
 	this.parent = parent;
     try
     {
