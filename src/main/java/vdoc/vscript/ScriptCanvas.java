@@ -598,7 +598,6 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
                         break;
                     
                 }
-                setLineTypePanel(null);
             }
             try{
                 doConnector = true;
@@ -617,6 +616,7 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
             }
             // After a model exception the error is shown, the temp box is cleared and false is
             // returned.
+            setLineTypePanel(null);
             setTempBox(null);
         }
         return doConnector;
@@ -1826,8 +1826,9 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
                 int y = p.y;
             /*To make sure to prevent the portion of the popupMenu from being drawn 
                  out of the right  range! */
-                int xLeftEdge = this.getVisibleRect().width - x;
-                int yBottomEdge = this.getVisibleRect().height - y;
+                Rectangle visibleRect = this.getVisibleRect();
+                int xLeftEdge = visibleRect.x + visibleRect.width - x;
+                int yBottomEdge = visibleRect.y + visibleRect.height - y;
                 // The first show call is made only to measure the menu's real size. The menu is
                 // then shifted left or up so it fits inside the visible rect, and shown again at
                 // the adjusted point. Example: a visible width of 400, a click at x=350 and a menu
@@ -1857,7 +1858,9 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
 
                 /* if a "Start" or "End" box is selected actively, don't pop up any
                     GUI window! */
-                if (((ScriptBox)currentBox).getType() == 0){
+                if (((ScriptBox)currentBox).isStartTermBox() || ((ScriptBox)currentBox).isEndTermBox()){
+                	return false;
+                }else if (((ScriptBox)currentBox).getType() == 0){
 
                     /* only one dialog per box is allowed. */
                     InterfaceDialog dialog = ((ScriptBox)currentBox).getInterfaceDialog();
@@ -1897,9 +1900,6 @@ public class ScriptCanvas extends JPanel implements Pageable, Printable {
                     // whatever the dialog outcome.
                     showParallelAction(getCurrentBox());
                     getController().setSaved(false);
-                }
-                else if (((ScriptBox)currentBox).isStartTermBox() || ((ScriptBox)currentBox).isEndTermBox()){
-                	return false;
                 }
 
             }else if (currentBox instanceof IfBox){

@@ -21,7 +21,7 @@ import vdoc.vdocdb.DBDefs;
 import vdoc.vdocdb.NtvResults;
 
 /**
- * M16: design points imported from a text file, exported for ATSV from the menu, edited in the
+ * Design points imported from a text file, exported for ATSV from the menu, edited in the
  * Design Points dialog and exported as txt, csv and prn; loaded from a task of the database.
  */
 public class DesignPointsTest {
@@ -100,6 +100,21 @@ public class DesignPointsTest {
         TestEnv.answerDialogs(JOptionPane.YES_OPTION);
         load(id);
         assertEquals(n, points.getSize());
+    }
+
+    @Test(timeout = 120000)
+    public void deletingAllPointsAndSavingKeepsThemDeleted() throws Exception {
+        File folder = Runs.project("nopoints");
+        File in = new File(folder, "in.txt");
+        Files.write(in.toPath(), "1 2\n3 4\n".getBytes("UTF-8"));
+        file(Controller.ACT_IMPRT_DP, in);
+        Projects.run(Controller.ACT_SAVE);
+
+        DesignPointModel points = Projects.controller().getDesignPointModel();
+        TestEnv.onEdt(() -> points.removeAllData());
+        Projects.run(Controller.ACT_SAVE);
+        points.load();
+        assertEquals(0, points.getSize());
     }
 
     /** Task / Load Design Points... from the task (Yes replaces the table's points, No adds to them). */

@@ -16,7 +16,7 @@ import vdoc.project.InputData;
 import vdoc.project.RespData;
 
 /**
- * M4: File / Import of a script editor file makes a new project whose inputs are the script's
+ * File / Import of a script editor file makes a new project whose inputs are the script's
  * modify actions and whose responses are its extract actions.
  */
 public class ImprtTest {
@@ -59,5 +59,17 @@ public class ImprtTest {
         TestEnv.closeProject();
         Projects.openFromHistory(new File(script.getParent(), "wing").getPath());
         assertEquals("chord", Projects.input(1, 1));
+    }
+
+    @Test(timeout = 60000)
+    public void aFileWithAnUpperCaseExtensionIsImported() throws Exception {
+        File script = new File(Files.createTempDirectory("vdocimport").toFile(), "wing.XML");
+        Files.copy(getClass().getResourceAsStream("wing.xml"), script.toPath());
+        TestEnv.answerFileDialogs(script);
+
+        Projects.run(Controller.ACT_IMPRT);
+
+        assertTrue(Projects.controller().getProjectOpenStatus());
+        assertEquals("span", ((InputData) Projects.controller().getInputModel().getDataAtRow(0)).getName());
     }
 }

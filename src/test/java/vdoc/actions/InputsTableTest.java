@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,11 +12,12 @@ import org.junit.Test;
 
 import vdoc.TestEnv;
 import vdoc.project.InputData;
+import vdoc.tables.InputTable;
 import vdoc.tables.InputTableModel;
 import vdoc.vdocdb.DBDefs;
 
 /**
- * M9: the inputs table takes type, bounds and scale as typed in its cells, and the Properties
+ * The inputs table takes type, bounds and scale as typed in its cells, and the Properties
  * dialog makes an input random with a distribution.
  */
 public class InputsTableTest {
@@ -63,5 +65,20 @@ public class InputsTableTest {
         assertEquals(1, x1.getRandDist());
         assertEquals("x1_Param2", table.getValueAt(1, 1));
         assertEquals("x2", table.getValueAt(2, 1));
+    }
+
+    @Test(timeout = 60000)
+    public void editOfTheLowerCellOfASelectionGoesToThatCell() {
+        TestEnv.onEdt(() -> {
+            InputTable grid = TestEnv.components(
+                    Projects.controller().getInputInternalFrame(), InputTable.class).get(0);
+            grid.setRowSelectionInterval(0, 1);
+            grid.setColumnSelectionInterval(5, 5);
+            grid.editCellAt(1, 5);
+            ((JTextField) grid.getEditorComponent()).setText("2.5");
+            grid.getCellEditor().cancelCellEditing(); // as Escape does
+        });
+        assertEquals("1.0", Projects.input(0, 5));
+        assertEquals("2.5", Projects.input(1, 5));
     }
 }

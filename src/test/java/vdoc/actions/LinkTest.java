@@ -10,10 +10,11 @@ import org.junit.Test;
 import vdoc.TestEnv;
 import vdoc.dialogs.auxil.EditLink;
 import vdoc.gui.Controller;
+import vdoc.project.LinkData;
 import vdoc.vdocdb.DBDefs;
 
 /**
- * M12: a link made and edited with Create/Edit Link and attached to an input sets the input from
+ * A link made and edited with Create/Edit Link and attached to an input sets the input from
  * its terms in a run.
  */
 public class LinkTest {
@@ -44,5 +45,13 @@ public class LinkTest {
         double[] x = Runs.points(id)[0][0];
         assertEquals(1 + 0.5 * x[0] + 3 * x[1], x[2], 1e-9);
         assertEquals(7.5, x[2], 1e-9);
+    }
+
+    @Test
+    public void aTermWithAZeroCoefficientKeepsItsPlusSign() {
+        LinkData link = new LinkData();
+        link.setDataAt(0, "Constant", 1);
+        link.addData("a", 0);
+        assertEquals("1.0+0.0*a", link.getBody());
     }
 }

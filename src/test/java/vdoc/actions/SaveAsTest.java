@@ -2,10 +2,12 @@ package vdoc.actions;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,10 +15,11 @@ import org.junit.Test;
 
 import vdoc.TestEnv;
 import vdoc.gui.Controller;
+import vdoc.tables.InputTable;
 import vdoc.vdocdb.NtvTask;
 
 /**
- * M5: Save keeps every value across close and reopen; Save As to a new name keeps the tasks.
+ * Save keeps every value across close and reopen; Save As to a new name keeps the tasks.
  */
 public class SaveAsTest {
 
@@ -59,6 +62,22 @@ public class SaveAsTest {
     }
 
     @Test(timeout = 60000)
+    public void saveKeepsTheValueOfACellStillBeingEdited() {
+        TestEnv.onEdt(() -> {
+            InputTable grid = TestEnv.components(
+                    Projects.controller().getInputInternalFrame(), InputTable.class).get(0);
+            grid.editCellAt(1, 5);
+            ((JTextField) grid.getEditorComponent()).setText("2.5");
+        });
+        Projects.run(Controller.ACT_SAVE);
+        TestEnv.closeProject();
+
+        Projects.openFromHistory(db);
+
+        assertEquals("2.5", String.valueOf(Projects.input(1, 5)));
+    }
+
+    @Test(timeout = 60000)
     public void saveAsToANewNameKeepsTheTasks() throws Exception {
         int task = new NtvTask().makeTask(1); // as Task / Create Task does
         File copy = new File(dir, "copy.vdb");
@@ -70,5 +89,17 @@ public class SaveAsTest {
         assertEquals(new File(dir, "copy").getPath(), Projects.controller().getDBName());
         assertArrayEquals(new int[] {task}, new NtvTask().getAllTasks());
         assertEquals("x2", Projects.input(1, 1));
+    }
+
+    @Test(timeout = 60000)
+    public void closingTheTaskQuestionSavesNothing() throws Exception {
+        new NtvTask().makeTask(1);
+        TestEnv.answerDialogs(JOptionPane.CLOSED_OPTION); // the window's close control
+        TestEnv.answerFileDialogs(new File(dir, "copy.vdb"));
+
+        Projects.run(Controller.ACT_SAVEAS);
+
+        assertEquals(db, Projects.controller().getDBName());
+        assertFalse(new File(dir, "copy.vdb").exists());
     }
 }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * M9: a uniform distribution whose lower bound lies above its upper bound is refused: the upper
+ * A uniform distribution whose lower bound lies above its upper bound is refused: the upper
  * bound is put one above the lower one and the message says so (the random properties dialog
  * shows it).
  */
@@ -25,5 +25,17 @@ public class RBODvarTest {
         assertEquals(9.0, uniform.getParam2(), 0);
         assertTrue(message, message.startsWith("Invalid uniform bounds 3 <"));
         assertNull(uniform.checkParams());
+    }
+
+    @Test
+    public void weibullIsZeroAtItsLocationAndOneFarAbove() {
+        RBODvar weibull = new RBODvar();
+        weibull.setDistType(3);
+        weibull.setParam1(0);
+        weibull.setParam2(1);
+        weibull.setParam3(2);
+
+        assertEquals(0.0, weibull.getPDF(0), 0);
+        assertEquals(1.0, weibull.getCDF(1E20), 0);
     }
 }

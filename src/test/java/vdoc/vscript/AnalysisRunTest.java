@@ -48,8 +48,8 @@ import vdoc.vscript.scriptactions.SearchAction;
 import vdoc.vscript.scriptactions.TransferAction;
 
 /**
- * S4 the analysis element's file actions, S5 its program with the remote setup, S8 export, S9 run
- * and S10 report, on the beam project: beam.sh reads width and height from beam.in and writes
+ * The analysis element's file actions, its program with the remote setup, export, run and
+ * report, on the beam project: beam.sh reads width and height from beam.in and writes
  * area and inertia to beam.out.
  */
 public class AnalysisRunTest {
@@ -90,7 +90,7 @@ public class AnalysisRunTest {
 
     @Test
     public void fileOpenSearchModifyExtractTransferOnTheBeamFiles() throws Exception {
-        File dir = project("s4");
+        File dir = project("beamfiles");
         Controller c = controller();
         open(new File(dir, "blank.xml"));
         ScriptCanvas canvas = editor().getScriptCanvas();
@@ -144,8 +144,26 @@ public class AnalysisRunTest {
     }
 
     @Test
+    public void dataActionIsAddedAtTheCaretWithNoTextSelected() throws Exception {
+        File dir = project("s4caret");
+        Controller c = controller();
+        open(new File(dir, "blank.xml"));
+        ScriptBox first = (ScriptBox) c.getScriptBoxModel().getBoxAt(1);
+        edt(() -> editor().getScriptCanvas().showProperties(first));
+        openFile(first, "beam.in");
+        onDialog(ModifyDialog.class, d -> click(d, InterUtil.getVscriptString("OK")));
+        edt(() -> {
+            first.getTextArea().setCaretPosition(first.getTextArea().getText().indexOf("2.0"));
+            first.getActionTree().addNewDataNode(ActionTree.MODIFY_DATA_NODE);
+        });
+        edt(() -> click(first.getInterfaceDialog(), InterUtil.getVscriptString("OK")));
+        DataAction modify = (DataAction) first.getTreeModel().getAllActions().get(1);
+        assertEquals("Analysis 1_Modify1@2:2", modify + "@" + modify.getLineNumber() + ":" + modify.getFreeFieldID());
+    }
+
+    @Test
     public void programRunsRemotelyAfterTheSetupAndItsTest() throws Exception {
-        File dir = project("s5");
+        File dir = project("remoterun");
         Controller c = controller();
         open(new File(dir, "blank.xml"));
         ScriptBox first = (ScriptBox) c.getScriptBoxModel().getBoxAt(1);
@@ -187,7 +205,7 @@ public class AnalysisRunTest {
 
     @Test
     public void exportedScriptRunsWithThePythonStandIn() throws Exception {
-        File dir = project("s8");
+        File dir = project("export");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         c.setDemoMode(false); // as with a licence
@@ -204,7 +222,7 @@ public class AnalysisRunTest {
 
     @Test
     public void runDialogTakesValuesRunsTheAnalysisAndShowsTheResponses() throws Exception {
-        File dir = project("s9");
+        File dir = project("rundialog");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         c.setDemoMode(false); // as with a licence
@@ -237,7 +255,7 @@ public class AnalysisRunTest {
 
     @Test
     public void demonstrationModeRefusesToExportAndRun() throws Exception {
-        File dir = project("s8demo");
+        File dir = project("exportdemo");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         vdoc.TestEnv.messages.clear();
@@ -256,7 +274,7 @@ public class AnalysisRunTest {
 
     @Test
     public void reportListsTheElementsAndTheirVariables() throws Exception {
-        File dir = project("s10");
+        File dir = project("report");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         StringBuilder report = new StringBuilder();

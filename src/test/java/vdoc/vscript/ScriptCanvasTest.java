@@ -1,6 +1,8 @@
 package vdoc.vscript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static vdoc.vscript.ScriptEditorFixture.click;
 import static vdoc.vscript.ScriptEditorFixture.controller;
@@ -34,7 +36,7 @@ import vdoc.vscript.graphics.InterfaceBox;
 import vdoc.vscript.graphics.ScriptBox;
 import vdoc.vscript.graphics.VScriptBox;
 
-/** S3 laying out the flow and S6 the other kinds of boxes. */
+/** Laying out the flow, and the other kinds of boxes. */
 public class ScriptCanvasTest {
 
     /** A left click on the canvas at (x, y), as the mouse gives it. */
@@ -61,7 +63,7 @@ public class ScriptCanvasTest {
 
     @Test
     public void boxesAreAddedConnectedOrganizedDeletedAndPrinted() throws Exception {
-        File dir = project("s3");
+        File dir = project("layout");
         Controller c = controller();
         open(new File(dir, "blank.xml"));
         ScriptCanvas canvas = editor().getScriptCanvas();
@@ -106,8 +108,24 @@ public class ScriptCanvasTest {
     }
 
     @Test
+    public void aDecisionKeepsItsLineWhenALoopRefusesItAndStartOpensNoProperties() throws Exception {
+        File dir = project("s3if");
+        Controller c = controller();
+        open(new File(dir, "ctrl.xml"));
+        ScriptBoxModel model = c.getScriptBoxModel();
+        VScriptBox decision = model.getBoxAt(3);
+        List<?> lines = new java.util.ArrayList<Object>(decision.getOutLines());
+        assertFalse(model.addConnection(2, decision, model.getBoxAt(5))); // "if" line into the loop
+        assertEquals(lines, decision.getOutLines());
+
+        ScriptBox start = (ScriptBox) model.getBoxAt(0);
+        edt(() -> editor().getScriptCanvas().showProperties(start));
+        assertNull(start.getInterfaceDialog());
+    }
+
+    @Test
     public void controlBoxesRunInTheExportedScriptAndOtherBoxesAreAdded() throws Exception {
-        File dir = project("s6");
+        File dir = project("controlboxes");
         Controller c = controller();
         open(new File(dir, "ctrl.xml"));
         c.setDemoMode(false); // as with a licence

@@ -14,6 +14,7 @@ import static vdoc.vscript.ScriptEditorFixture.onDialog;
 import static vdoc.vscript.ScriptEditorFixture.open;
 import static vdoc.vscript.ScriptEditorFixture.project;
 
+import java.awt.Point;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -27,12 +28,14 @@ import org.junit.Test;
 
 import vdoc.TestEnv;
 import vdoc.util.InterUtil;
+import vdoc.vscript.data.Notes;
 import vdoc.vscript.data.ScriptBoxModel;
 import vdoc.vscript.dialogs.NotesDialog;
 import vdoc.vscript.dialogs.SetupOutputFileDialog;
 import vdoc.vscript.graphics.ScriptBox;
+import vdoc.vscript.graphics.StopBox;
 
-/** S2 new, open, save, close a script; S7 script files, element work directory, elements, notes. */
+/** New, open, save, close a script; script files, element work directory, elements, notes. */
 public class ScriptProjectTest {
 
     private static String withoutDate(File f) throws Exception {
@@ -49,7 +52,7 @@ public class ScriptProjectTest {
 
     @Test
     public void newOpenSaveCloseReadsBackTheSame() throws Exception {
-        File dir = project("s2");
+        File dir = project("newopen");
         Controller c = controller();
         close();
         File fresh = new File(dir, "study");
@@ -83,8 +86,17 @@ public class ScriptProjectTest {
     }
 
     @Test
+    public void stopElementOpensWhereItWasSaved() throws Exception {
+        File dir = project("s2stop");
+        Controller c = controller();
+        open(new File(dir, "ctrl.xml")); // its stop element was saved at 432 233
+        StopBox stop = (StopBox) c.getScriptBoxModel().getBoxAt(4);
+        assertEquals(new Point(432, 233), stop.getBounds().getLocation());
+    }
+
+    @Test
     public void demonstrationModeRefusesToSave() throws Exception {
-        File dir = project("s2demo");
+        File dir = project("savedemo");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         File script = new File(dir, "beam.xml");
@@ -96,8 +108,15 @@ public class ScriptProjectTest {
     }
 
     @Test
+    public void notesKeepTheirEmptyLines() throws Exception {
+        Notes read = new Notes();
+        read.xml2Data(new Notes("inputs\n\noutputs").data2XML(new org.apache.xerces.dom.DocumentImpl()));
+        assertEquals("inputs\n\noutputs", read.getText());
+    }
+
+    @Test
     public void scriptFilesWorkDirectoryElementAndNotesAreSaved() throws Exception {
-        File dir = project("s7");
+        File dir = project("scriptfiles");
         Controller c = controller();
         open(new File(dir, "beam.xml"));
         c.setDemoMode(false); // as with a licence

@@ -94,6 +94,8 @@ public class ScriptBoxModel extends ArrayList{
 					// so the existing line of this type is replaced.
 
 					if (startBox instanceof IfBox) {
+						if (endBox instanceof LoopBox)
+							return false;
 						List lineArray = startBox.getOutLines();
 						// The loops run backwards because delConnection removes entries from this
 						// same out-line list.
@@ -297,8 +299,8 @@ public class ScriptBoxModel extends ArrayList{
 							+ "\n\n" + InterUtil.getVscriptString("Do_you_want_to_continue") , 
 							InterUtil.getVscriptString("Confirm_Message"), JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE );
-				// 1 is NO in a YES_NO dialog; closing the dialog (-1) goes on with the load.
-				if( result==1 ) return false;
+				// Only No stops the load; closing the dialog goes on with it.
+				if( result==JOptionPane.NO_OPTION ) return false;
 			}
 
 			
@@ -375,7 +377,7 @@ public class ScriptBoxModel extends ArrayList{
 	}
 	/**
 	 * Appends every ScriptElement whose ParentId equals parentId, where null matches a missing
-	 * ParentId. Any element that fails to parse is skipped without notice.
+	 * ParentId. An element that fails to parse stops the reading with an unchecked exception.
 	 */
 	public void retrievingScriptElement( Document d, String parentId, ImageObserver observer ){
 		NodeList elist = d.getElementsByTagName( "ScriptElement" );
@@ -455,6 +457,7 @@ public class ScriptBoxModel extends ArrayList{
                     }
                 }
             }catch( Exception ex ){
+                throw new RuntimeException( ex );
             }
         }
 	}
