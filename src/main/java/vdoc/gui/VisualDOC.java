@@ -808,17 +808,16 @@ private void setHelpMenuContents()
         }
 	catch (Exception e)
 		{ handleException(e); }
+	JMenuItem helpItem = this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_HELP));
 	if (mainHelpSet != null)
 		{
 		hb = mainHelpSet.createHelpBroker("VisualDOC Help Broker");
 		// The Help item opens the help broker at the "VisualDOCHelp" key, taken from the help set
 		// loaded above.
-		hb.enableHelpOnButton(this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_HELP)),
+		hb.enableHelpOnButton(helpItem,
 							  InterUtil.getHelpKey("VisualDOCHelp"),
 							  mainHelpSet);
 		}
-	else
-		this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_HELP));
     this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_SYSINFO));
     this.addMenuItem(getHelpMenu(),getController().getAction(Controller.ACT_MEMORY));
     this.getHelpMenu().addSeparator();
