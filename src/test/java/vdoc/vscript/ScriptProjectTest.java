@@ -38,8 +38,9 @@ import vdoc.vscript.graphics.StopBox;
 /** New, open, save, close a script; script files, element work directory, elements, notes. */
 public class ScriptProjectTest {
 
-    private static String withoutDate(File f) throws Exception {
-        return new String(Files.readAllBytes(f.toPath())).replaceAll("<CreateDate>.*</CreateDate>", "");
+    private static String withoutDateAndMachine(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()))
+            .replaceAll("<(CreateDate|UserName|OperatingSystem|Architecture)>.*</\\1>", "");
     }
 
     private static List<String> boxNames(ScriptBoxModel m) {
@@ -77,7 +78,7 @@ public class ScriptProjectTest {
         File copy = new File(dir, "copy.xml");
         onChooser(copy);
         edt(() -> c.getAction(c.ACT_SAVEAS).actionPerformed(null));
-        assertEquals(withoutDate(new File(dir, "beam.xml")), withoutDate(copy));
+        assertEquals(withoutDateAndMachine(new File(dir, "beam.xml")), withoutDateAndMachine(copy));
 
         close();
         assertFalse(c.isOpen());
