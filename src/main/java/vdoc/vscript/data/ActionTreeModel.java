@@ -612,6 +612,7 @@ public class ActionTreeModel extends DefaultTreeModel
 						else
 						{  //open the action's own file
 							((ScriptBox)currentBox).getTextArea().loadData(false, openAction.getFile());
+							revTip = openAction.getFile();
 						}
 						// Later relative-to-end searches use this file's length, so it must follow
 						// the file that was actually loaded.
@@ -624,11 +625,11 @@ public class ActionTreeModel extends DefaultTreeModel
 						{
 							ShowFileError show = new ShowFileError(path);
 							// invokeAndWait is needed because the dialog result must be read on
-							// this thread. Choosing Cancel ends validation entirely, skipping the
-							// summary and dispose.
+							// this thread. Choosing Cancel ends validation as the progress
+							// dialog's Cancel does.
 							SwingUtilities.invokeAndWait(show);
 							if(show.getReturn()!=JOptionPane.OK_OPTION)
-								return;
+								getMonitor().cancelButton_ActionPerformed(null);
 							else
 							{
 								GetNewFile fileBase = new GetNewFile(main);
