@@ -12,6 +12,7 @@ import static vdoc.vscript.ScriptEditorFixture.find;
 import static vdoc.vscript.ScriptEditorFixture.onDialog;
 import static vdoc.vscript.ScriptEditorFixture.open;
 import static vdoc.vscript.ScriptEditorFixture.project;
+import static vdoc.vscript.ScriptEditorFixture.waitFor;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,8 +21,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.junit.Test;
@@ -159,6 +162,24 @@ public class AnalysisRunTest {
         edt(() -> click(first.getInterfaceDialog(), InterUtil.getVscriptString("OK")));
         DataAction modify = (DataAction) first.getTreeModel().getAllActions().get(1);
         assertEquals("Analysis 1_Modify1@2:2", modify + "@" + modify.getLineNumber() + ":" + modify.getFreeFieldID());
+    }
+
+    @Test
+    public void cancelAtAMissingFileEndsTheValidation() throws Exception {
+        File dir = project("missingfile");
+        Controller c = controller();
+        open(new File(dir, "beam.xml")); // its files beam_VDOC.* are not in the folder
+        ScriptBox first = (ScriptBox) c.getScriptBoxModel().getBoxAt(1);
+        ScriptCanvas canvas = editor().getScriptCanvas();
+        vdoc.TestEnv.messages.clear();
+        vdoc.TestEnv.answerDialogs(JOptionPane.CANCEL_OPTION);
+        try {
+            SwingUtilities.invokeLater(() -> canvas.showProperties(first));
+            assertTrue(waitFor(() -> vdoc.TestEnv.messages.contains(
+                InterUtil.getVscriptString("Action_validation_canceled")), 20000));
+        } finally {
+            vdoc.TestEnv.answerDialogs(JOptionPane.OK_OPTION);
+        }
     }
 
     @Test
