@@ -175,9 +175,9 @@ public class MorpherBatchDialog extends JDialog implements DialogConstants {
 					templateTypeComboBox.setSelectedIndex(model.getTemplateTypeNumber() - 1);
 				}
 
-				// The model's design view flag is true for "n", so the "yes" button is selected only
-				// when it is false; otherwise the "no" button keeps its default selection.
-				yesRadioButton.setSelected(!model.isDesignView());
+				// The model's design view flag is true for "y", so the "yes" button is selected only
+				// when it is true; otherwise the "no" button keeps its default selection.
+				yesRadioButton.setSelected(model.isDesignView());
 			}
 			WindowUtil.centerWindow(frame, this);
 
