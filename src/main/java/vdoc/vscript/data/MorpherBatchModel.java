@@ -398,13 +398,11 @@ public class MorpherBatchModel {
 		if (designView.equalsIgnoreCase("y") || designView.contains("y")
 			|| designView.contains("Y")) {
 			this.designView = this.designViewValue[1];
-			// The flag is set to false when the value contains y and to true otherwise, so
-			// isDesignView is the inverse of the stored text.
-			isDesignView = false;
+			isDesignView = true;
 		}
 		else {
 			this.designView = this.designViewValue[0];
-			isDesignView = true;
+			isDesignView = false;
 		}
 		// This assignment overwrites the normalized "n" or "y" picked above, so the raw argument
 		// is what getDesignView returns.
@@ -526,9 +524,9 @@ public class MorpherBatchModel {
 		this.templateTypeNumber = DOMUtil.readIntNode(node,
 			"TemplateTypeNumber");
 		this.templateTypeName = DOMUtil.readStringNode(node, "TemplateTypeName");
-		// The stored value is the isDesignView flag, which is true for "n", so "false" reads as "y".
+		// The stored value is the isDesignView flag, so "true" reads as "y" and anything else as "n".
 		String hasDesignView = DOMUtil.readStringNode(node, "DesignViewValue");
-		setDesignView("false".equals(hasDesignView) ? "y" : hasDesignView);
+		setDesignView(Boolean.valueOf(hasDesignView) ? "y" : "n");
 
 	}
 }
