@@ -30,6 +30,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 import vdoc.util.InterUtil;
+import vdoc.vscript.data.MorpherBatchModel;
 import vdoc.vscript.data.ScriptBoxModel;
 import vdoc.vscript.dialogs.MorpherBatchDialog;
 import vdoc.vscript.graphics.InterfaceBox;
@@ -173,5 +174,17 @@ public class ScriptCanvasTest {
         onDialog(MorpherBatchDialog.class, d -> click(d, InterUtil.getVscriptString("Create")));
         edt(() -> reopened.new MorpherBourneKornShellScriptAction().actionPerformed(null));
         assertEquals(batch, new String(Files.readAllBytes(sh.toPath())));
+    }
+
+    @Test
+    public void morpherDesignViewIsKeptBySaveAndReload() throws Exception {
+        MorpherBatchModel saved = new MorpherBatchModel();
+        MorpherBatchModel read = new MorpherBatchModel();
+        saved.setDesignView("y");
+        read.xml2Data(saved.data2XML(new org.apache.xerces.dom.DocumentImpl()));
+        assertTrue(read.isDesignView());
+        saved.setDesignView("n");
+        read.xml2Data(saved.data2XML(new org.apache.xerces.dom.DocumentImpl()));
+        assertEquals("n", read.getDesignView());
     }
 }
