@@ -205,11 +205,11 @@ class Matrix3d {
 		// turns in reverse order. Because mul() post-multiplies, the steps apply left to right to
 		// a row vector, so this order must be kept.
 		ret.mul(Matrix3d.rotateX(axis.y / aYZ, axis.z / aYZ));
-		// After normalization aYZ = sqrt(y*y + z*z) and x*x + aYZ*aYZ = 1, so (x, aYZ) is a valid
-		// sine/cosine pair.
-		ret.mul(Matrix3d.rotateY(axis.x, aYZ));
-		ret.mul(Matrix3d.rotateZ(angle));
+		// After normalization aYZ = sqrt(y*y + z*z) and x*x + aYZ*aYZ = 1, so (-x, aYZ) is a valid
+		// sine/cosine pair; it turns (x, 0, aYZ) onto the Z axis.
 		ret.mul(Matrix3d.rotateY(-axis.x, aYZ));
+		ret.mul(Matrix3d.rotateZ(angle));
+		ret.mul(Matrix3d.rotateY(axis.x, aYZ));
 		ret.mul(Matrix3d.rotateX(-axis.y / aYZ, axis.z / aYZ));
 		return ret;
 	}
