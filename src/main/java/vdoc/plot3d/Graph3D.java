@@ -872,6 +872,7 @@ public class Graph3D extends JPanel implements ComponentListener {
 	                    geometryArray = (GeometryArray)canvas.getGeometryList().get(i);
 	                    geometryArray.setColorScale(min.z, max.z);
 	            }
+				setBoundingBox();
 				
 				canvas.setMinMaxCenter(min, max, center);
 
@@ -1171,6 +1172,7 @@ public class Graph3D extends JPanel implements ComponentListener {
 
 	// 產生GUI(本例把圖當做Panel,所以與JFrame用法不同)
 	protected void initComponents() {
+		setLayout(new BorderLayout());
 		add(canvas, BorderLayout.CENTER);
 	}
 
