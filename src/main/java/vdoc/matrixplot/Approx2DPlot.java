@@ -949,6 +949,8 @@ class IvjEventHandler implements ActionListener, ItemListener, ChangeListener {
 				}
 				else{
 					Approx2DPlot.this.getSplitPane().remove(Approx2DPlot.this.getLeftPanel());
+					// The left axis is made again at the next rebuild, for the outputs chosen now.
+					Approx2DPlot.this.leftAxisPanel = null;
 					Approx2DPlot.this.leftPanel = new JPanel();
 					Approx2DPlot.this.getSplitPane().add(Approx2DPlot.this.leftPanel);
 					Approx2DPlot.this.resetDividerLocation(0.65);
@@ -981,6 +983,8 @@ class IvjEventHandler implements ActionListener, ItemListener, ChangeListener {
 				}
 				else{
 					Approx2DPlot.this.getSplitPane().remove(Approx2DPlot.this.getLeftPanel());
+					// The bottom axis is made again at the next rebuild, for the inputs chosen now.
+					Approx2DPlot.this.bottomAxisPanel = null;
 					Approx2DPlot.this.leftPanel = new JPanel();
 					Approx2DPlot.this.getSplitPane().add(Approx2DPlot.this.leftPanel);
 					Approx2DPlot.this.resetDividerLocation(0.65);
