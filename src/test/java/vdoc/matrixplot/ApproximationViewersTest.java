@@ -2,11 +2,14 @@ package vdoc.matrixplot;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.BorderLayout;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFormattedTextField;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -64,5 +67,23 @@ public class ApproximationViewersTest {
             double expected = RunResults.model(RunResults.doeTask, resp, 0, -1.9, -2);
             assertEquals(expected, values.get(resp), 1e-6 * Math.abs(expected) + 1e-6);
         }
+    }
+
+    @Test
+    public void axisLabelsFollowSelectionsChangedWhileNothingIsShown() throws Exception {
+        Approx2DPlot viewer = new Approx2DPlot(RunResults.doeTask, TestEnv.mainWindow().getController());
+        JSplitPane split = TestEnv.components(viewer, JSplitPane.class).get(0);
+        // x1 and f1 are shown; f1 off, x2 on, f1 on again: two input columns
+        for (String box : new String[] {"f1", "x2", "f1"}) {
+            TestEnv.onEdt(() -> TestEnv.button(viewer, box).doClick(0));
+        }
+        BorderLayout graph = (BorderLayout) ((JPanel) split.getLeftComponent()).getLayout();
+        assertEquals(2, ((Container) graph.getLayoutComponent(BorderLayout.SOUTH)).getComponentCount());
+        // x1 and x2 off, f2 on, x1 on again: two output rows
+        for (String box : new String[] {"x1", "x2", "f2", "x1"}) {
+            TestEnv.onEdt(() -> TestEnv.button(viewer, box).doClick(0));
+        }
+        graph = (BorderLayout) ((JPanel) split.getLeftComponent()).getLayout();
+        assertEquals(2, ((Container) graph.getLayoutComponent(BorderLayout.WEST)).getComponentCount());
     }
 }
