@@ -288,6 +288,8 @@ public class DvarRespPlot extends JPanel
 		pPanel.setMouseZoomable(true);
 		setLayout(new BorderLayout());
 		add(pPanel, BorderLayout.CENTER);
+		revalidate();
+		repaint();
 
 		return;
 	}
@@ -330,9 +332,10 @@ public class DvarRespPlot extends JPanel
 
 	public void stopData(boolean bStop)
 	{
-		// Throws a NullPointerException if no data source exists, as after the default
-		// constructor.
-		data.stopData(bStop);
+		// After the default constructor, or when the data source could not be made, there is
+		// nothing to stop.
+		if(data != null)
+			data.stopData(bStop);
 	}
 
 
