@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDesktopPane;
 import javax.swing.JMenuItem;
 
 import org.apache.commons.imaging.Imaging;
@@ -21,6 +22,7 @@ import org.junit.rules.TestRule;
 
 import vdoc.TestEnv;
 import vdoc.dialogs.post.DvarRespListModel;
+import vdoc.innerframes.InternalPlotFrame;
 import vdoc.post.RunResults;
 import vdoc.post.VdocChartPanel;
 import vdoc.util.InterUtil;
@@ -96,5 +98,29 @@ public class DvarRespPlotTest {
             assertEquals(ext, 400, image.getHeight());
             assertTrue(ext, out.length() > 1000);
         }
+    }
+
+    @Test
+    public void resetOnAShownPlotLaysOutTheNewChart() throws Exception {
+        DvarRespPlot plot = plot(DvarRespData.DVAR_DATA);
+        InternalPlotFrame frame = new InternalPlotFrame("history", plot);
+        TestEnv.onEdt(() -> {
+            TestEnv.components(TestEnv.mainWindow(), JDesktopPane.class).get(0).add(frame);
+            frame.setBounds(0, 0, 600, 400);
+            frame.setVisible(true);
+            frame.validate();
+        });
+        try {
+            TestEnv.onEdt(plot::reset);
+            TestEnv.onEdt(() -> { });
+            assertEquals(plot.getSize(), plot.getComponent(0).getSize());
+        } finally {
+            TestEnv.onEdt(frame::dispose);
+        }
+    }
+
+    @Test
+    public void stopDataWithoutADataSourceDoesNothing() {
+        new DvarRespPlot().stopData(false);
     }
 }
