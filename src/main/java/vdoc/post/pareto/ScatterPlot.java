@@ -94,6 +94,8 @@ public class ScatterPlot extends JPanel {
 		chartPanel.setMouseZoomable(true);
 		setLayout(new BorderLayout());
 		add(chartPanel, BorderLayout.CENTER);
+		revalidate();
+		repaint();
 	}
 
 	public void startNewLivePlot(int nTaskID, int dT, int[] indices, int[] types, String names[]) {
