@@ -27,7 +27,7 @@ public class ObjectivePlot extends JPanel {
 	ObjectiveData data = null;
 
 	/**
-	 * With no task, an empty chart is built and data stays null, so stopData would throw.
+	 * With no task, an empty chart is built and data stays null.
 	 */
 	public ObjectivePlot() {
 		try {
@@ -105,6 +105,8 @@ public class ObjectivePlot extends JPanel {
 		((VdocChartPanel) pObjectivePlot).setMouseZoomable(true);
 		this.setLayout(new BorderLayout());
 		this.add(pObjectivePlot, BorderLayout.CENTER);
+		this.revalidate();
+		this.repaint();
 	}
 
 	public void startNewLivePlot(int taskID, int nPlot) {
@@ -117,10 +119,12 @@ public class ObjectivePlot extends JPanel {
 	}
 
 	/**
-	 * Throws NullPointerException if no task has been loaded.
+	 * Does nothing if no task has been loaded.
 	 */
 	public void stopData(boolean isDone) {
-		data.stopData(isDone);
+		if (data != null) {
+			data.stopData(isDone);
+		}
 	}
 
 	public void reset() {
