@@ -56,8 +56,8 @@ public class SetValueDialog extends JDialog implements DialogConstants {
 		try {
 			this.data = data;
 			this.nBoundID = nBoundID;
-			setTitle(title);
 			initComponents();
+			setTitle(title);
 			initData();
 
 			// The parent is cast to JDialog, so it must be a JDialog.
