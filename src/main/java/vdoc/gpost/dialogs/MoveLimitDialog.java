@@ -168,19 +168,21 @@ public class MoveLimitDialog  extends JDialog implements DialogConstants
 	}
 
 	/**
-	 * Both limits are read before updateMoveLimits applies them. Text that is not a number throws
-	 * before that step, so the model may keep a new absolute limit and an old relative one. The
-	 * dialog closes whether or not this fails.
+	 * Both limits are read before either is written and updateMoveLimits applies them. Text that
+	 * is not a number throws before any write, so the model keeps both old limits, the error is
+	 * reported and the dialog stays open for a correction.
 	 */
 	private void okButtonActionPerformed(ActionEvent e) {
 		try {
 			if (dvarDataModel != null) {
+				double relMoveLmt = Double.valueOf(relMoveLimitValue.getText()).doubleValue();
 				dvarDataModel.setAbsMoveLmt(Double.valueOf(absMoveLimitValue.getText()).doubleValue());
-				dvarDataModel.setRelMoveLmt(Double.valueOf(relMoveLimitValue.getText()).doubleValue());
+				dvarDataModel.setRelMoveLmt(relMoveLmt);
 				dvarDataModel.updateMoveLimits();
 			}
 		} catch (Exception ex) {
 			handleException(ex);
+			return;
 		}
 		closeDialog(null);
 	}
