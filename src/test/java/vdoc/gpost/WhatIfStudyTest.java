@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 
+import vdoc.TestEnv;
 import vdoc.gpost.data.DvarData;
 import vdoc.gpost.data.DvarDataModel;
 import vdoc.gpost.data.GPostData;
 import vdoc.gpost.data.RespData;
 import vdoc.gpost.data.RespDataModel;
+import vdoc.gpost.dialogs.MoveLimitDialog;
 import vdoc.gpost.graphics.DvarPanel;
 import vdoc.post.RunResults;
 import vdoc.project.InputData;
+import vdoc.textcomponents.BoundDoubleJTextField;
 import vdoc.util.InterUtil;
 import vdoc.vdocdb.NtvGPost;
 import vdoc.vdocdb.NtvInput;
@@ -132,5 +137,22 @@ public class WhatIfStudyTest {
                     && InterUtil.getVdocString("Set_Move_Limits...").equals(((JMenuItem) item).getText());
         }
         assertTrue(found);
+    }
+
+    @Test(timeout = 60000)
+    public void moveLimitsWithANonNumberAreNotHalfWrittenAndTheDialogStaysOpen() {
+        DvarDataModel dvars = select(RunResults.rsaTask).getDvarDataModel();
+        double abs = dvars.getAbsMoveLmt();
+        MoveLimitDialog dialog = new MoveLimitDialog(new JDialog(), dvars);
+        // typed text, before leaving the field reformats it: relative first, then absolute
+        List<BoundDoubleJTextField> fields = TestEnv.components(dialog, BoundDoubleJTextField.class);
+        fields.get(0).selectAll();
+        fields.get(0).replaceSelection("abc");
+        fields.get(1).selectAll();
+        fields.get(1).replaceSelection("0.05");
+        TestEnv.onEdt(TestEnv.button(dialog, InterUtil.getVdocString("OK"))::doClick);
+        assertEquals(abs, dvars.getAbsMoveLmt(), 0);
+        assertTrue(dialog.isDisplayable());
+        dialog.dispose();
     }
 }
