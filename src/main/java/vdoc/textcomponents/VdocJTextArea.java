@@ -75,10 +75,12 @@ public class VdocJTextArea extends JTextArea implements Pageable, Printable,Dial
     setSize(300,300);
     setDefaultDir((directory == null) ? null : new File(directory));
     addMouseListener(mouseEventHandler);
-    // Ctrl+F opens the Find dialog; every constructor adds this binding.
+    // Ctrl+F opens the Find dialog; every constructor adds this binding to the area's own input
+    // and action maps, not to the keymap all text areas share.
     KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F,
 						 InputEvent.CTRL_MASK);
-    getKeymap().addActionForKeyStroke(keyStroke,getFindAction());
+    getInputMap().put(keyStroke,"find");
+    getActionMap().put("find",getFindAction());
 
   } // constructor
 
@@ -90,7 +92,8 @@ public class VdocJTextArea extends JTextArea implements Pageable, Printable,Dial
     addMouseListener(mouseEventHandler);
     KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F,
 						 InputEvent.CTRL_MASK);
-    getKeymap().addActionForKeyStroke(keyStroke,getFindAction());
+    getInputMap().put(keyStroke,"find");
+    getActionMap().put("find",getFindAction());
 
   } // constructor
 
@@ -102,7 +105,8 @@ public class VdocJTextArea extends JTextArea implements Pageable, Printable,Dial
     addMouseListener(mouseEventHandler);
     KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F,
 						 InputEvent.CTRL_MASK);
-    getKeymap().addActionForKeyStroke(keyStroke,getFindAction());
+    getInputMap().put(keyStroke,"find");
+    getActionMap().put("find",getFindAction());
 
   } // constructor
 
@@ -115,7 +119,8 @@ public class VdocJTextArea extends JTextArea implements Pageable, Printable,Dial
     setDefaultDir((directory == null) ? null : new File(directory));
     KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F,
 						 InputEvent.CTRL_MASK);
-   getKeymap().addActionForKeyStroke(keyStroke,getFindAction());
+   getInputMap().put(keyStroke,"find");
+   getActionMap().put("find",getFindAction());
 
   } // constructor
 
@@ -127,7 +132,8 @@ public class VdocJTextArea extends JTextArea implements Pageable, Printable,Dial
     addMouseListener(mouseEventHandler);
     KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F,
 						 InputEvent.CTRL_MASK);
-    getKeymap().addActionForKeyStroke(keyStroke,getFindAction());
+    getInputMap().put(keyStroke,"find");
+    getActionMap().put("find",getFindAction());
 
   } // constructor
 
@@ -140,7 +146,8 @@ public class VdocJTextArea extends JTextArea implements Pageable, Printable,Dial
     addMouseListener(mouseEventHandler);
     KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_F,
 						 InputEvent.CTRL_MASK);
-    getKeymap().addActionForKeyStroke(keyStroke,getFindAction());
+    getInputMap().put(keyStroke,"find");
+    getActionMap().put("find",getFindAction());
 
   } // constructor
 
@@ -494,7 +501,7 @@ public class VdocJTextArea extends JTextArea implements Pageable, Printable,Dial
       // get last line index
       int lastLineIndex = getLineEndOffset(getLineCount() - 1);
 
-      for (lineNumber=0;lineNumber<maximumLines;lineNumber++) {
+      for (lineNumber=0;lineNumber<maximumLines && y<getLineCount();lineNumber++) {
         
 	lineStartIndex = getLineStartOffset(y);
 	lineEndIndex = getLineEndOffset(y);
