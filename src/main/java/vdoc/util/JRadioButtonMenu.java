@@ -68,7 +68,7 @@ public  class JRadioButtonMenu extends javax.swing.JMenu implements java.awt.eve
      */
     public void remove(int index) {
         synchronized (getTreeLock()) {
-            java.awt.Component obj = getComponents()[index];
+            java.awt.Component obj = getMenuComponent(index);
             if (obj != null && obj instanceof javax.swing.JRadioButtonMenuItem) {
                 javax.swing.JRadioButtonMenuItem item = (javax.swing.JRadioButtonMenuItem)obj;
                 group.remove(item);
