@@ -216,7 +216,8 @@ public class LoadWorker
 			vdbFileName.append("vdb");
 
 			// An existing ".gui" copy next to the ".vdb" file means an earlier session left a
-			// backup; the user must accept status 1 to go on.
+			// backup; the user must accept status 1 to go on, else the database opened above is
+			// closed again.
 			if (new File(guiFileName.toString()).exists())
 				{
 				// The default cursor is set while the backup dialog is modal, then the wait cursor
@@ -228,6 +229,7 @@ public class LoadWorker
 				backup.setVisible(true);
 				if (backup.getStatus() != BackupFound.OK_BUTTON)
 					{
+					((CloseProject)controller.getAction(Controller.ACT_CLOSE)).close(false);
 					return false;
 					}
 				cursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
