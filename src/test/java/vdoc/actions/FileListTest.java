@@ -82,6 +82,32 @@ public class FileListTest {
     }
 
     @Test(timeout = 60000)
+    public void aDeclinedBackupLeavesTheDatabaseClosed() throws Exception {
+        Files.copy(new File(db + ".vdb").toPath(), new File(db + ".gui").toPath());
+        TestEnv.answerDialogs(JOptionPane.YES_OPTION);
+        TestEnv.messages.clear();
+        Timer cancel = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof BackupFound && w.isShowing()) {
+                    ((Timer) e.getSource()).stop();
+                    click(w, "Cancel");
+                }
+            }
+        });
+        cancel.start();
+        try {
+            Projects.openFromHistory(db);
+        } finally {
+            cancel.stop();
+        }
+
+        assertFalse(Projects.controller().getProjectOpenStatus());
+        assertEquals(0, Projects.controller().getDatabase().isOpen());
+        assertTrue(new File(db + ".gui").exists());
+        assertTrue(TestEnv.messages.toString(), TestEnv.messages.isEmpty());
+    }
+
+    @Test(timeout = 60000)
     public void lockedProjectIsNotOpenedWhenTheQuestionIsCancelled() {
         new File(db + ".lck").mkdir();
         TestEnv.answerDialogs(JOptionPane.CANCEL_OPTION);
