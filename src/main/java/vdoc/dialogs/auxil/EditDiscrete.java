@@ -524,24 +524,12 @@ private void initialize() {
 private void oKButtonActionPerformed( java.awt.event.ActionEvent e )
 {
 
-  // Stopping the editor is queued, so it runs after this save, and the cell being edited may be
-  // left out of the stored data.
   try
   {
-    // Ensure changes in editor are saved into table model
+    // Ensure changes in editor are saved into table model, before the set is stored
     try
     {
-      SwingUtilities.invokeLater(new Runnable()
-      {
-        public void run()
-        {
-          try
-          {
-            getEditDiscreteTable().getCellEditor().stopCellEditing();
-          }
-          catch (Exception ee) {}
-        }
-      });
+      getEditDiscreteTable().getCellEditor().stopCellEditing();
     }
     catch (Exception ee) {}
     // The working copy replaces the original, is marked as no copy, stored back at its row, and
