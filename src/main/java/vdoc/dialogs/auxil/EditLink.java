@@ -5,7 +5,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.JButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 
 import vdoc.gui.VDocHelpSet;
 import vdoc.project.LinkData;
@@ -461,19 +460,9 @@ public class EditLink extends javax.swing.JDialog implements vdoc.gui.DialogCons
 	private void oKButtonActionPerformed(java.awt.event.ActionEvent e) {
 		try {
 			try {
-				Runnable runme = new Runnable() {
-					public void run() {
-						try {
-							getEditLinkTable().getCellEditor().stopCellEditing();
-						} catch (Exception e) {
-							// no previous cell editor
-						}
-					}
-				};
-				// Stopping the cell edit is deferred to the event thread after this handler, so a
-				// value still being typed may be committed after the copy is stored; the stored
-				// object is the same instance, so the value still reaches it.
-				SwingUtilities.invokeLater(runme);
+				// A value still being typed is committed before the copy is stored and the link
+				// table refreshed; with no cell editor there is nothing to commit.
+				getEditLinkTable().getCellEditor().stopCellEditing();
 			} catch (Exception ex) {}
 			setLinkData(getLinkDataVar());
 			getLinkData().setCopy(false);
