@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -45,6 +48,27 @@ public class LinkTest {
         double[] x = Runs.points(id)[0][0];
         assertEquals(1 + 0.5 * x[0] + 3 * x[1], x[2], 1e-9);
         assertEquals(7.5, x[2], 1e-9);
+    }
+
+    @Test(timeout = 120000)
+    public void aCoefficientStillBeingTypedIsInTheLinkWhenOkIsPressed() throws Exception {
+        Runs.project("linktyped");
+        Runs.link();
+        Controller c = Projects.controller();
+        Runs.pick(c.getLinkInternalFrame(), 0);
+        Runs.start(Controller.ACT_LINKCE);
+        EditLink edit = Runs.showing(EditLink.class);
+        Object[] shown = new Object[1];
+        TestEnv.onEdt(() -> {
+            JTable table = Runs.all(edit, JTable.class).get(0);
+            table.editCellAt(2, 1);
+            ((JTextField) table.getEditorComponent()).setText("3");
+            TestEnv.button(edit, Runs.s("OK")).doClick(0);
+            // the table as OK leaves it, before later events run
+            shown[0] = c.getLinkTableModel().getValueAt(0, 3);
+        });
+
+        assertEquals("1.0+0.5*a+3.0*b", shown[0]);
     }
 
     @Test
