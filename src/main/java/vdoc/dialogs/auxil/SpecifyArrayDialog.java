@@ -136,6 +136,12 @@ public class SpecifyArrayDialog extends javax.swing.JDialog implements DialogCon
     //  Initializes visible/enabled/invisible/disabled components (GUI).
     private void initComponents() {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        // The window's close box counts as Cancel.
+        addWindowListener(new java.awt.event.WindowAdapter() {
+            public void windowClosing(java.awt.event.WindowEvent e) {
+                cancelButtonActionPerformed(null);
+            }
+        });
         setTitle(InterUtil.getVdocString("Array_Specification"));
         setModal(true);
 
@@ -238,8 +244,8 @@ public class SpecifyArrayDialog extends javax.swing.JDialog implements DialogCon
     //  Called from event-handler.
     private void cancelButtonActionPerformed(java.awt.event.ActionEvent e) {
         try {
-            // Cancel leaves -1 in both fields, so getArgLength returns -1 and getArgIndex returns
-            // -2; callers can tell a cancel apart by these values.
+            // Cancel and the close box leave -1 in both fields, so getArgLength returns -1 and
+            // getArgIndex returns -2; callers can tell a cancel apart by these values.
             nCurrentIndex = -1;
             nCurrentLength = -1;
             setVisible(false);
