@@ -1,14 +1,22 @@
 package vdoc.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import java.awt.event.WindowEvent;
+
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Test;
 
 import vdoc.TestEnv;
+import vdoc.dialogs.auxil.AttachAux;
 import vdoc.dialogs.auxil.EditSynth;
+import vdoc.dialogs.auxil.SpecifyArrayDialog;
 import vdoc.dialogs.auxil.TestSynth;
+import vdoc.dialogs.properties.Properties;
 import vdoc.gui.Controller;
 import vdoc.util.InterUtil;
 
@@ -65,5 +73,39 @@ public class SynthTest {
         assertTrue(error, error.contains("line 3"));
         assertEquals("Syn_1 = p*q + 2", c.getSynthTableModel().getValueAt(0, 3));
         assertEquals(Runs.s("Synthetic"), c.getResponseTableModel().getValueAt(2, 2));
+    }
+
+    @Test(timeout = 120000)
+    public void closingTheArrayRangeWindowAttachesNoElement() throws Exception {
+        Runs.project("synthrange");
+        Controller c = Projects.controller();
+        Runs.pick(c.getInputInternalFrame(), 0);
+        Runs.start(Controller.ACT_PROPS);
+        Properties props = Runs.showing(Properties.class);
+        Runs.text(props, 1, "3");
+        Runs.click(props, Runs.s("OK"));
+        Runs.closed(props);
+        EditSynth edit = Runs.synth("Syn_1 = p*q");
+        Runs.click(edit, Runs.s("OK"));
+        Runs.closed(edit);
+        Runs.pick(c.getResponseInternalFrame(), 0);
+        Runs.start(Controller.ACT_SYNTHASC);
+        AttachAux attach = Runs.showing(AttachAux.class);
+        Runs.combo(attach, 0, 1);
+        TestEnv.onEdt(() -> {
+            Runs.all(attach, JTable.class).get(0).setRowSelectionInterval(0, 0);
+            Runs.all(attach, JTable.class).get(1).setRowSelectionInterval(0, 0);
+        });
+        Runs.click(attach, ">>");
+        SpecifyArrayDialog range = Runs.showing(SpecifyArrayDialog.class);
+        // as the window's close box does
+        TestEnv.onEdt(() -> range.dispatchEvent(new WindowEvent(range, WindowEvent.WINDOW_CLOSING)));
+        Runs.closed(range);
+        Object[] attached = new Object[1];
+        TestEnv.onEdt(() -> attached[0] = Runs.all(attach, JTable.class).get(1).getValueAt(0, 1));
+        Runs.click(attach, Runs.s("Cancel"));
+        Runs.closed(attach);
+
+        assertNull(attached[0]);
     }
 }
