@@ -510,9 +510,8 @@ public void setPMULTD(double newPMULTD) {
  * carries the iteration limit and start iteration over to the matching settings.
  */
 public void setConsMethod(int nValue) {
-	// The new value is stored before validation, so an invalid old or new value throws with
-	// nConsMethod already changed and the save status left untouched. Only 0, 2, 3 and 4 pass; the
-	// default of 0 is valid, but any other stored value makes every later call throw.
+	// The new value is stored before validation; an invalid one is put back to the old value before
+	// the exception, so only 0, 2, 3 and 4 are ever kept and later calls still work.
 	int nOldValue = nConsMethod;
 	nConsMethod = nValue;
 	switch (nOldValue) {
@@ -532,6 +531,7 @@ public void setConsMethod(int nValue) {
 					break;
 				}
 				default: {
+					nConsMethod = nOldValue;
 					throw new VdocRuntimeException(InterUtil.formatString(InterUtil.getVdocString("Invalid_option"), String.valueOf(nValue)));
 				}
 			}
@@ -554,6 +554,7 @@ public void setConsMethod(int nValue) {
 					break;
 				}
 				default: {
+					nConsMethod = nOldValue;
 					throw new VdocRuntimeException(InterUtil.formatString(InterUtil.getVdocString("Invalid_option"), String.valueOf(nValue)));
 				}
 			}
