@@ -587,10 +587,10 @@ public class RespModel extends TreeMap implements VdocProjectModel,TypeChangedLi
                                    getDataAtGUI_ID(resp.getAuxGUI_ID());
              if(link != null) {
                 resp.setAuxDB_ID(link.getDB_ID());
-                // Works on a copy, so the GUI arguments stay unchanged. This throws if getGUIArgs
-                // returns null.
-                int[] guiArgs=new int[resp.getGUIArgs().length];
-                System.arraycopy(resp.getGUIArgs(),0,guiArgs,0,guiArgs.length);
+                // Works on a copy, so the GUI arguments stay unchanged; no GUI arguments give no
+                // copy and no DB arguments.
+                int[] guiArgs=resp.getGUIArgs() == null ? null : new int[resp.getGUIArgs().length];
+                if (guiArgs != null) System.arraycopy(resp.getGUIArgs(),0,guiArgs,0,guiArgs.length);
                 if (guiArgs != null) {
                    for (int i = 0; i < guiArgs.length; i++) {
                       // A negative argument is an input GUI id and becomes a negative input DB id.
@@ -624,8 +624,8 @@ public class RespModel extends TreeMap implements VdocProjectModel,TypeChangedLi
                                                getDataAtGUI_ID(resp.getAuxGUI_ID());
              if(syn != null) {
                 resp.setAuxDB_ID(syn.getDB_ID());
-                int[] guiArgs=new int[resp.getGUIArgs().length];
-                System.arraycopy(resp.getGUIArgs(),0,guiArgs,0,guiArgs.length);
+                int[] guiArgs=resp.getGUIArgs() == null ? null : new int[resp.getGUIArgs().length];
+                if (guiArgs != null) System.arraycopy(resp.getGUIArgs(),0,guiArgs,0,guiArgs.length);
                 if (guiArgs != null) {
                    for (int i = 0; i < guiArgs.length; i++) {
                       if(guiArgs[i]< 0) {
