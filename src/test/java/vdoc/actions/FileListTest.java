@@ -61,21 +61,7 @@ public class FileListTest {
         TestEnv.closeProject();
         Files.move(new File(dir, "keep").toPath(), new File(db + ".gui").toPath(), StandardCopyOption.REPLACE_EXISTING);
         TestEnv.answerDialogs(JOptionPane.YES_OPTION);
-        Timer replace = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof BackupFound && w.isShowing()) {
-                    ((Timer) e.getSource()).stop();
-                    click(w, "Replace the database with the backup");
-                    click(w, "OK");
-                }
-            }
-        });
-        replace.start();
-        try {
-            Projects.openFromHistory(db);
-        } finally {
-            replace.stop();
-        }
+        openFromHistoryAnsweringTheBackup("Replace the database with the backup", "OK");
 
         assertTrue(Projects.controller().getProjectOpenStatus());
         assertEquals("5.0", String.valueOf(Projects.input(0, 6)));
@@ -86,20 +72,7 @@ public class FileListTest {
         Files.copy(new File(db + ".vdb").toPath(), new File(db + ".gui").toPath());
         TestEnv.answerDialogs(JOptionPane.YES_OPTION);
         TestEnv.messages.clear();
-        Timer cancel = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof BackupFound && w.isShowing()) {
-                    ((Timer) e.getSource()).stop();
-                    click(w, "Cancel");
-                }
-            }
-        });
-        cancel.start();
-        try {
-            Projects.openFromHistory(db);
-        } finally {
-            cancel.stop();
-        }
+        openFromHistoryAnsweringTheBackup("Cancel");
 
         assertFalse(Projects.controller().getProjectOpenStatus());
         assertEquals(0, Projects.controller().getDatabase().isOpen());
@@ -118,6 +91,26 @@ public class FileListTest {
         assertFalse(Projects.controller().getProjectOpenStatus());
         assertTrue(TestEnv.messages.toString(), TestEnv.messages.toString().contains("locked"));
         assertTrue(new File(db + ".lck").isDirectory());
+    }
+
+    /** Opens the project from the history, clicking the given buttons of the backup dialog when it shows. */
+    private void openFromHistoryAnsweringTheBackup(String... buttons) {
+        Timer answer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof BackupFound && w.isShowing()) {
+                    ((Timer) e.getSource()).stop();
+                    for (String text : buttons) {
+                        click(w, text);
+                    }
+                }
+            }
+        });
+        answer.start();
+        try {
+            Projects.openFromHistory(db);
+        } finally {
+            answer.stop();
+        }
     }
 
     private static void click(Window w, String text) {
