@@ -589,8 +589,7 @@ public class RespModel extends TreeMap implements VdocProjectModel,TypeChangedLi
                 resp.setAuxDB_ID(link.getDB_ID());
                 // Works on a copy, so the GUI arguments stay unchanged; no GUI arguments give no
                 // copy and no DB arguments.
-                int[] guiArgs=resp.getGUIArgs() == null ? null : new int[resp.getGUIArgs().length];
-                if (guiArgs != null) System.arraycopy(resp.getGUIArgs(),0,guiArgs,0,guiArgs.length);
+                int[] guiArgs=resp.getGUIArgs() == null ? null : resp.getGUIArgs().clone();
                 if (guiArgs != null) {
                    for (int i = 0; i < guiArgs.length; i++) {
                       // A negative argument is an input GUI id and becomes a negative input DB id.
@@ -624,8 +623,7 @@ public class RespModel extends TreeMap implements VdocProjectModel,TypeChangedLi
                                                getDataAtGUI_ID(resp.getAuxGUI_ID());
              if(syn != null) {
                 resp.setAuxDB_ID(syn.getDB_ID());
-                int[] guiArgs=resp.getGUIArgs() == null ? null : new int[resp.getGUIArgs().length];
-                if (guiArgs != null) System.arraycopy(resp.getGUIArgs(),0,guiArgs,0,guiArgs.length);
+                int[] guiArgs=resp.getGUIArgs() == null ? null : resp.getGUIArgs().clone();
                 if (guiArgs != null) {
                    for (int i = 0; i < guiArgs.length; i++) {
                       if(guiArgs[i]< 0) {
