@@ -372,8 +372,11 @@ public class RespModel extends TreeMap implements VdocProjectModel,TypeChangedLi
                      resp.getRandParam()!= -5 ){
                      resp.setRandomParent((RespData)rowMap.get(new IntKey(
                                       respRandomParentRow)));
-                     ((RespData)resp.getRandomParent()).
-                            addRandomParentChangedListener(resp);
+                     // a child stored before any parent is left without one
+                     if(resp.getRandomParent()!=null){
+                        ((RespData)resp.getRandomParent()).
+                               addRandomParentChangedListener(resp);
+                     }
                      continue;
                   }
                   // system POF types get a separate system parent
