@@ -403,7 +403,11 @@ public class InputModel extends TreeMap implements VdocProjectModel, TypeChanged
           else
           {
             t_in.setRandomParent((InputData) rowMap.get(new IntKey(prev_i)));
-            ((InputData) t_in.getRandomParent()).addRandomParentChangedListener(t_in);
+            // a child stored before any group start is left without a parent
+            if (t_in.getRandomParent() != null)
+            {
+              ((InputData) t_in.getRandomParent()).addRandomParentChangedListener(t_in);
+            }
           }
         }
       }
