@@ -2,6 +2,7 @@ package vdoc.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 
@@ -14,10 +15,13 @@ import org.junit.Test;
 
 import vdoc.TestEnv;
 import vdoc.gui.Controller;
+import vdoc.project.InputData;
 import vdoc.project.RespData;
 import vdoc.tables.ObjTable;
 import vdoc.tables.ResponseTableModel;
 import vdoc.vdocdb.DBDefs;
+import vdoc.vdocdb.NtvInput;
+import vdoc.vdocdb.NtvResponse;
 
 /**
  * Responses become objectives and constraints in the responses table, objectives are set in
@@ -81,6 +85,31 @@ public class ResponsesTableTest {
         TestEnv.closeProject();
         Projects.openFromHistory(db);
         assertEquals(2, Projects.controller().getRespModel().getSize());
+    }
+
+    @Test(timeout = 60000)
+    public void aRandomInputAndResponseStoredBeforeAnyRandomParentDoNotStopTheLoad() throws Exception {
+        NtvInput inputs = new NtvInput();
+        int x1 = inputs.getAllInputIDs()[0];
+        InputData in = new InputData(false);
+        inputs.getInput(x1, in);
+        in.setIsRandomFlag(1);
+        in.setRandParam(2);
+        inputs.putInput(x1, in);
+        NtvResponse store = new NtvResponse();
+        int id = store.getAllRespIDs()[0];
+        RespData f = new RespData(false);
+        store.getResp(id, f);
+        f.setIsRandomFlag(1);
+        f.setRandParam(-2);
+        store.putResp(id, f);
+
+        TestEnv.closeProject();
+        TestEnv.messages.clear();
+        Projects.openFromHistory(db);
+
+        assertEquals("[]", TestEnv.messages.toString());
+        assertTrue(Projects.controller().getResponseInternalFrame().isShowing());
     }
 
     private static ObjTable find(Container c, String name) {
