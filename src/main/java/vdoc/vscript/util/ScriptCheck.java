@@ -246,8 +246,7 @@ public class ScriptCheck {
 							d = d2;
 				}
 				// An empty name means no work directory was set, which is not reported. A missing
-				// or non-directory path only adds a warning, yet it still makes the method return
-				// false.
+				// or non-directory path only adds a warning, and the later checks still run.
 				if (d.getName().length() > 0 && !d.exists()) {
 					String[] ss = new String[2];
 					ss[0] = scriptUtil.getVScriptBoxName(model
@@ -257,7 +256,6 @@ public class ScriptCheck {
 							InterUtil.getVscriptString("WARNING_Non_Existing_Work_Dir_Message"), ss));
 					warnBuffer.append('\n');
 					nNumWarnings++;
-					isOk = false;
 				} else if (d.getName().length() > 0 && !d.isDirectory()) {
 					String[] ss = new String[2];
 					ss[0] = scriptUtil.getVScriptBoxName(model
@@ -267,7 +265,6 @@ public class ScriptCheck {
 							InterUtil.getVscriptString("WARNING_File_For_Work_Dir_Message"), ss));
 					warnBuffer.append('\n');
 					nNumWarnings++;
-					isOk = false;
 				}
 			} else if (model.getBoxAt(boxes[i]) instanceof IfBox) {
 				isIfandLoopOk = checkIfElements(scriptUtil
