@@ -1,6 +1,7 @@
 package vdoc.vscript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static vdoc.vscript.ScriptEditorFixture.click;
 import static vdoc.vscript.ScriptEditorFixture.controller;
@@ -239,6 +240,28 @@ public class AnalysisRunTest {
         assertTrue(Files.readAllLines(new File(dir, "beam.in").toPath()).contains("width   4"));
         assertTrue(Files.readAllLines(new File(dir, "summary.txt").toPath()).contains("section_area  20"));
         runPython(dir, "", "exec.py", "0", "true");
+    }
+
+    @Test
+    public void aMissingWorkDirectoryDoesNotHideALaterErrorFromTheExport() throws Exception {
+        File dir = project("workdirwarning");
+        File script = new File(dir, "beam.xml");
+        Files.writeString(script.toPath(), Files.readString(script.toPath())
+            .replaceFirst("<string name=\"WorkDirectory\"/>", "<string name=\"WorkDirectory\">missing</string>")
+            .replace("<string name=\"ExtractName\">area</string>", "<string name=\"ExtractName\">volume</string>"));
+        Controller c = controller();
+        open(script);
+        c.setDemoMode(false); // as with a licence
+        StringBuilder report = new StringBuilder();
+        onDialog(InfoDialog.class, d -> {
+            report.append(((InfoDialog) d).getTextArea().getText());
+            d.dispose();
+        });
+        File py = new File(dir, "beam.py");
+        edt(() -> ((vdoc.vscript.actions.CreateSourceAction) c.getAction(c.ACT_SOURCE)).createPython(py.getPath()));
+        assertTrue(report.toString(), report.toString().contains(InterUtil.formatString(
+            InterUtil.getVscriptString("ERROR_Transfer_No_Extract_Message"), "Analysis 2_Transfer1")));
+        assertFalse(py.exists());
     }
 
     @Test
