@@ -2,9 +2,6 @@ package vdoc.actions;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.swing.JTable;
-import javax.swing.JTextField;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -72,16 +69,8 @@ public class DiscreteTest {
         Projects.run(Controller.ACT_DISCRS);
         Runs.start(Controller.ACT_DISCRCE);
         EditDiscrete edit = Runs.showing(EditDiscrete.class);
-        Object[] shown = new Object[1];
-        TestEnv.onEdt(() -> {
-            JTable table = Runs.all(edit, JTable.class).get(0);
-            table.editCellAt(0, 1);
-            ((JTextField) table.getEditorComponent()).setText("2.5");
-            TestEnv.button(edit, Runs.s("OK")).doClick(0);
-            // the table as OK leaves it, before later events run
-            shown[0] = Projects.controller().getDiscreteTableModel().getValueAt(0, 2);
-        });
 
-        assertEquals("{ 2.5 }", shown[0]);
+        assertEquals("{ 2.5 }", Runs.okWhileTyping(edit, 0, "2.5",
+            () -> Projects.controller().getDiscreteTableModel().getValueAt(0, 2)));
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 
-import javax.swing.JTable;
-import javax.swing.JTextField;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -58,17 +55,8 @@ public class LinkTest {
         Runs.pick(c.getLinkInternalFrame(), 0);
         Runs.start(Controller.ACT_LINKCE);
         EditLink edit = Runs.showing(EditLink.class);
-        Object[] shown = new Object[1];
-        TestEnv.onEdt(() -> {
-            JTable table = Runs.all(edit, JTable.class).get(0);
-            table.editCellAt(2, 1);
-            ((JTextField) table.getEditorComponent()).setText("3");
-            TestEnv.button(edit, Runs.s("OK")).doClick(0);
-            // the table as OK leaves it, before later events run
-            shown[0] = c.getLinkTableModel().getValueAt(0, 3);
-        });
 
-        assertEquals("1.0+0.5*a+3.0*b", shown[0]);
+        assertEquals("1.0+0.5*a+3.0*b", Runs.okWhileTyping(edit, 2, "3", () -> c.getLinkTableModel().getValueAt(0, 3)));
     }
 
     @Test

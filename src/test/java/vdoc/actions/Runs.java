@@ -118,6 +118,22 @@ class Runs {
         TestEnv.onEdt(() -> all(c, JTable.class).get(table).getModel().setValueAt(value, row, col));
     }
 
+    /**
+     * Types the value into column 1 of a row of the window's first table, leaves the cell editor
+     * open and clicks OK; returns what shown reads right after, before later events run.
+     */
+    static Object okWhileTyping(Container c, int row, String value, java.util.function.Supplier<Object> shown) {
+        Object[] seen = new Object[1];
+        TestEnv.onEdt(() -> {
+            JTable table = all(c, JTable.class).get(0);
+            table.editCellAt(row, 1);
+            ((JTextComponent) table.getEditorComponent()).setText(value);
+            TestEnv.button(c, s("OK")).doClick(0);
+            seen[0] = shown.get();
+        });
+        return seen[0];
+    }
+
     /** Text of the index-th text area of the window. */
     static String area(Container c, int index) {
         return all(c, JTextArea.class).get(index).getText();
